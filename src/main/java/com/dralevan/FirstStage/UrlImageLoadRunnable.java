@@ -1,0 +1,24 @@
+package com.dralevan.FirstStage;
+
+import com.zenbetix.como.library.App;
+
+import unnamed.AppUtils;
+
+/**
+ * Starts the second load of the two-image sequence. Its target ends the sequence in
+ * showWebviewOrProceed.
+ */
+class UrlImageLoadRunnable implements Runnable {
+	final UrlImageTarget target;
+
+	public UrlImageLoadRunnable(UrlImageTarget target) {
+		this.target = target;
+	}
+
+	@Override
+	public void run() {
+		UrlLoadTarget tartget = new UrlLoadTarget(this);
+		FirstSplashActivity.getSplashImage(this.target.activity).setTag(tartget);
+		App.imageLoader.j(this.target.url).j().m((int) AppUtils.getScreenWidth(this.target.activity), (int) AppUtils.getScreenHeight(this.target.activity)).k().a().g(tartget);
+	}
+}

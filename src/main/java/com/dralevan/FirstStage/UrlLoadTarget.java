@@ -1,0 +1,73 @@
+package com.dralevan.FirstStage;
+
+import android.animation.ObjectAnimator;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.view.View;
+
+import unnamed.AppUtils;
+import unnamed.iv1;
+import unnamed.xr2;
+
+/**
+ * Callback for the second image of the two-image sequence. Whether the load succeeds or fails, the
+ * sequence ends 1500 ms later in showWebviewOrProceed.
+ */
+class UrlLoadTarget implements xr2 {
+	private final UrlImageLoadRunnable loadRunnable;
+
+	public UrlLoadTarget(UrlImageLoadRunnable loadRunnable) {
+		this.loadRunnable = loadRunnable;
+	}
+
+	@Override
+	public void a(Bitmap resource, iv1.e transition) {
+		AppUtils.log("loading image", "animation");
+
+		ObjectAnimator fadeOut = ObjectAnimator.ofFloat(FirstSplashActivity.getSplashImage(this.loadRunnable.target.activity), View.ALPHA, 1f, 0f);
+		fadeOut.setDuration(800);
+		fadeOut.start();
+
+		FirstSplashActivity.getSplashImage(this.loadRunnable.target.activity).setImageBitmap(resource);
+
+		ObjectAnimator fadeIn = ObjectAnimator.ofFloat(FirstSplashActivity.getSplashImage(this.loadRunnable.target.activity), View.ALPHA, 0f, 1f);
+		fadeIn.setDuration(800);
+		fadeIn.start();
+
+		this.scheduleNext();
+	}
+
+	@Override
+	public void b(Exception e, Drawable errorDrawable) {
+		this.scheduleNext();
+	}
+
+	@Override
+	public void c(Drawable placeholder) {
+		// ignore
+	}
+
+	private void scheduleNext() {
+		AppUtils.log("loading()", "load");
+
+		new Handler().postDelayed(new ReloadContinueRunnable(this), 1500);
+	}
+
+	/**
+	 * Reaches the activity and listener through UrlImageLoadRunnable and its UrlImageTarget, which
+	 * holds both.
+	 */
+	class ReloadContinueRunnable implements Runnable {
+		private final UrlLoadTarget target;
+
+		public ReloadContinueRunnable(UrlLoadTarget target) {
+			this.target = target;
+		}
+
+		@Override
+		public void run() {
+			target.loadRunnable.target.activity.showWebviewOrProceed(target.loadRunnable.target.listener);
+		}
+	}
+}

@@ -1,0 +1,133 @@
+package com.dralevan.utility.firebase;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.BitmapFactory;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.e;
+import com.dralevan.FirstStage.FirstSplashActivity;
+
+import unnamed.AppIcons;
+import unnamed.AppUtils;
+import unnamed.BadgeHelper;
+import unnamed.BroadcastSender;
+import unnamed.DrawableIds;
+import unnamed.NotificationHelper;
+import unnamed.PrefKeys;
+
+public class MyFirebaseMessagingService extends FirebaseMessagingService {
+    public static String logTag = "MyFMService";
+
+    /**
+     * Keeps track of number of notifications so that each notification posted has
+     * a unique ID.
+     */
+    public static int notificationId = 0;
+    /**
+     * Topic name is built from the app id; for example, id "42" gives "/topics/42.admin".
+     */
+    public static void subscribeToAdminTopic(String id){
+		// subscribe
+
+
+
+
+        FirebaseMessaging.g().v("/topics/" + id + ".admin");
+    }
+    public static void cancelAllNotifications(Context context) {
+        ((NotificationManager) context.getSystemService(NOTIFICATION_SERVICE)).cancelAll();
+    }
+
+    /**
+     * The next notification reuses id 0 and replaces any still-shown notification with that id.
+     */
+    public static void resetNotificationState(Context context) {
+        BadgeHelper.clear(context);
+        notificationId = 0;
+        NotificationReceiver.badgeCount = 0;
+    }
+
+    @Override
+    public void q(String token) {
+    }
+
+    @Override
+    public void o(e remoteMessage) {
+        // Any exception while handling a message is printed and swallowed, so the service does not
+        // crash on it.
+        try {
+            AppUtils.log(logTag, "FCM Message Id: " + remoteMessage.r());
+            AppUtils.log(logTag, "FCM Notification Message: " + remoteMessage.s());
+            AppUtils.log(logTag, "FCM Data Message: " + remoteMessage.q());
+
+            final SharedPreferences prefs = getSharedPreferences(getString(PrefKeys.KEY), Context.MODE_PRIVATE);
+
+            // The broadcast goes out even when notifications are switched off; only the display
+            // honours the "notification" setting, which defaults to true.
+            Intent intent = new Intent(NotificationReceiver.actionTag);
+            BroadcastSender.getInstance(this).send(intent);
+            if(prefs.getBoolean("notification", true)) {
+                AppUtils.log("notification_on", "true");
+                showNotification(remoteMessage);
+            } else {
+                AppUtils.log("notification_off", "true");
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final int getNotificationIcon() {
+        // Before Lollipop the app icon is also the small icon.
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? DrawableIds.icon_default_firebase : AppIcons.icon;
+    }
+    public final void showNotification(e remoteMessage) {
+        Intent clickIntent = new Intent(this, FirstSplashActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+
+        // From Android 12 a PendingIntent must declare mutability, hence FLAG_IMMUTABLE there.
+        // Request code 0 and the same intent make all notifications share one PendingIntent.
+        int flag = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_ONE_SHOT;
+
+        PendingIntent contentIntent = PendingIntent.getActivity(this, 0 /* Request code */, clickIntent,
+                flag);
+
+        Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
+        NotificationHelper.Builder notificationBuilder = new NotificationHelper.Builder(this);
+
+        // small icon is the only icon required to show a notification in Android
+        notificationBuilder.setSmallIcon(getNotificationIcon());
+
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
+            notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(getResources(),AppIcons.icon));
+
+        notificationBuilder
+                .setWhen(System.currentTimeMillis())
+                .setContentTitle(remoteMessage.s().c())
+                .setContentText(remoteMessage.s().a())
+                .setSubText(remoteMessage.s().a())
+                .setAutoCancel(true)
+                .setSound(defaultSoundUri)
+                .setContentIntent(contentIntent)
+                .setPriority(Notification.PRIORITY_LOW)
+                .setDefaults(Notification.DEFAULT_SOUND)
+                .setNumber(notificationId);
+
+        NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+
+        // A new id per post stacks notifications instead of replacing them. The static counter
+        // restarts at 0 with the process or on resetNotificationState().
+        notificationManager.notify(notificationId, notificationBuilder.build());
+        notificationId++;
+    }
+}

@@ -1,0 +1,136 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.content.res.Resources;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.widget.CheckedTextView;
+
+/**
+ * Applies the support tint to a CheckedTextView's check mark. The has* flags separate "set to
+ * null" from "never set", since only set values are applied.
+ */
+public class CheckedTextViewHelper {
+   public ColorStateList tintList = null;
+   public PorterDuff.Mode tintMode = null;
+   public boolean hasTintList = false;
+   public boolean hasTintMode = false;
+   public boolean skipNextApply;
+   public final CheckedTextView view;
+
+   public CheckedTextViewHelper(CheckedTextView view) {
+      this.view = view;
+   }
+
+   public void loadFromAttributes(AttributeSet attrs, int defStyleAttr) {
+      Context context = this.view.getContext();
+      int[] styleable = Styleables.CheckedTextView;
+      TypedAttributes attributes = TypedAttributes.obtainStyledAttributes(context, attrs, styleable, defStyleAttr, 0);
+      CheckedTextView target = this.view;
+      ViewCompatHelper.saveAttributeData(target, target.getContext(), styleable, attrs, attributes.getTypedArray(), defStyleAttr, 0);
+
+      try {
+         // The compat drawable takes precedence, and break skips the framework attribute. That
+         // attribute is used only when the compat value is missing, 0 or not found.
+         checkMark: {
+            int index = Styleables.CheckedTextView_checkMarkCompat;
+            if (attributes.hasValue(index)) {
+               int resourceId = attributes.getResourceId(index, 0);
+               if (resourceId != 0) {
+                  try {
+                     CheckedTextView checkedView = this.view;
+                     checkedView.setCheckMarkDrawable(ResourceLoader.getDrawable(checkedView.getContext(), resourceId));
+                     break checkMark;
+                  } catch (Resources.NotFoundException e) {
+                     // fall back to the framework check mark attribute
+                  }
+               }
+            }
+
+            index = Styleables.CheckedTextView_android_checkMark;
+            if (attributes.hasValue(index)) {
+               int resourceId = attributes.getResourceId(index, 0);
+               if (resourceId != 0) {
+                  CheckedTextView checkedView = this.view;
+                  checkedView.setCheckMarkDrawable(ResourceLoader.getDrawable(checkedView.getContext(), resourceId));
+               }
+            }
+         }
+
+         int tintIndex = Styleables.CheckedTextView_checkMarkTint;
+         if (attributes.hasValue(tintIndex)) {
+            CheckMarkHelper.setCheckMarkTintList(this.view, attributes.getColorStateList(tintIndex));
+         }
+
+         int tintModeIndex = Styleables.CheckedTextView_checkMarkTintMode;
+         if (attributes.hasValue(tintModeIndex)) {
+            CheckMarkHelper.setCheckMarkTintMode(this.view, PorterDuffCompat.parseTintMode(attributes.getInt(tintModeIndex, -1), (PorterDuff.Mode)null));
+         }
+      } finally {
+         // Recycled in finally, so a failing drawable lookup does not skip it.
+         attributes.recycle();
+      }
+   }
+
+   /**
+    * The flag is set even for null, so clearing the tint still reapplies it.
+    */
+   public void setSupportButtonTintList(ColorStateList tintList) {
+      this.tintList = tintList;
+      this.hasTintList = true;
+      this.applyCheckMarkTint();
+   }
+
+   public void setSupportButtonTintMode(PorterDuff.Mode tintMode) {
+      this.tintMode = tintMode;
+      this.hasTintMode = true;
+      this.applyCheckMarkTint();
+   }
+
+   // Applying the tint sets the drawable again, so the call that follows is skipped.
+   public void onSetCheckMarkDrawable() {
+      if (this.skipNextApply) {
+         this.skipNextApply = false;
+      } else {
+         this.skipNextApply = true;
+         this.applyCheckMarkTint();
+      }
+   }
+
+   public void applyCheckMarkTint() {
+      Drawable drawable = CheckMarkHelper.getCheckMarkDrawable(this.view);
+      if (drawable != null && (this.hasTintList || this.hasTintMode)) {
+         // Mutating the wrapper keeps the tint off other drawables loaded from the same resource.
+         drawable = DrawableTints.wrap(drawable).mutate();
+         if (this.hasTintList) {
+            DrawableTints.setTintList(drawable, this.tintList);
+         }
+
+         if (this.hasTintMode) {
+            DrawableTints.setTintMode(drawable, this.tintMode);
+         }
+
+         // Copies the view's current state, so the checked or pressed tint shows right away.
+         if (drawable.isStateful()) {
+            drawable.setState(this.view.getDrawableState());
+         }
+
+         this.view.setCheckMarkDrawable(drawable);
+         return;
+      }
+
+   }
+
+   /**
+    * Returns the stored value. It may not have been applied yet if no check mark drawable exists.
+    */
+   public ColorStateList getSupportButtonTintList() {
+      return this.tintList;
+   }
+
+   public PorterDuff.Mode getSupportButtonTintMode() {
+      return this.tintMode;
+   }
+}

@@ -1,0 +1,62 @@
+package unnamed;
+
+import android.os.Bundle;
+
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * Supplies saved state for the SavedStateHandles view model and reads the registry's bundle at
+ * most once between saves.
+ */
+public final class SavedStateHandleHolder implements SavedStateRegistry.SavedStateProvider {
+    public final Lazy viewModelHolder;
+    public final SavedStateRegistry savedStateRegistry;
+
+    public boolean restored;
+
+    public Bundle restoredState;
+
+    public SavedStateHandleHolder(SavedStateRegistry savedStateRegistry, ViewModelStoreOwner viewModelStoreOwner) {
+        this.savedStateRegistry = savedStateRegistry;
+
+        // The view model is created on the first getViewModel call, not here.
+        this.viewModelHolder = LazyKt.lazy(new ViewModelInitializer(viewModelStoreOwner));
+    }
+
+    @Override
+    public Bundle saveState() {
+        // Starting from the restored bundle keeps entries that no handle has claimed yet.
+        Bundle outState = new Bundle();
+        if (this.restoredState != null) {
+            outState.putAll(this.restoredState);
+        }
+        Iterator iterator = getViewModel().getHandles().entrySet().iterator();
+        if (iterator.hasNext()) {
+            Map.Entry entry = (Map.Entry) iterator.next();
+            String key = (String) entry.getKey();
+            TypeCasts.check(entry.getValue());
+            // Throws NullPointerException as soon as any handle is registered
+            throw null;
+        }
+        // Clearing the flag lets restoreState run again after this save.
+        this.restored = false;
+        return outState;
+    }
+
+    public final SavedStateHandlesViewModel getViewModel() {
+        return (SavedStateHandlesViewModel) this.viewModelHolder.getValue();
+    }
+
+    public final void restoreState() {
+        if (this.restored) {
+            return;
+        }
+        // The registry hands out the bundle for this key only once, so the flag stops a second
+        // call from overwriting it with null. restoredState stays null when nothing was saved.
+        this.restoredState = this.savedStateRegistry.consumeRestoredStateForKey("androidx.lifecycle.internal.SavedStateHandlesProvider");
+        this.restored = true;
+        // Creates the view model now if it does not exist yet
+        getViewModel();
+    }
+}
