@@ -12,6 +12,9 @@ import android.widget.Toast;
 import com.zenbetix.como.library.App;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.dralevan.SecondStage.MainActivity;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.SyncHttpClient;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;
@@ -69,7 +72,7 @@ public class SplashTask extends AsyncTask<Void, Void, Boolean> implements Splash
         this.baseUrl = baseUrl;
         this.listener = listener;
         appConfig = null;
-        prefs = activity.getSharedPreferences(activity.getString(Strings.KEY),
+        prefs = activity.getSharedPreferences(activity.getString(PrefKeys.KEY),
                 Context.MODE_PRIVATE);
         this.appId = appId;
         this.mode = mode;
@@ -215,11 +218,11 @@ public class SplashTask extends AsyncTask<Void, Void, Boolean> implements Splash
                         String url = baseUrl + "?action=getMemberProfile&email=:email";
 
                         AppUtils.log("getHKMemberProfile", "getHKMemberProfile");
-                        HttpClient httpClient = new HttpClient();
+                        SyncHttpClient httpClient = new SyncHttpClient();
                         // The outcome is handled in the callback and written through its own
                         // editor. Nothing later in this method reads the refreshed flag.
-                        httpClient.request(url,
-                                checkMemberStatusParam, new JsonResponseHandler() {
+                        httpClient.post(url,
+                                checkMemberStatusParam, new AsyncHttpResponseHandler() {
                                     @Override
                                     public void onSuccess(int statusCode, Header[] headers,
                                                          byte[] response) {
@@ -323,9 +326,9 @@ public class SplashTask extends AsyncTask<Void, Void, Boolean> implements Splash
                         String url = baseUrl + "?action=isPromoteApp";
 
                         AppUtils.log("isPromoteApp", "isPromoteApp");
-                        HttpClient httpClient = new HttpClient();
-                        httpClient.request(url,
-                                checkPromotion, new JsonResponseHandler() {
+                        SyncHttpClient httpClient = new SyncHttpClient();
+                        httpClient.post(url,
+                                checkPromotion, new AsyncHttpResponseHandler() {
                                     @Override
                                     public void onSuccess(int statusCode, Header[] headers,
                                                          byte[] response) {

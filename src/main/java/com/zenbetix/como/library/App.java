@@ -1,5 +1,6 @@
 package com.zenbetix.como.library;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
@@ -17,6 +18,10 @@ import android.util.Log;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.facebook.FacebookSdk;
+import com.squareup.picasso.LruCache;
+import com.squareup.picasso.Picasso;
 import com.squareup.okhttp.Cache;
 import com.squareup.okhttp.OkHttpClient;
 
@@ -36,10 +41,7 @@ import unnamed.DataCache;
 import unnamed.Downloader;
 import unnamed.IconBuilder;
 import unnamed.ImageBinder;
-import unnamed.ImageLoader;
 import unnamed.ImageRegistry;
-import unnamed.ImageRequest;
-import unnamed.MemoryCache;
 import unnamed.Navigator;
 import unnamed.Network;
 import unnamed.PreferenceStore;
@@ -61,6 +63,8 @@ public class App extends Application {
     public static String deviceId;
     public static String userId;
     public static String userToken;
+    public static String locale;
+    public static String apiUrl;
 
     public static boolean debugMode;
     public static int retryCount;
@@ -87,7 +91,7 @@ public class App extends Application {
 
     public static String currentUrl;
 
-    public static ImageLoader imageLoader;
+    public static Picasso imageLoader;
 
     public static ChromeCustomTabsService customTabsService;
 
@@ -137,7 +141,11 @@ public class App extends Application {
     public static RefreshResult primaryListener;
     public static RefreshResult secondaryListener;
 
-    public static ColorProvider colorProvider;
+    public static ColorProvider analytics;
+
+    public static void initFacebook(Activity activity) {
+        FacebookSdk.sdkInitialize(activity.getApplicationContext());
+    }
 
     public static void setSecondaryListener(RefreshResult r) {
         App.secondaryListener = r;
@@ -214,7 +222,7 @@ public class App extends Application {
             cacheDir = getCacheDir();
         }
 
-        ImageLoader.Builder builder = new ImageLoader.Builder(getApplicationContext());
+        Picasso.Builder builder = new Picasso.Builder(getApplicationContext());
 
         OkHttpClient client = new OkHttpClient();
         // The disk cache is capped at 1024 * 1024 * 100 = 104,857,600 bytes (100 MiB) in cacheDir.
@@ -223,15 +231,15 @@ public class App extends Application {
         // RGB_565 takes 2 bytes per pixel and has no alpha channel. The memory cache holds 20 *
         // 1024 * 1024 = 20,971,520 bytes.
         imageLoader = builder
-                .setBitmapConfig(Bitmap.Config.RGB_565)
-                .setMemoryCache(new MemoryCache(20 * 1024 * 1024))
-                .setLoggingEnabled(false)
+                .defaultBitmapConfig(Bitmap.Config.RGB_565)
+                .memoryCache(new LruCache(20 * 1024 * 1024))
+                .loggingEnabled(false)
                 .build();
 
         // If setInstance throws IllegalStateException, the error is swallowed, but the static
         // imageLoader field still holds the loader built above.
         try {
-            ImageLoader.setInstance(imageLoader);
+            Picasso.setSingletonInstance(imageLoader);
         } catch (IllegalStateException ignored) {
 
         }
@@ -266,7 +274,7 @@ public class App extends Application {
             public void loadInto(ImageView view, Uri imageUri, Drawable placeholder) {
                 // The placeholder shows until Glide finishes loading imageUri into the view.
                 Context context = view.getContext();
-                ((ImageRequest) Glide.with(context)
+                ((RequestBuilder<Drawable>) Glide.with(context)
                         .load(imageUri)
                         .placeholder(placeholder))
                         .into(view);

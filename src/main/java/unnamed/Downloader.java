@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Loads the talk list in the background (App.downloader). */
+public interface Downloader {
+}

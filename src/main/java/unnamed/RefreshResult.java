@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Callback handed through a refresh of the talk lists. */
+public interface RefreshResult {
+}

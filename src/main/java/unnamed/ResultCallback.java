@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Receives the result of a background task. */
+public interface ResultCallback {
+    void onTaskResult(Object result);
+}

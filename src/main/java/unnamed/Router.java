@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Routes talk pages; unset until a talk page provides one. */
+public interface Router {
+}
