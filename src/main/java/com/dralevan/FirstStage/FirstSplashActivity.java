@@ -35,6 +35,19 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 import com.zenbetix.como.library.App;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -69,17 +82,6 @@ import unnamed.ResId;
 import unnamed.SplashListener;
 import unnamed.SplashTask;
 import unnamed.StyleIds;
-import unnamed.ep2;
-import unnamed.kk0;
-import unnamed.kw;
-import unnamed.n3;
-import unnamed.nk0;
-import unnamed.oc1;
-import unnamed.pl;
-import unnamed.qc1;
-import unnamed.wv0;
-import unnamed.x0;
-import unnamed.zv0;
 
 /**
  * Launcher screen. On first run it seeds default preferences, then opens either the builder login
@@ -99,7 +101,7 @@ public class FirstSplashActivity extends Activity implements SplashListener {
 	private LoginTask loginTask;
 
 	// Facebook
-	pl callbackManager;
+	CallbackManager callbackManager;
 
 	private Dialog webDialog;
 
@@ -135,8 +137,8 @@ public class FirstSplashActivity extends Activity implements SplashListener {
 						// before the answer arrives, so later launches go straight to startupFlow,
 						// which checks again there.
 						if (prefs.getBoolean("HKfirstTimeOperation", true) == true) {
-							if (kw.a(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-								n3.r(this, new String[] { Manifest.permission.CAMERA }, cameraPermissionRequestCode);
+							if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+								ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.CAMERA }, cameraPermissionRequestCode);
 
 								prefsEditor = prefs.edit();
 								prefsEditor.putBoolean("HKfirstTimeOperation", false);
@@ -200,7 +202,7 @@ public class FirstSplashActivity extends Activity implements SplashListener {
 
 		// Facebook
 		if (callbackManager != null)
-			callbackManager.a(requestCode, resultCode, data);
+			callbackManager.onActivityResult(requestCode, resultCode, data);
 
 		// Coming back from the app details settings screen recreates the activity so the camera
 		// permission is checked again.
@@ -415,7 +417,7 @@ public class FirstSplashActivity extends Activity implements SplashListener {
 				if (registrationId != null)
 					PushRegistrar.register(getApplication(), registrationId);
 				else
-					PushRegistrar.register(getApplication(), FirebaseInstanceId.getInstance().n());
+					PushRegistrar.register(getApplication(), FirebaseInstanceId.getInstance().getToken());
 			}
 
 			switch (AppUtils.getAppId(this)) {
@@ -444,21 +446,21 @@ public class FirstSplashActivity extends Activity implements SplashListener {
 				switch (AppUtils.getAppId(this)) {
 					case "com.zenbetix.retailcompany.myshopcom":
 						// Ask User Camera Permission
-						if (kw.a(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-							if (!n3.s(this, Manifest.permission.CAMERA)) {
+						if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+							if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
 								AppUtils.log("no permission", "true");
 								AppUtils.log("no permission", "show explanation");
 
 								// Show an explanation to the user
-								ep2 dialog = new ep2(FirstSplashActivity.this, 3)
-									.r("Warning")
-									.p("Please switch on Camera Permission to use QR Code Scanner")
-									.m("No")
-									.o("Yes")
-									.s(true)
-									.n(new ep2.c() {
+								SweetAlertDialog dialog = new SweetAlertDialog(FirstSplashActivity.this, 3)
+									.setTitleText("Warning")
+									.setContentText("Please switch on Camera Permission to use QR Code Scanner")
+									.setCancelText("No")
+									.setConfirmText("Yes")
+									.showCancelButton(true)
+									.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 										@Override
-										public void a(ep2 dialog) {
+										public void onClick(SweetAlertDialog dialog) {
 											dialog.cancel();
 
 											// Show the application detail settings
@@ -473,9 +475,9 @@ public class FirstSplashActivity extends Activity implements SplashListener {
 											FirstSplashActivity.this.startActivityForResult(intent, settingsRequestCode);
 										}
 									})
-									.l(new ep2.c() {
+									.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
 										@Override
-										public void a(ep2 dialog) {
+										public void onClick(SweetAlertDialog dialog) {
 											dialog.cancel();
 
 											// "No" recreates the activity, so the permission check
@@ -489,7 +491,7 @@ public class FirstSplashActivity extends Activity implements SplashListener {
 							}
 							else {
 								// No explanation needed, we can request the permission.
-								n3.r(this, new String[] { Manifest.permission.CAMERA }, cameraPermissionRequestCode);
+								ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.CAMERA }, cameraPermissionRequestCode);
 							}
 
 							return;
@@ -659,7 +661,7 @@ public class FirstSplashActivity extends Activity implements SplashListener {
 			// load the image of urlString first; the target loads the splash image afterwards
 			tartget = new UrlImageTarget(FirstSplashActivity.this, listener, splashImageUrl);
 			splashImage.setTag(tartget);
-			App.imageLoader.j(urlString).j().m((int) AppUtils.getScreenWidth(FirstSplashActivity.this), (int) AppUtils.getScreenHeight(FirstSplashActivity.this)).k().a().g(tartget);
+			App.imageLoader.load(urlString).noFade().resize((int) AppUtils.getScreenWidth(FirstSplashActivity.this), (int) AppUtils.getScreenHeight(FirstSplashActivity.this)).onlyScaleDown().centerCrop().into(tartget);
 		}
 		else if (splashImageUrl != null) {
 			// "APP_SPLASH" selects the bundled drawable instead of a download.
@@ -679,7 +681,7 @@ public class FirstSplashActivity extends Activity implements SplashListener {
 			else {
 				target = new SplashImageTarget(FirstSplashActivity.this, listener);
 				splashImage.setTag(target);
-				App.imageLoader.j(splashImageUrl).j().m((int) AppUtils.getScreenWidth(FirstSplashActivity.this), (int) AppUtils.getScreenHeight(FirstSplashActivity.this)).k().a().g(target);
+				App.imageLoader.load(splashImageUrl).noFade().resize((int) AppUtils.getScreenWidth(FirstSplashActivity.this), (int) AppUtils.getScreenHeight(FirstSplashActivity.this)).onlyScaleDown().centerCrop().into(target);
 			}
 		}
 		else if (splashImageUrl == null && getResources().getIdentifier("splash", "drawable", getPackageName()) != 0) {
@@ -803,7 +805,7 @@ public class FirstSplashActivity extends Activity implements SplashListener {
 
 					// Close button
 					ImageView button_close_webview = (ImageView) webDialog.findViewById(ResId.imageView_close_button);
-					button_close_webview.setColorFilter(kw.d(this, ResColor.gray_dark), PorterDuff.Mode.SRC_IN);
+					button_close_webview.setColorFilter(ContextCompat.getColor(this, ResColor.gray_dark), PorterDuff.Mode.SRC_IN);
 
 					button_close_webview.setOnClickListener(new ClickListener() {
 						public void onClick(View v) {
@@ -845,35 +847,35 @@ public class FirstSplashActivity extends Activity implements SplashListener {
 	 */
 	public void loginWithFacebook(final SplashListener listener, final WebView webView) {
 		try {
-			callbackManager = pl.a.a();
+			callbackManager = CallbackManager.Factory.create();
 
-			oc1.e().o(this, Arrays.asList("public_profile"));
-			oc1.e().t(callbackManager, new kk0() {
+			LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("public_profile"));
+			LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback() {
 
 				@Override
-				public void a(Object loginResult) {
-					handleSuccess((qc1)loginResult);
+				public void onSuccess(Object loginResult) {
+					handleSuccess((LoginResult)loginResult);
 				}
 
 				@Override
-				public void d() {
+				public void onCancel() {
 					Log.i(className, "@@@onCancel");
 				}
 
 				@Override
-				public void b(nk0 exception) {
+				public void onError(FacebookException exception) {
 					Log.i(className, "@@@onError: " + exception.getMessage());
 				}
 
-				public void handleSuccess(qc1 loginResult) {
+				public void handleSuccess(LoginResult loginResult) {
 					Log.i(className, "@@@onSuccess");
 
-					wv0 request = wv0.z(loginResult.a(), new wv0.d() {
+					GraphRequest request = GraphRequest.newMeRequest(loginResult.getAccessToken(), new GraphRequest.GraphJSONObjectCallback() {
 						@Override
-						public void a(JSONObject object, zv0 response) {
+						public void onCompleted(JSONObject object, GraphResponse response) {
 							try {
-								String fbId = response.c().getString("id");
-								String fbToken = x0.e().q();
+								String fbId = response.getJSONObject().getString("id");
+								String fbToken = AccessToken.getCurrentAccessToken().getToken();
 
 								String postDataString = "";
 
@@ -901,9 +903,9 @@ public class FirstSplashActivity extends Activity implements SplashListener {
 
 					Bundle parameters = new Bundle();
 					parameters.putString("fields", "id,name,email,gender, birthday");
-					request.F(parameters);
+					request.setParameters(parameters);
 
-					request.j();
+					request.executeAsync();
 				}
 			});
 		}

@@ -12,15 +12,16 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.core.content.ContextCompat;
+
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 import com.zenbetix.como.library.App;
 import com.dralevan.utility.firebase.MyFirebaseMessagingService;
 
 import unnamed.AppUtils;
-import unnamed.ColorCompat;
 import unnamed.DemoListObject;
-import unnamed.ImageLoader;
-import unnamed.ImageTarget;
-import unnamed.LoadCallback;
 import unnamed.LoadingDialog;
 import unnamed.LayoutIds;
 import unnamed.PrefKeys;
@@ -81,7 +82,7 @@ public class SecondSplashActivity extends Activity implements SplashListener {
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					ImageTarget target = new ImageTarget() {
+					Target target = new Target() {
 
 						// Reached on both load success and failure, so an image that cannot load
 						// still ends the splash.
@@ -97,7 +98,7 @@ public class SecondSplashActivity extends Activity implements SplashListener {
 						}
 
 						@Override
-						public void onBitmapLoaded(final Bitmap bitmap, ImageLoader.LoadedFrom from) {
+						public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
 							AppUtils.log("loading image", "animation");
 							// Both 800 ms animations start at once on the same alpha property,
 							// with the new bitmap set between them.
@@ -225,8 +226,8 @@ public class SecondSplashActivity extends Activity implements SplashListener {
 	public final void showSplash() {
 		setContentView(LayoutIds.splashscreen);
 		splashImage = findViewById(ResId.splashscreen);
-		splashImage.setBackgroundColor(ColorCompat.getColor(SecondSplashActivity.this, ResColor.white));
-		loadingDialog = new LoadingDialog(SecondSplashActivity.this, ColorCompat
+		splashImage.setBackgroundColor(ContextCompat.getColor(SecondSplashActivity.this, ResColor.white));
+		loadingDialog = new LoadingDialog(SecondSplashActivity.this, ContextCompat
 				.getColor(SecondSplashActivity.this, ResColor.gray_white));
 		loadingDialog.show();
 		//Display promobox only if the url is available
@@ -234,7 +235,7 @@ public class SecondSplashActivity extends Activity implements SplashListener {
 		if(demoListObject.getSplashUrl(appIndex) == null) {
 			loadDemo();
 		} else {
-			App.imageLoader.load(demoListObject.getSplashUrl(appIndex)).fit().centerCrop().into(splashImage, new LoadCallback() {
+			App.imageLoader.load(demoListObject.getSplashUrl(appIndex)).fit().centerCrop().into(splashImage, new Callback() {
 				@Override
 				public void onError(Exception e) {
 					if(loadingDialog != null && loadingDialog.isShowing())

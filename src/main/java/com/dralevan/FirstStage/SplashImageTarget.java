@@ -8,14 +8,14 @@ import android.view.View;
 
 import unnamed.AppUtils;
 import unnamed.SplashListener;
-import unnamed.iv1;
-import unnamed.xr2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 /**
  * Callback for a single splash image. After a success or a failure, the sequence goes on to
  * showWebviewOrProceed 1500 ms later.
  */
-class SplashImageTarget implements xr2 {
+class SplashImageTarget implements Target {
 	final FirstSplashActivity activity;
 	final SplashListener listener;
 
@@ -25,7 +25,7 @@ class SplashImageTarget implements xr2 {
 	}
 
 	@Override
-	public void a(Bitmap resource, iv1.e transition) {
+	public void onBitmapLoaded(Bitmap resource, Picasso.LoadedFrom transition) {
 		AppUtils.log("loading image", "animation");
 
 		ObjectAnimator fadeOut = ObjectAnimator.ofFloat(FirstSplashActivity.getSplashImage(activity), View.ALPHA, 1f, 0f);
@@ -42,12 +42,12 @@ class SplashImageTarget implements xr2 {
 	}
 
 	@Override
-	public void b(Exception e, Drawable errorDrawable) {
+	public void onBitmapFailed(Exception e, Drawable errorDrawable) {
 		this.scheduleNext();
 	}
 
 	@Override
-	public void c(Drawable placeholder) {
+	public void onPrepareLoad(Drawable placeholder) {
 		// ignore
 	}
 

@@ -19,6 +19,6 @@ class UrlImageLoadRunnable implements Runnable {
 	public void run() {
 		UrlLoadTarget tartget = new UrlLoadTarget(this);
 		FirstSplashActivity.getSplashImage(this.target.activity).setTag(tartget);
-		App.imageLoader.j(this.target.url).j().m((int) AppUtils.getScreenWidth(this.target.activity), (int) AppUtils.getScreenHeight(this.target.activity)).k().a().g(tartget);
+		App.imageLoader.load(this.target.url).noFade().resize((int) AppUtils.getScreenWidth(this.target.activity), (int) AppUtils.getScreenHeight(this.target.activity)).onlyScaleDown().centerCrop().into(tartget);
 	}
 }

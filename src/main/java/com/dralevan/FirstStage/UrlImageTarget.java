@@ -8,14 +8,14 @@ import android.view.View;
 
 import unnamed.AppUtils;
 import unnamed.SplashListener;
-import unnamed.iv1;
-import unnamed.xr2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 /**
  * First of two image loads. It shows the urlString image, then 1500 ms later loads url, the splash
  * image, through UrlImageLoadRunnable. A failed load goes straight on to that second load.
  */
-class UrlImageTarget implements xr2 {
+class UrlImageTarget implements Target {
 	final FirstSplashActivity activity;
 	final SplashListener listener;
 	final String url;
@@ -27,7 +27,7 @@ class UrlImageTarget implements xr2 {
 	}
 
 	@Override
-	public void a(Bitmap resource, iv1.e transition) {
+	public void onBitmapLoaded(Bitmap resource, Picasso.LoadedFrom transition) {
 		AppUtils.log("loading image", "animation");
 
 		FirstSplashActivity.getSplashImage(this.activity).setImageBitmap(resource);
@@ -40,12 +40,12 @@ class UrlImageTarget implements xr2 {
 	}
 
 	@Override
-	public void b(Exception e, Drawable errorDrawable) {
+	public void onBitmapFailed(Exception e, Drawable errorDrawable) {
 		this.scheduleNext();
 	}
 
 	@Override
-	public void c(Drawable placeholder) {
+	public void onPrepareLoad(Drawable placeholder) {
 		// ignore
 	}
 

@@ -7,14 +7,14 @@ import android.os.Handler;
 import android.view.View;
 
 import unnamed.AppUtils;
-import unnamed.iv1;
-import unnamed.xr2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 /**
  * Callback for the second image of the two-image sequence. Whether the load succeeds or fails, the
  * sequence ends 1500 ms later in showWebviewOrProceed.
  */
-class UrlLoadTarget implements xr2 {
+class UrlLoadTarget implements Target {
 	private final UrlImageLoadRunnable loadRunnable;
 
 	public UrlLoadTarget(UrlImageLoadRunnable loadRunnable) {
@@ -22,7 +22,7 @@ class UrlLoadTarget implements xr2 {
 	}
 
 	@Override
-	public void a(Bitmap resource, iv1.e transition) {
+	public void onBitmapLoaded(Bitmap resource, Picasso.LoadedFrom transition) {
 		AppUtils.log("loading image", "animation");
 
 		ObjectAnimator fadeOut = ObjectAnimator.ofFloat(FirstSplashActivity.getSplashImage(this.loadRunnable.target.activity), View.ALPHA, 1f, 0f);
@@ -39,12 +39,12 @@ class UrlLoadTarget implements xr2 {
 	}
 
 	@Override
-	public void b(Exception e, Drawable errorDrawable) {
+	public void onBitmapFailed(Exception e, Drawable errorDrawable) {
 		this.scheduleNext();
 	}
 
 	@Override
-	public void c(Drawable placeholder) {
+	public void onPrepareLoad(Drawable placeholder) {
 		// ignore
 	}
 
