@@ -2,8 +2,12 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
+import android.util.SparseArray;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.zenbetix.como.library.App;
 
@@ -14,13 +18,13 @@ import java.util.List;
  * viewTypes, contents and names must line up by index, and each must be at least as long as
  * actionTypes.
  */
-public class TabPagerAdapter extends androidx.fragment.app.i {
+public class TabPagerAdapter extends FragmentPagerAdapter {
     public List actionTypes;
     public ActionListener actionListener;
     public Activity activity;
     public String appId;
     public List contents;
-    public androidx.fragment.app.f fragmentManager;
+    public FragmentManager fragmentManager;
     public ItemKeyResolver itemKeyResolver;
     public ColorProvider colorProvider;
     public int navAction;
@@ -34,8 +38,9 @@ public class TabPagerAdapter extends androidx.fragment.app.i {
     public List viewTypes;
     public TabListener tabListener;
     public BottomMoreFragment moreFragment;
+    public SparseArray<Fragment> pages = new SparseArray<>();
 
-    public TabPagerAdapter(Activity activity, SharedPreferences preferences, String appId, androidx.fragment.app.f fm, List actionTypes, List viewTypes, List contents, List names, ColorProvider colorProvider, UrlBuilder urlBuilder, Navigator navigator, ItemKeyResolver itemKeyResolver, ActionListener actionListener, UrlProvider urlProvider, int navAction, String serverPath, String serverQuery) {
+    public TabPagerAdapter(Activity activity, SharedPreferences preferences, String appId, FragmentManager fm, List actionTypes, List viewTypes, List contents, List names, ColorProvider colorProvider, UrlBuilder urlBuilder, Navigator navigator, ItemKeyResolver itemKeyResolver, ActionListener actionListener, UrlProvider urlProvider, int navAction, String serverPath, String serverQuery) {
         super(fm);
         this.activity = activity;
         // The activity must implement TabListener, or construction fails with a
@@ -64,7 +69,7 @@ public class TabPagerAdapter extends androidx.fragment.app.i {
      * shorter one fails with an index error when that tab is built.
      */
     @Override
-    public int d() {
+    public int getCount() {
         return this.actionTypes.size();
     }
 
@@ -72,9 +77,25 @@ public class TabPagerAdapter extends androidx.fragment.app.i {
      * Logs the requested position and builds a new fragment on every call. Nothing is cached here.
      */
     @Override
-    public Fragment s(int position) {
+    public Fragment getItem(int position) {
         AppUtils.log("position", "" + position);
         return createTabFragment(position);
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment page = (Fragment) super.instantiateItem(container, position);
+        this.pages.put(position, page);
+        return page;
+    }
+
+    /**
+     * The page shown at a position, or a new fragment of that position when the pager has not
+     * shown it yet.
+     */
+    public Fragment getFragment(int position) {
+        Fragment page = this.pages.get(position);
+        return page != null ? page : getItem(position);
     }
 
     /**
@@ -143,7 +164,7 @@ public class TabPagerAdapter extends androidx.fragment.app.i {
                         webViewFragment.setPosition(position);
                         // The page to load is keyed by the tab position through itemKeyResolver,
                         // and navAction is passed along with it.
-                        webViewFragment.load(this.itemKeyResolver.getKey(position), this.navAction);
+                        webViewFragment.setNavigation(this.itemKeyResolver.getKey(position), this.navAction);
                         return webViewFragment;
                     }
                     case "serverRequest":
@@ -242,7 +263,7 @@ public class TabPagerAdapter extends androidx.fragment.app.i {
                 case "webView": {
                     WebViewFragment webViewFragment = new WebViewFragment();
                     webViewFragment.setPosition(position);
-                    webViewFragment.load(this.itemKeyResolver.getKey(position), this.navAction);
+                    webViewFragment.setNavigation(this.itemKeyResolver.getKey(position), this.navAction);
                     return webViewFragment;
                 }
                 case "serverRequest":
@@ -318,7 +339,7 @@ public class TabPagerAdapter extends androidx.fragment.app.i {
             case "webView": {
                 WebViewFragment webViewFragment = new WebViewFragment();
                 webViewFragment.setPosition(position);
-                webViewFragment.load(this.itemKeyResolver.getKey(position), this.navAction);
+                webViewFragment.setNavigation(this.itemKeyResolver.getKey(position), this.navAction);
                 return webViewFragment;
             }
             case "serverRequest":

@@ -20,11 +20,11 @@ public class CustomViewPager extends ViewPager {
 	public boolean scrollDisabled=false;
 	public final void fireLastPageSwipe() {
 		if(swipeListener!=null)
-			swipeListener.onLastPageSwipe();
+			swipeListener.onSwipeOutAtEnd();
 	}
 	public final void fireFirstPageSwipe() {
 		if(swipeListener!=null)
-			swipeListener.onFirstPageSwipe();
+			swipeListener.onSwipeOutAtStart();
 	}
 
 	public CustomViewPager(Context context, AttributeSet attrs) {
@@ -81,8 +81,8 @@ public class CustomViewPager extends ViewPager {
 	}
 
 	public interface SwipeListener {
-		void onLastPageSwipe();
-		void onFirstPageSwipe();
+		void onSwipeOutAtEnd();
+		void onSwipeOutAtStart();
 	}
 
 	public SwipeListener swipeListener;

@@ -54,7 +54,7 @@ import unnamed.DrawerDivider;
 import unnamed.DrawerHeaderItem;
 import unnamed.PrefKeys;
 import unnamed.HistoryAdapter;
-import unnamed.PromptDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import unnamed.ResColor;
 import unnamed.DrawableIds;
 import unnamed.NestedFragment;
@@ -62,7 +62,7 @@ import unnamed.LockedFragment;
 import unnamed.ResId;
 import unnamed.AppConfig;
 import unnamed.SplashTask;
-import unnamed.ColorCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.AppUtils;
 import unnamed.BrowserFragment;
 import unnamed.TabPagerAdapter;
@@ -72,7 +72,7 @@ import unnamed.WebViewFragment;
 import unnamed.TabListener;
 import unnamed.LoadingDialog;
 import unnamed.BottomPagerAdapter;
-import unnamed.BroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.ResultCallback;
 import unnamed.TalkLoader;
 import unnamed.TalkTask;
@@ -221,31 +221,31 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
                 if (isReplace) {
                     SupportMapFragment map = (SupportMapFragment) getSupportFragmentManager().findFragmentById(ResId.map);
                     if (map != null) {
-                        getSupportFragmentManager().beginTransaction().p(map).i();
+                        getSupportFragmentManager().beginTransaction().remove(map).commit();
                     }
                     FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                     ft.setCustomAnimations(android.R.animator.fade_in, android.R.animator.fade_out);
-                    ft.q(ResId.fragment_container, fragment);
+                    ft.replace(ResId.fragment_container, fragment);
                     // The entry name is the fragment's simple class name. onBackPressed and the
                     // tab and drawer handlers compare it against LockedFragment and
                     // NestedFragment.
                     ft.addToBackStack(fragment.getClass().getSimpleName());
-                    ft.i();
+                    ft.commit();
                 } else {
                     SupportMapFragment map = (SupportMapFragment) getSupportFragmentManager().findFragmentById(ResId.map);
                     if (map != null) {
-                        getSupportFragmentManager().beginTransaction().p(map).i();
+                        getSupportFragmentManager().beginTransaction().remove(map).commit();
                     }
                     FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                     ft.setCustomAnimations(android.R.animator.fade_in, android.R.animator.fade_out);
-                    ft.q(ResId.bottom_fragment_container, fragment);
+                    ft.replace(ResId.bottom_fragment_container, fragment);
                     ft.addToBackStack(fragment.getClass().getSimpleName());
                     // fragmentPosition is set before the menu is rebuilt, so onCreateOptionsMenu
                     // sees the new position.
                     titleView.setText(App.network.resolve(AppUtils.getLanguage(prefs), App.sessionStore.getName(position)));
                     fragmentPosition = position;
                     invalidateOptionsMenu();
-                    ft.i();
+                    ft.commit();
 
 
                 }
@@ -285,7 +285,7 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
         pager.setCurrentItem(position, false);
         int nextIndex = pager.getCurrentItem();
         if (((BottomPagerAdapter) pager.getAdapter()).getFragment(nextIndex) instanceof WebViewFragment) {
-            ((WebViewFragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).loadCurrentUrl();
+            ((WebViewFragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).loadPage();
         }
     }
 
@@ -320,7 +320,7 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
         // resources and then lets the default back finish the activity.
         if (fm.getBackStackEntryCount() == 0) {
             AppUtils.log("onBackPressed", "fm.getBackStackEntryCount() == 0");
-            PromptDialog promptsView = new PromptDialog(this, 3);
+            SweetAlertDialog promptsView = new SweetAlertDialog(this, 3);
             String renderedMessage = App.network.resolve(AppUtils.getLanguage(prefs), "@leave_app_message");
             // resolve may return null for a missing key. The English fallback still carries the
             // @APPNAME@ placeholder that the next line replaces.
@@ -329,9 +329,9 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
             }
             renderedMessage = renderedMessage.replace("@APPNAME@", App.network.resolve(AppUtils.getLanguage(prefs), appConfig.getAppName()));
             promptsView.setContentText(renderedMessage);
-            promptsView.setConfirmText("Yes").setConfirmClickListener(new PromptDialog.OnConfirmListener() {
+            promptsView.setConfirmText("Yes").setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                 @Override
-                public void onClick(PromptDialog dialog) {
+                public void onClick(SweetAlertDialog dialog) {
                     dialog.cancel();
                     AppUtils.releaseResources();
                     MainActivity.super.onBackPressed();
@@ -511,7 +511,7 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
                 }
 
                 toolbar.setBackgroundColor(App.analytics.getColor("Header"));
-                getSupportActionBar().x(false);
+                getSupportActionBar().setDisplayShowTitleEnabled(false);
 
 
                 pager = (CustomViewPager) findViewById(ResId.pager);
@@ -572,7 +572,7 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
                                 drawerBuilder.addItems(new DrawerHeaderItem().setSelectable(false).
                                         setName(App.network.resolve(AppUtils.getLanguage(prefs), appConfig.getAppName()))
                                         .setTypeface(App.typeface)
-                                        .setTextColor(ColorCompat.getColor(this, ResColor.reformabit_title_colour)));
+                                        .setTextColor(ContextCompat.getColor(this, ResColor.reformabit_title_colour)));
                                 break;
                             default:
                                 drawerBuilder.addItems(new DrawerHeaderItem().setSelectable(false).
@@ -623,7 +623,7 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
                                         // or ArrayIndexOutOfBoundsException is thrown.
                                         drawerBuilder.addItems(new MenuDrawerItem().setName(title).setTypeface(App.typeface)
                                                 .setTextColor(App.analytics.getColor("Font_Navi_List")).setSelectedColor(App.analytics.getColor("Header"))
-                                                .setIconRes(menuIcons[i]).setIconColor(ColorCompat.getColor(this, ResColor.reformabit_title_colour)).setSelectedIconColor(ColorCompat.getColor(this, ResColor.reformabit_title_colour)).setIconTinted(true).setSelectedTextColor(colorOfAlpha).setId(i));
+                                                .setIconRes(menuIcons[i]).setIconColor(ContextCompat.getColor(this, ResColor.reformabit_title_colour)).setSelectedIconColor(ContextCompat.getColor(this, ResColor.reformabit_title_colour)).setIconTinted(true).setSelectedTextColor(colorOfAlpha).setId(i));
 
 
                                     } else {
@@ -636,7 +636,7 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
                                         AppUtils.log("name_matcted", title);
                                         drawerBuilder.addItems(new MenuDrawerItem().setName(title).setTypeface(App.typeface)
                                                 .setTextColor(App.analytics.getColor("Font_Navi_List")).setSelectedColor(App.analytics.getColor("Header"))
-                                                .setIconRes(menuIcons[i]).setIconColor(ColorCompat.getColor(this, ResColor.reformabit_title_colour)).setSelectedIconColor(ColorCompat.getColor(this, ResColor.reformabit_title_colour)).setIconTinted(true).setSelectedTextColor(colorOfAlpha).setId(i));
+                                                .setIconRes(menuIcons[i]).setIconColor(ContextCompat.getColor(this, ResColor.reformabit_title_colour)).setSelectedIconColor(ContextCompat.getColor(this, ResColor.reformabit_title_colour)).setIconTinted(true).setSelectedTextColor(colorOfAlpha).setId(i));
 
                                     }
 
@@ -753,7 +753,7 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
                                         Fragment nextFragment = ((TabPagerAdapter) pager.getAdapter()).getFragment((int) drawerItem.getId());
                                         AppUtils.log("nextFragment", nextFragment.getClass().getSimpleName());
                                         if ((int) drawerItem.getId() == pager.getCurrentItem() && nextFragment.getClass().getSimpleName().equals(WebViewFragment.class.getSimpleName())) {
-                                            ((WebViewFragment) pager.getAdapter().instantiateItem(pager, (int) drawerItem.getId())).loadCurrentUrl();
+                                            ((WebViewFragment) pager.getAdapter().instantiateItem(pager, (int) drawerItem.getId())).loadPage();
                                         } else {
                                             pager.setCurrentItem((int) drawerItem.getId(), false);
                                         }
@@ -776,9 +776,9 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
                                 if (savedInstanceState == null) {
                                     drawer.setSelection(0, false);
                                 }
-                                getSupportActionBar().v(true);
-                                getSupportActionBar().z(AppUtils.scaleDrawable(getResources(), DrawableIds.stat_menu, 0.6f, 0.6f));
-                                drawer.getToggle().setIndicatorEnabled(true);
+                                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                                getSupportActionBar().setHomeAsUpIndicator(AppUtils.scaleDrawable(getResources(), DrawableIds.stat_menu, 0.6f, 0.6f));
+                                drawer.getToggle().setDrawerIndicatorEnabled(true);
                                 break;
                             case "com.zenbetix.appbuilder.manager":
                             case "com.zenbetix.demo.appbuilder":
@@ -788,9 +788,9 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
                                 if (savedInstanceState == null) {
                                     drawer.setSelection(0, false);
                                 }
-                                getSupportActionBar().v(true);
-                                getSupportActionBar().z(AppUtils.scaleDrawable(getResources(), DrawableIds.menu_icon, 0.6f, 0.6f));
-                                drawer.getToggle().setIndicatorEnabled(true);
+                                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                                getSupportActionBar().setHomeAsUpIndicator(AppUtils.scaleDrawable(getResources(), DrawableIds.menu_icon, 0.6f, 0.6f));
+                                drawer.getToggle().setDrawerIndicatorEnabled(true);
                                 break;
                         }
 
@@ -1018,7 +1018,7 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
                                         int currentItemIndex = pager.getCurrentItem();
                                         Fragment fragment = ((BottomPagerAdapter) pager.getAdapter()).getFragment(currentItemIndex);
                                         if (fragment instanceof WebViewFragment) {
-                                            ((WebViewFragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).loadCurrentUrl();
+                                            ((WebViewFragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).loadPage();
                                         }
                                     } else {
                                         tabHost.setCurrentTab(tabIndex);
@@ -1058,7 +1058,7 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
                             TabItem item = (TabItem) tabAdapter.getItem(savedInstanceState.getInt("Tab"));
                             selectTab(item, true, false);
                         }
-                        getSupportActionBar().w(false);
+                        getSupportActionBar().setDisplayShowHomeEnabled(false);
 
                         break;
                     case 3:
@@ -1464,7 +1464,7 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
         AppUtils.releaseResources();
 
         if (notificationReceiver != null)
-            BroadcastHelper.getInstance(MainActivity.this).unregisterReceiver(notificationReceiver);
+            LocalBroadcastManager.getInstance(MainActivity.this).unregisterReceiver(notificationReceiver);
 
 
         if (talkTask != null) {
@@ -1494,7 +1494,7 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
     @Override
     public void onStart() {
         super.onStart();
-        BroadcastHelper.getInstance(this).registerReceiver(notificationReceiver,
+        LocalBroadcastManager.getInstance(this).registerReceiver(notificationReceiver,
                 new IntentFilter(NotificationReceiver.ACTION_NOTIFY));
 
     }
