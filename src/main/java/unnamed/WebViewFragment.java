@@ -36,6 +36,14 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 import com.zenbetix.como.library.App;
 import com.dralevan.utility.firebase.MyFirebaseMessagingService;
 import com.dralevan.utility.firebase.NotificationReceiver;
@@ -66,7 +74,7 @@ public class WebViewFragment extends BaseFragment implements SwipeRefreshLayout.
     public int fileChooserRequestCode = 1; //定义请求值做区分
     public int fileChooserRequestCodeMulti = 2;
     public boolean userVisible = false;
-    public pl callbackManager;
+    public CallbackManager callbackManager;
 
     public String[] chooserOptions = {
             "File Chooser 文件選擇器", "Take Picture 拍照"};
@@ -88,7 +96,7 @@ public class WebViewFragment extends BaseFragment implements SwipeRefreshLayout.
             super.onActivityResult(requestCode, resultCode, data);
 
             if (callbackManager != null) {
-                callbackManager.a(requestCode, resultCode, data);
+                callbackManager.onActivityResult(requestCode, resultCode, data);
             }
 
             Log.v(logTag, logTag + " # onActivityResult # requestCode=" + requestCode + " # resultCode=" + resultCode);
@@ -577,42 +585,42 @@ public class WebViewFragment extends BaseFragment implements SwipeRefreshLayout.
 
     public void facebookLogin(final WebView webView) {
         try {
-            callbackManager = pl.a.a();
-            oc1.e().o(getHostActivity(), Arrays.asList("public_profile"));
-            oc1.e().t(callbackManager,
-                    new kk0() {
+            callbackManager = CallbackManager.Factory.create();
+            LoginManager.getInstance().logInWithReadPermissions(getHostActivity(), Arrays.asList("public_profile"));
+            LoginManager.getInstance().registerCallback(callbackManager,
+                    new FacebookCallback<LoginResult>() {
                         @Override
-                        public void a(Object loginResult) {
-                            handleLoginResult((qc1) loginResult);
+                        public void onSuccess(LoginResult loginResult) {
+                            handleLoginResult(loginResult);
                         }
 
                         @Override
-                        public void d() {
+                        public void onCancel() {
                             Log.i(logTag, "@@@onCancel");
 
                         }
 
                         @Override
-                        public void b(nk0 e) {
+                        public void onError(FacebookException e) {
                             Log.i(logTag, "@@@onError: " + e.getMessage());
                             Toast.makeText(getHostActivity(), "FacebookCallback Error", Toast.LENGTH_SHORT).show();
                         }
 
-                        public void handleLoginResult(qc1 loginResult) {
+                        public void handleLoginResult(LoginResult loginResult) {
                             Log.i(logTag, "@@@onSuccess");
-                            wv0 request = wv0
-                                    .z(
-                                            loginResult.a(),
-                                            new wv0.d() {
+                            GraphRequest request = GraphRequest
+                                    .newMeRequest(
+                                            loginResult.getAccessToken(),
+                                            new GraphRequest.GraphJSONObjectCallback() {
 
                                                 @Override
-                                                public void a(
+                                                public void onCompleted(
                                                         JSONObject object,
-                                                        zv0 response) {
+                                                        GraphResponse response) {
                                                     Log.i(logTag, "@@@onCompleted");
                                                     try {
-                                                        String id = response.c().getString("id");
-                                                        String token = x0.e().q();
+                                                        String id = response.getJSONObject().getString("id");
+                                                        String token = AccessToken.getCurrentAccessToken().getToken();
 
                                                         String postData = "fbId=" + id + "&fbToken=" + token;
                                                         String url = urlProvider.getUrl(navAction);
@@ -663,8 +671,8 @@ public class WebViewFragment extends BaseFragment implements SwipeRefreshLayout.
                                             });
                             Bundle parameters = new Bundle();
                             parameters.putString("fields", "id,name,email,gender, birthday");
-                            request.F(parameters);
-                            request.j();
+                            request.setParameters(parameters);
+                            request.executeAsync();
                         }
 
 

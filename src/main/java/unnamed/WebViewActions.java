@@ -1,0 +1,6 @@
+package unnamed;
+
+/** What the back key asks of a web page. */
+public interface WebViewActions {
+    void goBack();
+}
