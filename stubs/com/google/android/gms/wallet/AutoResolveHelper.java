@@ -1,9 +1,8 @@
-// Stand-in: Google Pay's payment sheet. It shows nothing: it sends the task's outcome to the activity's
-// onActivityResult (RESULT_OK with the PaymentData, RESULT_CANCELED when not paid).
+// Stand-in: Google Pay's resolution step. It opens the stand-in payment sheet (PaymentSheetActivity) for result,
+// which answers the activity's onActivityResult with the task's outcome.
 package com.google.android.gms.wallet;
 
 import android.app.Activity;
-import android.app.PendingIntent;
 import android.content.Intent;
 
 import com.google.android.gms.tasks.Task;
@@ -12,15 +11,10 @@ public class AutoResolveHelper {
     public static final int RESULT_ERROR = 1;
 
     public static void resolveTask(Task<PaymentData> task, Activity activity, int requestCode) {
-        Intent data = new Intent();
+        Intent sheet = new Intent(activity, PaymentSheetActivity.class);
         if (task.isSuccessful()) {
-            data.putExtra(PaymentData.EXTRA, task.getResult().toJson());
+            sheet.putExtra(PaymentData.EXTRA, task.getResult().toJson());
         }
-        try {
-            activity.createPendingResult(requestCode, data, PendingIntent.FLAG_ONE_SHOT)
-                    .send(activity, task.isSuccessful() ? Activity.RESULT_OK : Activity.RESULT_CANCELED, data);
-        } catch (PendingIntent.CanceledException e) {
-            e.printStackTrace();
-        }
+        activity.startActivityForResult(sheet, requestCode);
     }
 }
