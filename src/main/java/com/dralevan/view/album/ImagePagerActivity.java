@@ -4,7 +4,8 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.widget.TextView;
 
-import androidx.appcompat.app.a;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
@@ -18,7 +19,7 @@ import unnamed.IntentKeys;
 import unnamed.LayoutIds;
 import unnamed.ResId;
 
-public class ImagePagerActivity extends androidx.appcompat.app.d
+public class ImagePagerActivity extends AppCompatActivity
 {
 	public Album album;
 	public String title;
@@ -47,12 +48,12 @@ public class ImagePagerActivity extends androidx.appcompat.app.d
 		setContentView(LayoutIds.toolbarcontent);
 		Toolbar toolbar = (Toolbar) findViewById(ResId.toolbar);
 		TextView toolbar_title = toolbar.findViewById(ResId.toolbar_title);
-		Y(toolbar);
+		setSupportActionBar(toolbar);
 		toolbar_title.setText( title);
 		toolbar_title.setTextColor(header_font);
 		toolbar_title.setTypeface(App.typeface);
 		toolbar.setBackgroundColor(header);
-		a actionBar = P();
+		ActionBar actionBar = getSupportActionBar();
 		// The back icon depends on the package name of the built app
 		switch (AppUtils.getAppPackageName(this)) 
         {
@@ -61,34 +62,34 @@ public class ImagePagerActivity extends androidx.appcompat.app.d
 			
 			case "com.example.appbuilder.manager":
 			case "com.example.demo.appbuilder":
-			actionBar.z(AppUtils.getScaledDrawable( getResources(), DrawableIds.left, 0.6f, 0.6f));
+			actionBar.setHomeAsUpIndicator(AppUtils.getScaledDrawable( getResources(), DrawableIds.left, 0.6f, 0.6f));
 			break;    	
         case "com.example.sports.fitnessapp":
-        	actionBar.z(AppUtils.getScaledDrawable( getResources(), DrawableIds.stat_back, 0.6f, 0.6f));
+        	actionBar.setHomeAsUpIndicator(AppUtils.getScaledDrawable( getResources(), DrawableIds.stat_back, 0.6f, 0.6f));
         	break;
         default:
-			actionBar.z(AppUtils.getScaledDrawable( getResources(), DrawableIds.left, 0.6f, 0.6f));
+			actionBar.setHomeAsUpIndicator(AppUtils.getScaledDrawable( getResources(), DrawableIds.left, 0.6f, 0.6f));
     	}
-		actionBar.x(false);
+		actionBar.setDisplayShowTitleEnabled(false);
 	    
-		actionBar.v(true);
-		actionBar.A(false);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeButtonEnabled(false);
 
 		int pagerPosition = getIntent().getIntExtra(IntentKeys.POSITION, 0);
 
 
 		String tag = ImagePagerFragment.class.getSimpleName();
-		Fragment fragment = F().i0(tag);
+		Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag);
 
 		// Only a newly made fragment gets the intent extras as its arguments.
 		if (fragment == null) {
 			fragment = new ImagePagerFragment();
-			fragment.N1(getIntent().getExtras());
+			fragment.setArguments(getIntent().getExtras());
 		}
 
-		F().m()
-				.r(ResId.content, fragment, tag)
-				.i();
+		getSupportFragmentManager().beginTransaction()
+				.replace(ResId.content, fragment, tag)
+				.commit();
 
 	}
 

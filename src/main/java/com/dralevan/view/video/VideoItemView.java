@@ -67,27 +67,27 @@ public class VideoItemView extends AppCompatActivity {
         titleView.setTypeface(App.typeface);
 
         toolbar.setBackgroundColor(theme.getColor("Header"));
-        ActionBar actionBar = P();
+        ActionBar actionBar = getSupportActionBar();
 
         // One package gets the stat_back icon. Every other package, listed or not, falls through
         // to the left arrow. Both icons are scaled to 60% in each direction.
         switch (AppUtils.getPackageName(this)) {
             case "com.example.sample.alpha":
-                actionBar.z(AppUtils.scaledDrawable(getResources(), DrawableIds.stat_back, .6f, .6f));
+                actionBar.setHomeAsUpIndicator(AppUtils.scaledDrawable(getResources(), DrawableIds.stat_back, .6f, .6f));
                 break;
             case "com.example.sample.beta":
             case "com.example.sample.gamma":
             case "com.example.sample.delta":
             default:
-                actionBar.z(AppUtils.scaledDrawable(getResources(), DrawableIds.left, .6f, .6f));
+                actionBar.setHomeAsUpIndicator(AppUtils.scaledDrawable(getResources(), DrawableIds.left, .6f, .6f));
 
                 break;
         }
 
 
-        P().x(false);
-        P().v(true);
-        P().A(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(false);
 
 
         // setStatusBarColor exists only from Lollipop, so older devices keep the default status
@@ -111,30 +111,30 @@ public class VideoItemView extends AppCompatActivity {
         // trailing blank lines.
         titleText.setText(video.getTitle() + "\n\n" + "+" + video.getDescription()+"\n\n\n");
 
-        playerView.j(new com.pierfrancescosoffritti.youtubeplayer.a() {
+        playerView.initialize(new com.pierfrancescosoffritti.youtubeplayer.AbstractYouTubeListener() {
 
             @Override
-            public void f() {
-                playerView.k(videoId, 0);
+            public void onReady() {
+                playerView.loadVideo(videoId, 0);
             }
         }, true);
 
 
         // Orientation follows the player's full-screen state: landscape on entry and portrait on
         // exit.
-        playerView.f(new FullScreenListener() {
+        playerView.addFullScreenListener(new FullScreenListener() {
 
             @Override
             public void onExitFullScreen() {
                 VideoItemView.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                VideoItemView.this.P().E();
+                VideoItemView.this.getSupportActionBar().show();
                 fullscreenHelper.exitFullScreen();
             }
 
             @Override
             public void onEnterFullScreen() {
                 VideoItemView.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-                VideoItemView.this.P().m();
+                VideoItemView.this.getSupportActionBar().hide();
                 fullscreenHelper.enterFullScreen();
             }
         });
@@ -146,7 +146,7 @@ public class VideoItemView extends AppCompatActivity {
         super.onDestroy();
 
         if (playerView != null)
-            playerView.n();
+            playerView.release();
     }
 
     @Override
@@ -154,7 +154,7 @@ public class VideoItemView extends AppCompatActivity {
         super.onPause();
 
         if (playerView != null)
-            playerView.l();
+            playerView.pauseVideo();
     }
 
     @Override

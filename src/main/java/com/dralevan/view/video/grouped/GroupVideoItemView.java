@@ -48,7 +48,7 @@ public class GroupVideoItemView extends AppCompatActivity {
         super.onDestroy();
         // playerView is still null if onCreate failed before the player view was found.
         if (playerView != null) {
-            playerView.n();
+            playerView.release();
         }
         // Fullscreen callbacks use this helper, so they must not run after destroy.
         fullscreenHelper = null;
@@ -78,15 +78,15 @@ public class GroupVideoItemView extends AppCompatActivity {
         switch (AppUtils.getAppPackageName(this)) {
             case "com.zenbetix.sports.reformabit":
                 // The icon is scaled to 0.6 of its size on both axes.
-                actionbar.z(AppUtils.getScaledDrawable(getResources(), DrawableIds.stat_back, 0.6f, 0.6f));
+                actionbar.setHomeAsUpIndicator(AppUtils.getScaledDrawable(getResources(), DrawableIds.stat_back, 0.6f, 0.6f));
                 break;
             default:
-                actionbar.z(AppUtils.getScaledDrawable(getResources(), DrawableIds.left, 0.6f, 0.6f));
+                actionbar.setHomeAsUpIndicator(AppUtils.getScaledDrawable(getResources(), DrawableIds.left, 0.6f, 0.6f));
         }
 
-        actionbar.x(false);
-        actionbar.v(true);
-        actionbar.A(false);
+        actionbar.setDisplayShowTitleEnabled(false);
+        actionbar.setDisplayHomeAsUpEnabled(true);
+        actionbar.setHomeButtonEnabled(false);
 
         // Window.setStatusBarColor exists only from API 21.
         if (Build.VERSION.SDK_INT >= 21) {
@@ -110,18 +110,18 @@ public class GroupVideoItemView extends AppCompatActivity {
         // Only blank lines, which pad the layout; no time is shown.
         timeText.setText("\n\n\n");
 
-        playerView.j(new com.pierfrancescosoffritti.youtubeplayer.a() {
+        playerView.initialize(new com.pierfrancescosoffritti.youtubeplayer.AbstractYouTubeListener() {
             @Override
-            public void f() {
-                playerView.k(videoId,0f);
+            public void onReady() {
+                playerView.loadVideo(videoId,0f);
             }
         }, true);
 
-        playerView.f(new FullscreenListener() {
+        playerView.addFullScreenListener(new FullscreenListener() {
             @Override
             public void onExitFullscreen() {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                getSupportActionBar().E();
+                getSupportActionBar().show();
                 fullscreenHelper.exitFullscreen();
             }
 
@@ -130,7 +130,7 @@ public class GroupVideoItemView extends AppCompatActivity {
                 // Fullscreen forces landscape and leaving it forces portrait, so the orientation
                 // no longer follows the device.
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-                getSupportActionBar().m();
+                getSupportActionBar().hide();
                 fullscreenHelper.enterFullscreen();
             }
         });

@@ -13,8 +13,10 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zenbetix.como.library.App;
@@ -23,9 +25,7 @@ import com.pierfrancescosoffritti.youtubeplayer.YouTubePlayerView;
 import info.hoang8f.widget.FButton;
 
 import unnamed.AppUtils;
-import unnamed.BaseFragmentPagerAdapter;
 import unnamed.ClickListener;
-import unnamed.ColorCompat;
 import unnamed.ColorProvider;
 import unnamed.DrawableIds;
 import unnamed.FullscreenHelper;
@@ -65,7 +65,7 @@ public class MyVideoItemView extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         // There is no null check, so onCreate must have reached the point where playerView is set.
-        playerView.n();
+        playerView.release();
     }
 
     @Override
@@ -106,14 +106,14 @@ public class MyVideoItemView extends AppCompatActivity {
         // The sports app uses its own back icon
         switch (AppUtils.getAppPackageName(this)) {
             case "com.zenbetix.sports.reformabit":
-                actionbar.z(AppUtils.getScaledDrawable(getResources(), DrawableIds.stat_back, 0.6f, 0.6f));
+                actionbar.setHomeAsUpIndicator(AppUtils.getScaledDrawable(getResources(), DrawableIds.stat_back, 0.6f, 0.6f));
                 break;
             default:
-                actionbar.z(AppUtils.getScaledDrawable(getResources(), DrawableIds.left, 0.6f, 0.6f));
+                actionbar.setHomeAsUpIndicator(AppUtils.getScaledDrawable(getResources(), DrawableIds.left, 0.6f, 0.6f));
         }
-        actionbar.x(false);
-        actionbar.v(true);
-        actionbar.A(false);
+        actionbar.setDisplayShowTitleEnabled(false);
+        actionbar.setDisplayHomeAsUpEnabled(true);
+        actionbar.setHomeButtonEnabled(false);
 
         if (Build.VERSION.SDK_INT >= 21) {
             int color = Color.parseColor(themeObject.getColorHex("Header"));
@@ -126,11 +126,11 @@ public class MyVideoItemView extends AppCompatActivity {
         expDateText = findViewById(ResId.expDate);
 
         leftButton = (FButton) findViewById(ResId.leftButton);
-        leftButton.setButtonColor(ColorCompat.getColor(this, ResColor.fbutton_color_reformabit));
-        leftButton.setShadowColor(ColorCompat.getColor(this, ResColor.fbutton_shadowcolor_reformabit));
+        leftButton.setButtonColor(ContextCompat.getColor(this, ResColor.fbutton_color_reformabit));
+        leftButton.setShadowColor(ContextCompat.getColor(this, ResColor.fbutton_shadowcolor_reformabit));
         rightButton = (FButton) findViewById(ResId.rightButton);
-        rightButton.setButtonColor(ColorCompat.getColor(this, ResColor.fbutton_color_reformabit));
-        rightButton.setShadowColor(ColorCompat.getColor(this, ResColor.fbutton_shadowcolor_reformabit));
+        rightButton.setButtonColor(ContextCompat.getColor(this, ResColor.fbutton_color_reformabit));
+        rightButton.setShadowColor(ContextCompat.getColor(this, ResColor.fbutton_shadowcolor_reformabit));
 
         viewPager = (ViewPager) findViewById(ResId.viewpager);
 
@@ -146,25 +146,25 @@ public class MyVideoItemView extends AppCompatActivity {
         expDateText.setTextColor(themeObject.getColor("Font_main"));
         expDateText.setText("到期日: " + expiryDate);
 
-        playerView.j(new com.pierfrancescosoffritti.youtubeplayer.a() {
+        playerView.initialize(new com.pierfrancescosoffritti.youtubeplayer.AbstractYouTubeListener() {
             @Override
-            public void f() {
-                playerView.k(videoId,0f);
+            public void onReady() {
+                playerView.loadVideo(videoId,0f);
             }
         }, true);
 
-        playerView.f(new FullscreenListener() {
+        playerView.addFullScreenListener(new FullscreenListener() {
             @Override
             public void onExitFullscreen() {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                getSupportActionBar().E();
+                getSupportActionBar().show();
                 fullscreenHelper.exitFullscreen();
             }
 
             @Override
             public void onEnterFullscreen() {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-                getSupportActionBar().m();
+                getSupportActionBar().hide();
                 fullscreenHelper.enterFullscreen();
             }
 
@@ -201,7 +201,7 @@ public class MyVideoItemView extends AppCompatActivity {
         return true;
     }
 
-    public class VideoPagerAdapter extends BaseFragmentPagerAdapter {
+    public class VideoPagerAdapter extends FragmentPagerAdapter {
         /**
          * This count must match the cases in getItem. A position past them gets a null fragment.
          */

@@ -1,0 +1,7 @@
+package unnamed;
+
+import java.util.HashMap;
+
+/** This device's coupon statuses, by post id. */
+public class CouponStore extends HashMap<String, String> {
+}

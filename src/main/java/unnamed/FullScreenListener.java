@@ -1,0 +1,9 @@
+package unnamed;
+
+/** Told when the video player enters or leaves full screen. */
+public interface FullScreenListener {
+
+    void onEnterFullScreen();
+
+    void onExitFullScreen();
+}

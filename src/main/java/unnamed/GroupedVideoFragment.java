@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import com.dralevan.view.video.grouped.GroupVideoItemView;
+import com.zenbetix.como.library.App;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.List;
+
+/** The grouped video page: lists the videos of its item's groups and shows one in GroupVideoItemView. */
+public class GroupedVideoFragment extends VideoFragment {
+
+    public List items;
+
+    public GroupedVideoFragment() {
+        itemView = GroupVideoItemView.class;
+        colorProvider = App.analytics;
+    }
+
+    public void setItems(List items) {
+        this.items = items;
+    }
+
+    @Override
+    public String getUrl() {
+        return (App.apiUrl + "?action=getGroupedVideos&appId=:app_id&groups=:groups")
+                .replace(":app_id", App.locale).replace(":groups", TextUtils.join(",", items));
+    }
+
+    @Override
+    public List read(JSONObject response) throws JSONException {
+        videos = new VideoList(response.getJSONArray("data"));
+        return videos.getTitles();
+    }
+}
