@@ -5,7 +5,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
-import java.util.Arrays;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -21,7 +21,11 @@ public class MediaApi {
         api.on("getMyVideos", params -> list(app(api, params).getJSONObject("myVideos").optJSONArray(params.get("memberId"))));
         api.on("getStaff", params -> list(app(api, params).getJSONObject("staff").optJSONArray(params.get("itemId"))));
         api.on("getGroupedVideos", params -> {
-            List<String> groups = Arrays.asList(params.get("groups").split(","));
+            JSONArray groupArr = new JSONArray(params.get("groups"));
+            List<String> groups = new ArrayList<>();
+            for (int i = 0; i < groupArr.length(); i++) {
+                groups.add(groupArr.getString(i));
+            }
             JSONArray videos = new JSONArray();
             JSONArray all = app(api, params).getJSONArray("groupedVideos");
             for (int i = 0; i < all.length(); i++) {

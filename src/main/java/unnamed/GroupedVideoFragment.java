@@ -1,33 +1,34 @@
 package unnamed;
 
-import android.text.TextUtils;
+import android.net.Uri;
 
 import com.dralevan.view.video.grouped.GroupVideoItemView;
 import com.zenbetix.como.library.App;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.List;
 
-/** The grouped video page: lists the videos of its item's groups and shows one in GroupVideoItemView. */
+/** The grouped video page: lists the videos of the groups its item names and shows one in GroupVideoItemView. */
 public class GroupedVideoFragment extends VideoFragment {
 
-    public List items;
+    public JSONArray items;
 
     public GroupedVideoFragment() {
         itemView = GroupVideoItemView.class;
         colorProvider = App.analytics;
     }
 
-    public void setItems(List items) {
+    public void setItems(JSONArray items) {
         this.items = items;
     }
 
     @Override
     public String getUrl() {
         return (App.apiUrl + "?action=getGroupedVideos&appId=:app_id&groups=:groups")
-                .replace(":app_id", App.locale).replace(":groups", TextUtils.join(",", items));
+                .replace(":app_id", App.locale).replace(":groups", Uri.encode(items.toString()));
     }
 
     @Override

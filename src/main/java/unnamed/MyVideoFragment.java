@@ -20,7 +20,7 @@ public class MyVideoFragment extends ApiListFragment {
     @Override
     public String getUrl() {
         return (App.apiUrl + "?action=getMyVideos&appId=:app_id&memberId=:member_id")
-                .replace(":app_id", App.locale).replace(":member_id", AppUtils.getMemberId(getActivity()));
+                .replace(":app_id", App.locale).replace(":member_id", String.valueOf(AppUtils.getMemberId(getActivity())));
     }
 
     @Override
