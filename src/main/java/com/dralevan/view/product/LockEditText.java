@@ -26,7 +26,7 @@ class LockEditText extends EditText {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (event.getAction() == KeyEvent.ACTION_UP) {
                 if (fragment != null) {
-                    AppUtils.hideKeyboard(fragment.y());
+                    AppUtils.hideKeyboard(fragment.getActivity());
                     this.clearFocus();
                     fragment.submit();
                 }

@@ -27,8 +27,16 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.SyncHttpClient;
 
 import com.zenbetix.como.library.App;
 import com.devmarvel.creditcardentry.library.CreditCardForm;
@@ -43,18 +51,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ConfigurableHttpClient;
 import unnamed.PrefKeys;
-import unnamed.RequestParams;
-import unnamed.MessageDialog;
 import unnamed.CreditCardDialog;
 import unnamed.ResColor;
 import unnamed.DrawableIds;
-import unnamed.JsonResponseHandler;
 import unnamed.PriceCalculator;
-import unnamed.HttpClient;
 import unnamed.ResId;
-import unnamed.ColorCompat;
 import unnamed.AppUtils;
 import unnamed.UrlBuilder;
 import unnamed.LayoutIds;
@@ -231,7 +233,7 @@ public class PaymentActivity extends AppCompatActivity {
      */
     public class CreateOrderTask extends AsyncTask<Object, Integer, Boolean> {
 
-        public MessageDialog progressDialog;
+        public SweetAlertDialog progressDialog;
 
         public JSONObject responseData;
         public Boolean success;
@@ -240,9 +242,9 @@ public class PaymentActivity extends AppCompatActivity {
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            progressDialog = new MessageDialog(activity, 5).setTitle("Loading");
+            progressDialog = new SweetAlertDialog(activity, 5).setTitleText("Loading");
             if (AppUtils.getPackageName(getHostActivity()).equals("com.example.partnerapp")) {
-                progressDialog.getLoadingView().setProgressColor(ColorCompat.getColor(activity, ResColor.text_reformabit));
+                progressDialog.getProgressHelper().setBarColor(ContextCompat.getColor(activity, ResColor.text_reformabit));
             }
             progressDialog.show();
             // These are reset on every run, so ids or a URL from an earlier order cannot reach
@@ -277,7 +279,7 @@ public class PaymentActivity extends AppCompatActivity {
                 link = apiUrl + "?action=createOrder";
 
                 AppUtils.log("link!!!!!!", link);
-                new HttpClient().get(link, params, new JsonResponseHandler() {
+                new SyncHttpClient().get(link, params, new AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                         String str = new String(responseBody);
@@ -294,7 +296,7 @@ public class PaymentActivity extends AppCompatActivity {
                                 success = obj.getBoolean("status");
                                 if (success) {
                                     responseData = obj.getJSONObject("data");
-                                    if (!responseData.isNull("error") && responseData.getJSONObject("error") != null) {
+                                    if (!responseData.isNull("error") && responseData.getJSONArray("error") != null) {
                                         // The toast is posted with runOnUiThread because this
                                         // callback is not guaranteed to be on the main thread.
                                         runOnUiThread(new Runnable() {
@@ -325,9 +327,9 @@ public class PaymentActivity extends AppCompatActivity {
                                             link = link.replace(":app_id", appId);
                                             link = link.replace(":orderId", orderId);
                                             AppUtils.log("link", link);
-                                            ConfigurableHttpClient requestPaypal = new HttpClient();
+                                            AsyncHttpClient requestPaypal = new SyncHttpClient();
                                             requestPaypal.setTimeout(60000);
-                                            requestPaypal.get(link, new JsonResponseHandler() {
+                                            requestPaypal.get(link, new AsyncHttpResponseHandler() {
                                                 @Override
                                                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                                                     try {
@@ -400,7 +402,7 @@ public class PaymentActivity extends AppCompatActivity {
             if (result && paypalUrl != null) {
                 if (AppUtils.isNetworkAvailable(getHostActivity())) {
                     if (customerId == null || orderId == null) {
-                        new MessageDialog(activity, 1).setTitle("Oops...").setMessage("Something went wrong! Please try again.").show();
+                        new SweetAlertDialog(activity, 1).setTitleText("Oops...").setContentText("Something went wrong! Please try again.").show();
                     } else {
                         // paypal_url is only logged. The fragment is given paypalUrl from the
                         // checkout response.
@@ -411,8 +413,8 @@ public class PaymentActivity extends AppCompatActivity {
                         displayFrame3(frag);
                     }
                 } else {
-                    progressDialog.setStyle(1);
-                    progressDialog.setTitle("Oops...!").setMessage("Please check your network.").setPositiveButton("OK");
+                    progressDialog.changeAlertType(1);
+                    progressDialog.setTitleText("Oops...!").setContentText("Please check your network.").setConfirmText("OK");
                 }
             }
 
@@ -439,21 +441,21 @@ public class PaymentActivity extends AppCompatActivity {
         toolbarTitle.setTextColor(theme.getColor("Header_Font"));
         toolbarTitle.setTypeface(App.typeface);
         toolbar.setBackgroundColor(theme.getColor("Header"));
-        final ActionBar actionBar = P();
+        final ActionBar actionBar = getSupportActionBar();
 
         // The back icon depends on the package name. Both variants are scaled to 0.6 on each axis.
         switch (AppUtils.getPackageName(this)) {
             case "com.example.partnerapp":
-                actionBar.z(AppUtils.getScaledDrawable(getResources(), DrawableIds.stat_back, 0.6f, 0.6f));
+                actionBar.setHomeAsUpIndicator(AppUtils.getScaledDrawable(getResources(), DrawableIds.stat_back, 0.6f, 0.6f));
 
                 break;
             default:
-                actionBar.z(AppUtils.getScaledDrawable(getResources(), DrawableIds.left, 0.6f, 0.6f));
+                actionBar.setHomeAsUpIndicator(AppUtils.getScaledDrawable(getResources(), DrawableIds.left, 0.6f, 0.6f));
 
         }
-        actionBar.x(false);
-        actionBar.v(true);
-        actionBar.A(false);
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(false);
 
         // Window.setStatusBarColor exists only from API 21. The status bar uses a darker shade of
         // the header colour.
@@ -502,8 +504,8 @@ public class PaymentActivity extends AppCompatActivity {
 
                 @Override
                 public void onClicked(View v) {
-                    if (PaymentActivity.this.F().i0("creditdialog") == null && !creditCardFragment.isShowing()) {
-                        creditCardFragment.show(PaymentActivity.this.F(), "credit_dialog");
+                    if (PaymentActivity.this.getSupportFragmentManager().findFragmentByTag("creditdialog") == null && !creditCardFragment.isShowing()) {
+                        creditCardFragment.show(PaymentActivity.this.getSupportFragmentManager(), "credit_dialog");
                     }
                 }
             });
@@ -663,7 +665,7 @@ public class PaymentActivity extends AppCompatActivity {
             subTotalPrice.setText(AppUtils.formatPrice(BigDecimal.valueOf(product.getPriceB())));
         }
         RelativeLayout transportLayout = (RelativeLayout) payment_layout.findViewById(ResId.transport_layout);
-        transportLayout.setVisibility(product.isTransportFree() ? View.VISIBLE : View.GONE);
+        transportLayout.setVisibility(product.isTransportFree() ? View.GONE : View.VISIBLE);
         ((TextView) payment_layout.findViewById(ResId.transport)).setText(labels.getLabel(AppUtils.getLanguage(preferences), "@payment_transport_fee"));
         transportPrice = (TextView) payment_layout.findViewById(ResId.transport_price);
         transportPrice.setText(AppUtils.formatPrice(BigDecimal.valueOf(product.getTransportPrice())));
@@ -750,7 +752,7 @@ public class PaymentActivity extends AppCompatActivity {
                 .placeholder(DrawableIds.loading)
                 .error(DrawableIds.loading)
                 .centerCrop()
-                .crossFade()
+                .fit()
                 .into(product_image);
         ((TextView) productDetail.findViewById(ResId.product_name)).setText(product.getName());
         ((TextView) productDetail.findViewById(ResId.unit_prefix)).setText(product.getCurrency());
@@ -774,7 +776,7 @@ public class PaymentActivity extends AppCompatActivity {
      * runs. onBackPressed only hides this frame, so it is reused on later taps.
      */
     public final void displayFrame2(final Fragment fragment) {
-        final int statusBarHeight = P().k();
+        final int statusBarHeight = getSupportActionBar().getHeight();
         final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         params.gravity = android.view.Gravity.BOTTOM;
         params.setMargins(0, statusBarHeight, 0, 0);
@@ -784,27 +786,27 @@ public class PaymentActivity extends AppCompatActivity {
 
             getWindow().addContentView(getLayoutInflater().inflate(LayoutIds.content_frame2, null), params);
 
-            f = F().m();
+            f = getSupportFragmentManager().beginTransaction();
             f.setCustomAnimations(android.R.animator.fade_in, android.R.animator.fade_out);
-            f.r(id_AR_content_frame2, fragment, fragment.getClass().getSimpleName());
+            f.replace(id_AR_content_frame2, fragment, fragment.getClass().getSimpleName());
         } else {
             if (findViewById(id_AR_content_frame2).getVisibility() == View.INVISIBLE ||
                     findViewById(id_AR_content_frame2).getVisibility() == View.GONE) {
 
-                f = F().m();
+                f = getSupportFragmentManager().beginTransaction();
                 f.setCustomAnimations(android.R.animator.fade_in, android.R.animator.fade_out);
-                f.r(id_AR_content_frame2, fragment, fragment.getClass().getSimpleName()).i();
+                f.replace(id_AR_content_frame2, fragment, fragment.getClass().getSimpleName()).commit();
 
                 findViewById(id_AR_content_frame2).setVisibility(View.VISIBLE);
                 return;
             } else {
-                f = F().m();
+                f = getSupportFragmentManager().beginTransaction();
                 f.setCustomAnimations(android.R.animator.fade_in, android.R.animator.fade_out);
-                f.c(id_AR_content_frame2, fragment, fragment.getClass().getSimpleName());
-                f.g(fragment.getClass().getSimpleName());
+                f.add(id_AR_content_frame2, fragment, fragment.getClass().getSimpleName());
+                f.addToBackStack(fragment.getClass().getSimpleName());
             }
         }
-        f.i();
+        f.commit();
     }
 
     /**
@@ -812,7 +814,7 @@ public class PaymentActivity extends AppCompatActivity {
      * frame's view, so each opening adds it again.
      */
     public final void displayFrame3(final Fragment fragment) {
-        final int statusBarHeight = P().k();
+        final int statusBarHeight = getSupportActionBar().getHeight();
         final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         params.gravity = android.view.Gravity.BOTTOM;
         params.setMargins(0, statusBarHeight, 0, 0);
@@ -822,27 +824,27 @@ public class PaymentActivity extends AppCompatActivity {
 
             getWindow().addContentView(getLayoutInflater().inflate(LayoutIds.content_frame3, null), params);
 
-            f = F().m();
+            f = getSupportFragmentManager().beginTransaction();
             f.setCustomAnimations(android.R.animator.fade_in, android.R.animator.fade_out);
-            f.r(id_content_frame3, fragment, fragment.getClass().getSimpleName());
+            f.replace(id_content_frame3, fragment, fragment.getClass().getSimpleName());
         } else {
             if (findViewById(id_content_frame3).getVisibility() == View.INVISIBLE ||
                     findViewById(id_content_frame3).getVisibility() == View.GONE) {
 
-                f = F().m();
+                f = getSupportFragmentManager().beginTransaction();
                 f.setCustomAnimations(android.R.animator.fade_in, android.R.animator.fade_out);
-                f.r(id_content_frame3, fragment, fragment.getClass().getSimpleName()).i();
+                f.replace(id_content_frame3, fragment, fragment.getClass().getSimpleName()).commit();
 
                 findViewById(id_content_frame3).setVisibility(View.VISIBLE);
                 return;
             } else {
-                f = F().m();
+                f = getSupportFragmentManager().beginTransaction();
                 f.setCustomAnimations(android.R.animator.fade_in, android.R.animator.fade_out);
-                f.c(id_content_frame3, fragment, fragment.getClass().getSimpleName());
-                f.g(fragment.getClass().getSimpleName());
+                f.add(id_content_frame3, fragment, fragment.getClass().getSimpleName());
+                f.addToBackStack(fragment.getClass().getSimpleName());
             }
         }
-        f.i();
+        f.commit();
     }
 
     /**
@@ -955,14 +957,14 @@ public class PaymentActivity extends AppCompatActivity {
             public void onClicked(View v) {
                 AlertDialog.Builder builder2 = new AlertDialog.Builder(getHostActivity());
                 builder2.setTitle(labels.getLabel(AppUtils.getLanguage(preferences), "@payment_t_and_c"));
-                builder2.e(product.getTermsText());
-                builder2.f("Close", new DialogInterface.OnClickListener() {
+                builder2.setMessage(product.getTermsText());
+                builder2.setPositiveButton("Close", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                builder2.j();
+                builder2.show();
             }
         });
         LinearLayout subTotal = (LinearLayout) findViewById(ResId.subTotalLayout);
@@ -996,8 +998,8 @@ public class PaymentActivity extends AppCompatActivity {
                     boolean personalInfoValid = false;
 
                     if (creditCardFragment != null && !creditCardFragment.isCardComplete()) {
-                        new MessageDialog(activity, 3)
-                                .setTitle(labels.getLabel(AppUtils.getLanguage(preferences), "@payment_warning_creditInfo"))
+                        new SweetAlertDialog(activity, 3)
+                                .setTitleText(labels.getLabel(AppUtils.getLanguage(preferences), "@payment_warning_creditInfo"))
                                 .show();
                     }
 
@@ -1008,8 +1010,8 @@ public class PaymentActivity extends AppCompatActivity {
                             personalInfoValid = true;
                         } else {
                             personalInfoValid = false;
-                            new MessageDialog(activity, 3)
-                                    .setTitle(labels.getLabel(AppUtils.getLanguage(preferences), "@payment_warning_personalInfo"))
+                            new SweetAlertDialog(activity, 3)
+                                    .setTitleText(labels.getLabel(AppUtils.getLanguage(preferences), "@payment_warning_personalInfo"))
                                     .show();
 
                         }
@@ -1018,8 +1020,8 @@ public class PaymentActivity extends AppCompatActivity {
                         proceedToPayment();
                     }
                 } else {
-                    new MessageDialog(activity, 3)
-                            .setTitle(labels.getLabel(AppUtils.getLanguage(preferences), "@payment_warning_network")).show();
+                    new SweetAlertDialog(activity, 3)
+                            .setTitleText(labels.getLabel(AppUtils.getLanguage(preferences), "@payment_warning_network")).show();
 
 
                 }

@@ -17,9 +17,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
 import unnamed.AppUtils;
 import unnamed.BaseFragment;
-import unnamed.ColorCompat;
 import unnamed.LayoutIds;
 import unnamed.PrefKeys;
 import unnamed.ProductResponse;
@@ -64,7 +65,7 @@ public class PaymentInfoFragment extends BaseFragment {
         Bundle args = new Bundle();
         args.putParcelable("product",product);
         args.putParcelable("LabelObject",label);
-        frag.N1(args);
+        frag.setArguments(args);
         return frag;
     }
 
@@ -74,10 +75,10 @@ public class PaymentInfoFragment extends BaseFragment {
                              Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
 
-        product = D().getParcelable("product");
-        label = D().getParcelable("LabelObject");
+        product = getArguments().getParcelable("product");
+        label = getArguments().getParcelable("LabelObject");
 
-        preferences = y().getSharedPreferences(y().getString(PrefKeys.KEY), 0);
+        preferences = getActivity().getSharedPreferences(getActivity().getString(PrefKeys.KEY), 0);
 
 
         rootView = inflater.inflate(
@@ -89,8 +90,8 @@ public class PaymentInfoFragment extends BaseFragment {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus){
-                    InputMethodManager imm = (InputMethodManager) y().getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.hideSoftInputFromWindow(y().getCurrentFocus().getWindowToken(), 0);
+                    InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
                 }
             }
         });
@@ -207,7 +208,7 @@ public class PaymentInfoFragment extends BaseFragment {
 
                 // Both address lines are shown together, and submit() needs both of them
                 // non-empty.
-                if (product.isAddressRequired()) {
+                if (product.isShippingRequired()) {
                     address.setVisibility(View.VISIBLE);
                     address1Edit = (LockEditText) rootView.findViewById(ResId.address_1);
                     address1Edit.setHint(label.getLabel(AppUtils.getLanguage(preferences), "@payment_info_addr1_must"));
@@ -287,7 +288,7 @@ public class PaymentInfoFragment extends BaseFragment {
                         if (hasFocus) {
                             // Focus restores the normal colour after a failed check has turned the
                             // text red.
-                            getEmailEdit(PaymentInfoFragment.this).setTextColor(ColorCompat.getColor(y(), ResColor.price_blue));
+                            getEmailEdit(PaymentInfoFragment.this).setTextColor(ContextCompat.getColor(getActivity(), ResColor.price_blue));
                         }
                     }
                 });
@@ -297,7 +298,7 @@ public class PaymentInfoFragment extends BaseFragment {
                         // Done behaves like Back on this field. Returning false leaves the default
                         // editor-action handling in place.
                         if (actionId == EditorInfo.IME_ACTION_DONE) {
-                            AppUtils.hideKeyboard(y());
+                            AppUtils.hideKeyboard(getActivity());
                             getEmailEdit(PaymentInfoFragment.this).clearFocus();
                             submit();
                         }
@@ -310,8 +311,8 @@ public class PaymentInfoFragment extends BaseFragment {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    InputMethodManager imm = (InputMethodManager) y().getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.hideSoftInputFromWindow(y().getCurrentFocus().getWindowToken(), 0);
+                    InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
                 }
 
             }
@@ -320,13 +321,13 @@ public class PaymentInfoFragment extends BaseFragment {
     }
 
     @Override
-    public void V0() {
-        super.V0();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void c1() {
-        super.c1();
+    public void onResume() {
+        super.onResume();
     }
 
     /**
@@ -344,7 +345,7 @@ public class PaymentInfoFragment extends BaseFragment {
             // "A B C".
             if (!TextUtils.isEmpty(firstNameEdit.getText().toString()) && !TextUtils.isEmpty(lastNameEdit.getText().toString())){
                 valid = true;
-                ((PaymentActivity) y()).setName(firstNameEdit.getText()+" "+lastNameEdit.getText());
+                ((PaymentActivity) getActivity()).setPersonalNameText(firstNameEdit.getText()+" "+lastNameEdit.getText());
             }else {
                 valid = false;
             }
@@ -354,16 +355,16 @@ public class PaymentInfoFragment extends BaseFragment {
             if (!TextUtils.isEmpty(phoneEdit.getText().toString())){
                 // This keeps any failure from an earlier section.
                 valid = valid;
-                ((PaymentActivity) y()).setPhone(phoneEdit.getText().toString());
+                ((PaymentActivity) getActivity()).setPersonalNumberText(phoneEdit.getText().toString());
             }else {
                 valid = false;
             }
         }
 
-        if (product.isAddressRequired()) {
+        if (product.isShippingRequired()) {
             if (!TextUtils.isEmpty(getAddress1()) && !TextUtils.isEmpty(getAddress2())){
                 valid = valid;
-                ((PaymentActivity) y()).setAddress(getAddress1(), getAddress2());
+                ((PaymentActivity) getActivity()).setPersonalAddressText(getAddress1(), getAddress2());
             }else {
                 valid = false;
             }
@@ -374,12 +375,12 @@ public class PaymentInfoFragment extends BaseFragment {
                 // A non-empty but malformed email turns red and shows a toast. An empty one fails
                 // without a message.
                 if(AppUtils.isValidEmail(emailEdit.getText().toString())){
-                    emailEdit.setTextColor(ColorCompat.getColor(y(), ResColor.price_blue));
+                    emailEdit.setTextColor(ContextCompat.getColor(getActivity(), ResColor.price_blue));
                     valid = valid;
-                    ((PaymentActivity) y()).setEmail(emailEdit.getText().toString());
+                    ((PaymentActivity) getActivity()).setPersonalEmailText(emailEdit.getText().toString());
                 }else{
                     emailEdit.setTextColor(Color.RED);
-                    Toast.makeText(y(),"Please check Email field",Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(),"Please check Email field",Toast.LENGTH_SHORT).show();
                     valid = false;
                 }
             }else {
@@ -390,11 +391,11 @@ public class PaymentInfoFragment extends BaseFragment {
 
         // The host's checkout state always follows the latest result.
         if (valid) {
-            ((PaymentActivity) y()).enableCheckout();
-            ((PaymentActivity) y()).clearInfoError();
+            ((PaymentActivity) getActivity()).setPersonalChecked();
+            ((PaymentActivity) getActivity()).updatePersonalPreview();
         } else {
-            ((PaymentActivity) y()).disableCheckout();
-            ((PaymentActivity) y()).showInfoError(y());
+            ((PaymentActivity) getActivity()).refreshPersonalPreview();
+            ((PaymentActivity) getActivity()).setPersonalUnchecked(getActivity());
         }
 
 
@@ -445,6 +446,10 @@ public class PaymentInfoFragment extends BaseFragment {
     }
 
 
+
+    public boolean isFormVisible() {
+        return isVisible();
+    }
 
     public Boolean getValid() {
         return valid;

@@ -1,0 +1,40 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+/**
+ * The product page as a titled grid, listing the products of its item (the tab's content).
+ */
+public class ProductGridFragment extends ProductListFragment {
+
+    public String title;
+    public String content;
+
+    public ProductGridFragment() {
+        layout = R.layout.product_grid;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    @Override
+    public String productsUrl() {
+        return super.productsUrl() + "&itemId=" + content;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = super.onCreateView(inflater, container, savedInstanceState);
+        ((TextView) rootView.findViewById(R.id.product_grid_title)).setText(title);
+        return rootView;
+    }
+}
