@@ -41,6 +41,7 @@ public class BuilderApiServer {
     public static BuilderApiServer start() throws IOException {
         BuilderApiServer api = new BuilderApiServer(new File(System.getProperty("builderapi.data", "stubs/builderapi/data")));
         // each part of the API: one line here, registering that part's actions with api.on(...)
+        ChatApi.register(api);
         api.server.start();
         return api;
     }

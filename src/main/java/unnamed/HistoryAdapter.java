@@ -12,8 +12,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.squareup.picasso.Callback;
 import com.zenbetix.como.library.App;
 import com.dralevan.SecondStage.MainActivity;
 
@@ -26,7 +28,7 @@ import org.json.JSONException;
  * Adapter for chat history limited to one selected video, with six row types that depend on
  * message direction and content.
  */
-public class HistoryAdapter extends RecyclerView.Adapter {
+public class HistoryAdapter extends RecyclerView.Adapter implements Refreshable {
     public MessageList history;
     public MessageList filteredHistory;
     public MainActivity activity;
@@ -113,6 +115,11 @@ public class HistoryAdapter extends RecyclerView.Adapter {
         // When joining, the constructor blocks until the first fetch has finished, so `history` is
         // populated unless that fetch failed.
         if(isJoinNeeded) loadThread.join();
+    }
+
+    @Override
+    public void refresh() {
+        refresh(null);
     }
 
     /**
@@ -204,46 +211,46 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                 // Inbound rows use gray_white and outbound rows gray_dark, both as fill and as a
                 // 3-pixel stroke of the same color.
                 drawable = (GradientDrawable) activity.getResources().getDrawable(DrawableIds.layout_bg);
-                drawable.setColor(ColorCompat.getColor(activity, ResColor.gray_white));
-                drawable.setStroke(3, ColorCompat.getColor(activity, ResColor.gray_white));
+                drawable.setColor(ContextCompat.getColor(activity, ResColor.gray_white));
+                drawable.setStroke(3, ContextCompat.getColor(activity, ResColor.gray_white));
                 view = activity.getLayoutInflater().inflate(LayoutIds.history_inbound_image_row, parent, false);
                 holder = new InboundImageHolder(view);
                 break;
             case 2:
                 drawable = (GradientDrawable) activity.getResources().getDrawable(DrawableIds.layout_bg);
-                drawable.setColor(ColorCompat.getColor(activity, ResColor.gray_white));
-                drawable.setStroke(3, ColorCompat.getColor(activity, ResColor.gray_white));
+                drawable.setColor(ContextCompat.getColor(activity, ResColor.gray_white));
+                drawable.setStroke(3, ContextCompat.getColor(activity, ResColor.gray_white));
                 view = LayoutInflater.from(parent.getContext())
                         .inflate(LayoutIds.history_inbound_voice_row, parent, false);
                 holder = new InboundVoiceHolder(view);
                 break;
             case 3:
                 drawable = (GradientDrawable) activity.getResources().getDrawable(DrawableIds.layout_bg);
-                drawable.setColor(ColorCompat.getColor(activity, ResColor.gray_white));
-                drawable.setStroke(3, ColorCompat.getColor(activity, ResColor.gray_white));
+                drawable.setColor(ContextCompat.getColor(activity, ResColor.gray_white));
+                drawable.setStroke(3, ContextCompat.getColor(activity, ResColor.gray_white));
                 view = activity.getLayoutInflater().inflate(LayoutIds.history_inbound_text_row, parent, false);
                 holder = new InboundTextHolder(view);
                 break;
             case 4:
                 drawable = (GradientDrawable) activity.getResources().getDrawable(DrawableIds.layout_bg);
-                drawable.setColor(ColorCompat.getColor(activity, ResColor.gray_dark));
-                drawable.setStroke(3, ColorCompat.getColor(activity, ResColor.gray_dark));
+                drawable.setColor(ContextCompat.getColor(activity, ResColor.gray_dark));
+                drawable.setStroke(3, ContextCompat.getColor(activity, ResColor.gray_dark));
                 view = LayoutInflater.from(parent.getContext())
                         .inflate(LayoutIds.history_outbound_image_row, parent, false);
                 holder = new OutboundImageHolder(view);
                 break;
             case 5:
                 drawable = (GradientDrawable) activity.getResources().getDrawable(DrawableIds.layout_bg);
-                drawable.setColor(ColorCompat.getColor(activity, ResColor.gray_dark));
-                drawable.setStroke(3, ColorCompat.getColor(activity, ResColor.gray_dark));
+                drawable.setColor(ContextCompat.getColor(activity, ResColor.gray_dark));
+                drawable.setStroke(3, ContextCompat.getColor(activity, ResColor.gray_dark));
                 view = LayoutInflater.from(parent.getContext())
                         .inflate(LayoutIds.history_outbound_voice_row, parent, false);
                 holder = new OutboundVoiceHolder(view);
                 break;
             case 6:
                 drawable = (GradientDrawable) activity.getResources().getDrawable(DrawableIds.layout_bg);
-                drawable.setColor(ColorCompat.getColor(activity, ResColor.gray_dark));
-                drawable.setStroke(3, ColorCompat.getColor(activity, ResColor.gray_dark));
+                drawable.setColor(ContextCompat.getColor(activity, ResColor.gray_dark));
+                drawable.setStroke(3, ContextCompat.getColor(activity, ResColor.gray_dark));
                 view = LayoutInflater.from(parent.getContext())
                         .inflate(LayoutIds.history_outbound_text_row, parent, false);
                 holder = new OutboundTextHolder(view);
@@ -265,7 +272,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                         .error(DrawableIds.loading)
                         .fit()
                         .centerCrop()
-                        .into(inboundImageHolder.icon, new LoadCallback() {
+                        .into(inboundImageHolder.icon, new Callback() {
                                     @Override
                                     public void onSuccess() {
                                         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(inboundImageHolder.icon, View.ALPHA, 0.0f, 1.0f);
@@ -321,7 +328,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
             case 3:
                 InboundTextHolder mInboundTextHolder = (InboundTextHolder) holder;
                 mInboundTextHolder.bodyText.setText(((MessageList.Message) filteredHistory.get(position)).getMessage());
-                mInboundTextHolder.bodyText.setTextColor(ColorCompat.getColor(activity, ResColor.gray_dark));
+                mInboundTextHolder.bodyText.setTextColor(ContextCompat.getColor(activity, ResColor.gray_dark));
                 mInboundTextHolder.headerText.setText(((MessageList.Message) filteredHistory.get(position)).getLabel());
                 mInboundTextHolder.headerText.setTextColor(Color.BLACK);
                 break;
@@ -332,7 +339,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                         .error(DrawableIds.loading)
                         .fit()
                         .centerCrop()
-                        .into(outboundImageHolder.icon, new LoadCallback() {
+                        .into(outboundImageHolder.icon, new Callback() {
                                     @Override
                                     public void onSuccess() {
                                         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(outboundImageHolder.icon, View.ALPHA, 0.0f, 1.0f);
@@ -386,7 +393,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                 break;
             case 6:
                 OutboundTextHolder outboundTextHolder = (OutboundTextHolder) holder;
-                outboundTextHolder.bodyText.setTextColor(ColorCompat.getColor(activity, ResColor.white));
+                outboundTextHolder.bodyText.setTextColor(ContextCompat.getColor(activity, ResColor.white));
                 outboundTextHolder.headerText.setTextColor(Color.WHITE);
                 outboundTextHolder.bodyText.setText(((MessageList.Message) filteredHistory.get(position)).getMessage());
                 // The header is the label, " - " and the app name; for example, label "Me" gives

@@ -37,6 +37,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zenbetix.como.library.App;
@@ -72,7 +73,6 @@ import unnamed.WebViewFragment;
 import unnamed.TabListener;
 import unnamed.LoadingDialog;
 import unnamed.BottomPagerAdapter;
-import unnamed.BroadcastHelper;
 import unnamed.ResultCallback;
 import unnamed.TalkLoader;
 import unnamed.TalkTask;
@@ -439,7 +439,7 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     AppUtils.log("Receive notification", "NORMAL");
-                    if (NotificationReceiver.ACTION_NOTIFY.equals(intent.getAction())) {
+                    if (NotificationReceiver.actionTag.equals(intent.getAction())) {
                         String packageName = AppUtils.getAppPackage(context);
                         switch (packageName) {
                             case "com.appone.mobilebuilder.manager":
@@ -1464,7 +1464,7 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
         AppUtils.releaseResources();
 
         if (notificationReceiver != null)
-            BroadcastHelper.getInstance(MainActivity.this).unregisterReceiver(notificationReceiver);
+            LocalBroadcastManager.getInstance(MainActivity.this).unregisterReceiver(notificationReceiver);
 
 
         if (talkTask != null) {
@@ -1494,8 +1494,8 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
     @Override
     public void onStart() {
         super.onStart();
-        BroadcastHelper.getInstance(this).registerReceiver(notificationReceiver,
-                new IntentFilter(NotificationReceiver.ACTION_NOTIFY));
+        LocalBroadcastManager.getInstance(this).registerReceiver(notificationReceiver,
+                new IntentFilter(NotificationReceiver.actionTag));
 
     }
 

@@ -1,5 +1,6 @@
 package com.dralevan.utility.firebase;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -11,18 +12,22 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 
+import androidx.core.app.NotificationCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.FirebaseMessagingService;
-import com.google.firebase.messaging.e;
+import com.google.firebase.messaging.RemoteMessage;
 import com.dralevan.FirstStage.FirstSplashActivity;
 
 import unnamed.AppIcons;
 import unnamed.AppUtils;
-import unnamed.BadgeHelper;
-import unnamed.BroadcastSender;
 import unnamed.DrawableIds;
-import unnamed.NotificationHelper;
 import unnamed.PrefKeys;
+import unnamed.PushRegistrar;
+
+import me.leolin.shortcutbadger.ShortcutBadger;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public static String logTag = "MyFMService";
@@ -41,7 +46,24 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
 
-        FirebaseMessaging.g().v("/topics/" + id + ".admin");
+        FirebaseMessaging.getInstance().subscribeToTopic("/topics/" + id + ".admin");
+    }
+
+    /**
+     * The main screen opens with no notification and no badge left.
+     */
+    public static void initialize(Context context) {
+        resetNotificationState(context);
+        cancelAllNotifications(context);
+    }
+
+    /**
+     * Registers the device's push token with the builder until "FM_register" says it was done.
+     */
+    public static void register(Activity activity) {
+        SharedPreferences prefs = activity.getSharedPreferences(activity.getString(PrefKeys.KEY), Context.MODE_PRIVATE);
+        if (!prefs.getBoolean("FM_register", false))
+            PushRegistrar.register(activity.getApplication(), FirebaseInstanceId.getInstance().getToken());
     }
     public static void cancelAllNotifications(Context context) {
         ((NotificationManager) context.getSystemService(NOTIFICATION_SERVICE)).cancelAll();
@@ -51,30 +73,30 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * The next notification reuses id 0 and replaces any still-shown notification with that id.
      */
     public static void resetNotificationState(Context context) {
-        BadgeHelper.clear(context);
+        ShortcutBadger.removeCount(context);
         notificationId = 0;
         NotificationReceiver.badgeCount = 0;
     }
 
     @Override
-    public void q(String token) {
+    public void onNewToken(String token) {
     }
 
     @Override
-    public void o(e remoteMessage) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
         // Any exception while handling a message is printed and swallowed, so the service does not
         // crash on it.
         try {
-            AppUtils.log(logTag, "FCM Message Id: " + remoteMessage.r());
-            AppUtils.log(logTag, "FCM Notification Message: " + remoteMessage.s());
-            AppUtils.log(logTag, "FCM Data Message: " + remoteMessage.q());
+            AppUtils.log(logTag, "FCM Message Id: " + remoteMessage.getMessageId());
+            AppUtils.log(logTag, "FCM Notification Message: " + remoteMessage.getNotification());
+            AppUtils.log(logTag, "FCM Data Message: " + remoteMessage.getData());
 
             final SharedPreferences prefs = getSharedPreferences(getString(PrefKeys.KEY), Context.MODE_PRIVATE);
 
             // The broadcast goes out even when notifications are switched off; only the display
             // honours the "notification" setting, which defaults to true.
             Intent intent = new Intent(NotificationReceiver.actionTag);
-            BroadcastSender.getInstance(this).send(intent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
             if(prefs.getBoolean("notification", true)) {
                 AppUtils.log("notification_on", "true");
                 showNotification(remoteMessage);
@@ -91,7 +113,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Before Lollipop the app icon is also the small icon.
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? DrawableIds.icon_default_firebase : AppIcons.icon;
     }
-    public final void showNotification(e remoteMessage) {
+    public final void showNotification(RemoteMessage remoteMessage) {
         Intent clickIntent = new Intent(this, FirstSplashActivity.class)
                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
@@ -103,7 +125,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 flag);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
-        NotificationHelper.Builder notificationBuilder = new NotificationHelper.Builder(this);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this);
 
         // small icon is the only icon required to show a notification in Android
         notificationBuilder.setSmallIcon(getNotificationIcon());
@@ -113,9 +135,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         notificationBuilder
                 .setWhen(System.currentTimeMillis())
-                .setContentTitle(remoteMessage.s().c())
-                .setContentText(remoteMessage.s().a())
-                .setSubText(remoteMessage.s().a())
+                .setContentTitle(remoteMessage.getNotification().getTitle())
+                .setContentText(remoteMessage.getNotification().getBody())
+                .setSubText(remoteMessage.getNotification().getBody())
                 .setAutoCancel(true)
                 .setSound(defaultSoundUri)
                 .setContentIntent(contentIntent)

@@ -6,10 +6,12 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import me.leolin.shortcutbadger.ShortcutBadger;
+
 import unnamed.AppUtils;
-import unnamed.BadgeHelper;
 import unnamed.BaseBroadcastReceiver;
-import unnamed.BroadcastSender;
 import unnamed.PrefKeys;
 
 public class NotificationReceiver extends BaseBroadcastReceiver {
@@ -38,15 +40,15 @@ public class NotificationReceiver extends BaseBroadcastReceiver {
 
 			Intent broadcastIntent = new Intent(actionTag);
 
-			BroadcastSender.getInstance(context).send(broadcastIntent);
+			LocalBroadcastManager.getInstance(context).sendBroadcast(broadcastIntent);
 
 			// increment FCM message count
 			badgeCount++;
 
 			// The badge is cleared and then set to the running total since the last reset, so the
 			// third message shows 3.
-			BadgeHelper.clear(context);
-			BadgeHelper.update(context, badgeCount);
+			ShortcutBadger.removeCount(context);
+			ShortcutBadger.applyCount(context, badgeCount);
 		} else {
 			AppUtils.log("notification_off", "true");
 		}

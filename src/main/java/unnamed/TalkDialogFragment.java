@@ -1,0 +1,45 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenbetix.como.library.App;
+
+/** The talk dialog: the talk loader's text above its chat history, showing the newest message's video. */
+public class TalkDialogFragment extends DialogFragment implements SyncManager {
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        TalkLoader loader = (TalkLoader) App.downloader;
+        View view = inflater.inflate(R.layout.talk_dialog, container, false);
+        ((TextView) view.findViewById(R.id.talk_text)).setText(loader.text);
+        RecyclerView list = (RecyclerView) view.findViewById(R.id.talk_history);
+        list.setLayoutManager(new LinearLayoutManager(getContext()));
+        list.setAdapter(loader.adapter);
+        try {
+            loader.adapter.loadThread.join();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+        MessageList history = loader.adapter.history;
+        if (history != null && !history.isEmpty()) {
+            String newest = history.get(history.size() - 1).getEncodedVideoId();
+            loader.adapter.selectVideo(AppUtils.decode(newest, "FB" + loader.adapter.loginId));
+        }
+        return view;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        ((TalkLoader) App.downloader).adapter.releasePlayer();
+    }
+}
