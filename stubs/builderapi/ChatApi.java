@@ -2,8 +2,6 @@ package builderapi;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -11,12 +9,12 @@ import org.json.JSONObject;
 /**
  * Stand-in: the builder API's chat and push actions. getChat answers the chat of one user of one app
  * from data/chat.json, each message's video id encoded with the key loginType + loginId as the app
- * decodes it and its image or audio file under the server's URL; registerPush keeps the devices' push tokens in memory, per app.
+ * decodes it and its image or audio file under the server's URL; registerPush accepts a device's push
+ * token for an app ("1").
  */
 public class ChatApi {
 
     static void register(BuilderApiServer api) {
-        Map<String, Map<String, String>> pushTokens = new HashMap<>();
         api.on("getChat", params -> {
             JSONObject app = new JSONObject(api.data("chat.json")).optJSONObject(String.valueOf(params.get("appId")));
             JSONArray chat = app == null ? null : app.optJSONArray(String.valueOf(params.get("loginId")));
@@ -35,10 +33,11 @@ public class ChatApi {
             }
             return new JSONObject().put("status", true).put("data", chat).toString();
         });
-        api.on("registerPush", params -> {
-            pushTokens.computeIfAbsent(params.get("appId"), app -> new HashMap<>()).put(params.get("uuid"), params.get("token"));
-            return new JSONObject().put("status", true).toString();
-        });
+        api.on("registerPush", params -> isEmpty(params.get("appId")) || isEmpty(params.get("token")) ? "0" : "1");
+    }
+
+    private static boolean isEmpty(String value) {
+        return value == null || value.isEmpty();
     }
 
     /** The inverse of AppUtils.decode: each byte XORed with the key's, cyclically, then Base64. */

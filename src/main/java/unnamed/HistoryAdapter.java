@@ -117,11 +117,6 @@ public class HistoryAdapter extends RecyclerView.Adapter implements Refreshable 
         if(isJoinNeeded) loadThread.join();
     }
 
-    @Override
-    public void refresh() {
-        refresh(null);
-    }
-
     /**
      * Blocks the caller until the new fetch finishes. The list is refiltered only if a video is
      * already selected, and no change notification is sent here. Returns the callback unchanged,
