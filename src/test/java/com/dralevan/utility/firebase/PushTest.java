@@ -1,0 +1,89 @@
+package com.dralevan.utility.firebase;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import unnamed.PrefKeys;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PushTest {
+    private Application app;
+    private SharedPreferences prefs;
+    private int forwarded;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        prefs = app.getSharedPreferences(app.getString(PrefKeys.KEY), Context.MODE_PRIVATE);
+        MyFirebaseMessagingService.resetNotificationState(app);
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                forwarded++;
+            }
+        }, new IntentFilter(NotificationReceiver.actionTag));
+    }
+
+    private List<Notification> deliver() {
+        Intent message = new Intent(app, MyFirebaseMessagingService.class).putExtra("google.message_id", "m1")
+                .putExtra("gcm.n.title", "Coach").putExtra("gcm.n.body", "New reply on your video");
+        Robolectric.buildService(MyFirebaseMessagingService.class, message).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
+
+    @Test
+    public void aMessageShowsItsNotificationAndTellsTheApp() {
+        List<Notification> shown = deliver();
+        assertEquals(1, shown.size());
+        assertEquals("Coach", shown.get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("New reply on your video", shown.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(1, forwarded);
+    }
+
+    @Test
+    public void withNotificationsOffAMessageOnlyTellsTheApp() {
+        prefs.edit().putBoolean("notification", false).commit();
+        assertEquals(0, deliver().size());
+        assertEquals(1, forwarded);
+    }
+
+    @Test
+    public void theReceiverCountsTheBadgeAndTellsTheApp() {
+        app.sendBroadcast(new Intent(app, NotificationReceiver.class));
+        app.sendBroadcast(new Intent(app, NotificationReceiver.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, NotificationReceiver.badgeCount);
+        assertEquals(2, forwarded);
+
+        MyFirebaseMessagingService.resetNotificationState(app);
+        prefs.edit().putBoolean("notification", false).commit();
+        app.sendBroadcast(new Intent(app, NotificationReceiver.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, NotificationReceiver.badgeCount);
+        assertEquals(2, forwarded);
+    }
+}
