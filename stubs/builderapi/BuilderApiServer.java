@@ -42,6 +42,7 @@ public class BuilderApiServer {
         BuilderApiServer api = new BuilderApiServer(new File(System.getProperty("builderapi.data", "stubs/builderapi/data")));
         // each part of the API: one line here, registering that part's actions with api.on(...)
         MediaApi.register(api);
+        ChatApi.register(api);
         ShopApi.register(api);
         api.server.start();
         return api;
