@@ -439,7 +439,7 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     AppUtils.log("Receive notification", "NORMAL");
-                    if (NotificationReceiver.ACTION_NOTIFY.equals(intent.getAction())) {
+                    if (NotificationReceiver.actionTag.equals(intent.getAction())) {
                         String packageName = AppUtils.getAppPackage(context);
                         switch (packageName) {
                             case "com.appone.mobilebuilder.manager":
@@ -1495,7 +1495,7 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
     public void onStart() {
         super.onStart();
         LocalBroadcastManager.getInstance(this).registerReceiver(notificationReceiver,
-                new IntentFilter(NotificationReceiver.ACTION_NOTIFY));
+                new IntentFilter(NotificationReceiver.actionTag));
 
     }
 
