@@ -43,6 +43,7 @@ public class BuilderApiServer {
         // each part of the API: one line here, registering that part's actions with api.on(...)
         ChatApi.register(api);
         ShopApi.register(api);
+        AppApi.register(api);
         api.server.start();
         return api;
     }
