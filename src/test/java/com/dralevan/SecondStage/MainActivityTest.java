@@ -1,0 +1,276 @@
+package com.dralevan.SecondStage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.zenbetix.como.library.App;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowViewGroup;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import builderapi.BuilderApiServer;
+import cn.pedant.SweetAlert.SweetAlertDialog;
+import unnamed.AppUtils;
+import unnamed.BottomMoreFragment;
+import unnamed.CameraFragment;
+import unnamed.LockedFragment;
+import unnamed.NestedFragment;
+import unnamed.ResId;
+import unnamed.SplashTask;
+import unnamed.WebViewFragment;
+
+/** The main screen, opened as SplashTask opens it once the config is stored, in the drawer and the bottom-tab layout. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {MainActivityTest.RealTabHost.class, MainActivityTest.RealTabSpec.class})
+public class MainActivityTest {
+    /** Robolectric's TabHost shadow keeps the tabs out of the TabWidget: these let the real TabHost run. */
+    @Implements(TabHost.class)
+    public static class RealTabHost extends ShadowViewGroup {
+    }
+
+    @Implements(TabHost.TabSpec.class)
+    public static class RealTabSpec {
+    }
+
+    /** A page pushed on the back stack, named unlike LockedFragment and NestedFragment. */
+    public static class Page extends Fragment {
+    }
+
+    private BuilderApiServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BuilderApiServer.start();
+        App.apiUrl = server.url();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static JSONObject config(String name) throws Exception {
+        return new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/builderapi/data", name)), StandardCharsets.UTF_8));
+    }
+
+    private static ActivityController<MainActivity> open(JSONObject config) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        SplashTask.writeConfigFile(app, config.toString());
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent(app, MainActivity.class).putExtra("adminMode", SplashTask.MODE_NORMAL)).setup();
+        idle();
+        return controller;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static List<String> texts(View view, List<String> into) {
+        if (view instanceof TextView) {
+            into.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
+        return into;
+    }
+
+    private static View tab(MainActivity main, int index) {
+        return main.tabHost.getTabWidget().getChildAt(index);
+    }
+
+    private static MenuItem talkItem(MainActivity main) {
+        idle();
+        return ((Toolbar) main.findViewById(ResId.toolbar)).getMenu().findItem(ResId.talk);
+    }
+
+    private static void click(MenuItem item) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ((androidx.appcompat.view.menu.MenuItemImpl) item).invoke();
+        idle();
+    }
+
+    @Test
+    public void drawerListsTheItemsSwitchesPagesAndKeepsItsSelectionOnRecreation() throws Exception {
+        ActivityController<MainActivity> controller = open(config("config-drawer.json"));
+        MainActivity main = controller.get();
+        assertEquals(Arrays.asList("Example Shop", "Home", "News", "Camera"), texts(main.drawer.list, new ArrayList<>()));
+        assertEquals(Color.parseColor("#212121"), ((TextView) main.drawer.list.getChildAt(0)).getCurrentTextColor());
+        assertNotNull(((ImageView) ((ViewGroup) main.drawer.list.getChildAt(2)).getChildAt(0)).getDrawable());
+
+        main.drawer.list.getChildAt(3).performClick();
+        idle();
+        assertEquals(1, main.pager.getCurrentItem());
+        assertEquals("News", main.titleView.getText().toString());
+
+        main = controller.recreate().get();
+        idle();
+        assertEquals(1, main.drawer.selectedId);
+        assertEquals(1, main.pager.getCurrentItem());
+    }
+
+    @Test
+    public void bottomTabsShowTitlesAndSwitchPagesClearingTheBackStack() throws Exception {
+        MainActivity main = open(config("config-tabs.json")).get();
+        assertEquals(Arrays.asList("Home", "News", "About", "Camera", "More"), texts(main.tabHost.getTabWidget(), new ArrayList<>()));
+
+        main.replaceFragment(false, new Page(), 5);
+        idle();
+        tab(main, 2).performClick();
+        idle();
+        assertEquals(0, main.getSupportFragmentManager().getBackStackEntryCount());
+        assertEquals(2, main.pager.getCurrentItem());
+        assertEquals("About", main.titleView.getText().toString());
+        assertEquals(Color.parseColor("#E53935"), ((TextView) tab(main, 2).findViewById(ResId.title)).getCurrentTextColor());
+        assertEquals(Color.parseColor("#212121"), ((TextView) tab(main, 0).findViewById(ResId.title)).getCurrentTextColor());
+    }
+
+    @Test
+    public void pagerPagesAreBuiltFromTheItemTypes() throws Exception {
+        MainActivity main = open(config("config-tabs.json")).get();
+        assertTrue(main.talkPagerAdapter.getFragment(0) instanceof WebViewFragment);
+        assertTrue(main.talkPagerAdapter.getFragment(3) instanceof CameraFragment);
+        assertTrue(main.talkPagerAdapter.getFragment(4) instanceof BottomMoreFragment);
+        assertTrue(main.talkPagerAdapter.getFragment(0).isAdded());
+
+        MainActivity drawer = open(config("config-drawer.json")).get();
+        assertTrue(drawer.mainPagerAdapter.getFragment(1) instanceof WebViewFragment);
+        assertTrue(drawer.mainPagerAdapter.getFragment(2) instanceof CameraFragment);
+    }
+
+    @Test
+    public void titleFollowsThePageBackClosesTheDrawerThenAsksBeforeLeavingAndTheMenuOffersTalkOrInfo() throws Exception {
+        MainActivity main = open(config("config-drawer.json")).get();
+        assertEquals("Example Shop", main.titleView.getText().toString());
+        assertTrue(talkItem(main).isVisible());
+        click(talkItem(main));
+        assertEquals("Message Loading...", ShadowToast.getTextOfLatestToast());
+
+        main.pager.setCurrentItem(2);
+        idle();
+        assertEquals("Camera", main.titleView.getText().toString());
+        click(talkItem(main));
+        assertEquals("About camera", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        main.drawer.drawerLayout.openDrawer(Gravity.START, false);
+        main.onBackPressed();
+        for (int i = 0; i < 50 && main.drawer.isOpen(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            main.drawer.drawerLayout.computeScroll();
+        }
+        assertFalse(main.drawer.isOpen());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
+
+        main.onBackPressed();
+        SweetAlertDialog exit = (SweetAlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Exit Example Shop?", exit.getContentText());
+        exit.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void pagesReplaceAndChangeAndTheTabAndStatusBarSurviveRecreation() throws Exception {
+        ActivityController<MainActivity> controller = open(config("config-tabs.json"));
+        MainActivity main = controller.get();
+        Fragment events = new Page();
+        main.replaceFragment(false, events, 5);
+        idle();
+        assertSame(events, main.getSupportFragmentManager().findFragmentById(ResId.bottom_fragment_container));
+        assertEquals("Events", main.titleView.getText().toString());
+
+        main.changeFragment(1);
+        idle();
+        assertEquals(1, main.pager.getCurrentItem());
+        assertEquals(AppUtils.darkenColor(Color.parseColor("#1E88E5")), main.getWindow().getStatusBarColor());
+
+        tab(main, 3).performClick();
+        main = controller.recreate().get();
+        idle();
+        assertEquals(3, main.pager.getCurrentItem());
+        assertEquals("Camera", main.titleView.getText().toString());
+    }
+
+    @Test
+    public void lockedPageHoldsBackAndDrawerWhileNestedPageIsLeftAtOnce() throws Exception {
+        MainActivity main = open(config("config-drawer.json")).get();
+        FragmentManager fm = main.getSupportFragmentManager();
+        main.replaceFragment(true, new LockedFragment(), 0);
+        main.replaceFragment(true, new Page(), 0);
+        idle();
+        main.onBackPressed();
+        main.drawer.list.getChildAt(3).performClick();
+        idle();
+        assertEquals(2, fm.getBackStackEntryCount());
+        assertEquals(0, main.pager.getCurrentItem());
+
+        fm.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        main.replaceFragment(true, new NestedFragment(), 0);
+        main.replaceFragment(true, new Page(), 0);
+        main.replaceFragment(true, new Page(), 0);
+        idle();
+        main.onBackPressed();
+        idle();
+        assertEquals(0, fm.getBackStackEntryCount());
+
+        main.replaceFragment(true, new Page(), 0);
+        main.replaceFragment(true, new Page(), 0);
+        idle();
+        main.onBackPressed();
+        idle();
+        assertEquals(1, fm.getBackStackEntryCount());
+    }
+
+    @Test
+    public void fiveItemsGiveFivePlainTabsAndNoTalkWithoutACameraItem() throws Exception {
+        JSONObject config = config("config-tabs.json");
+        config.getJSONArray("items").remove(3);
+        MainActivity main = open(config).get();
+        assertEquals(Arrays.asList("Home", "News", "About", "Contact", "Events"), texts(main.tabHost.getTabWidget(), new ArrayList<>()));
+        assertTrue(main.talkPagerAdapter.getFragment(4) instanceof WebViewFragment);
+        assertFalse(talkItem(main).isVisible());
+    }
+}
