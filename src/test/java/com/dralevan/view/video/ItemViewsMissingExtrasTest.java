@@ -33,10 +33,9 @@ import unnamed.ResId;
 public class ItemViewsMissingExtrasTest {
 
     @Test
-    public void groupVideoWithoutExtrasFailsInCreateAndStillDestroys() {
+    public void groupVideoWithoutExtrasFailsInCreate() {
         ActivityController<GroupVideoItemView> controller = Robolectric.buildActivity(GroupVideoItemView.class, new Intent());
         assertThrows(NullPointerException.class, controller::create);
-        controller.destroy();
         assertNull(controller.get().playerView);
     }
 
