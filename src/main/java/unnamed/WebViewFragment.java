@@ -282,7 +282,7 @@ public class WebViewFragment extends BaseFragment implements SwipeRefreshLayout.
 
             @Override
             public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> callback, FileChooserParams fileChooserParams) {
-                openFileChooser(callback);
+                WebViewFragment.this.openFileChooser(callback);
                 return true;
             }
         });
