@@ -30,6 +30,7 @@ public class ProductListFragment extends Fragment {
     public int position;
     public int layout = R.layout.product_list;
     public AbsListView listView;
+    public ProductTask productTask;
 
     public void setPosition(int position) {
         this.position = position;
@@ -37,7 +38,7 @@ public class ProductListFragment extends Fragment {
 
     /** The API's product list for this app. */
     public String productsUrl() {
-        return App.apiUrl + "?action=getProductList&appId=" + AppUtils.getAppPackage(getActivity());
+        return (App.apiUrl + "?action=getProductList&appId=:app_id").replace(":app_id", App.locale);
     }
 
     @Override
@@ -50,7 +51,8 @@ public class ProductListFragment extends Fragment {
                 openProduct((ProductModel.Product) parent.getItemAtPosition(i));
             }
         });
-        new ProductTask().execute(productsUrl());
+        productTask = new ProductTask();
+        productTask.execute(productsUrl());
         return rootView;
     }
 
@@ -59,7 +61,7 @@ public class ProductListFragment extends Fragment {
         intent.putExtra("product", product);
         intent.putExtra("ThemeObject", App.analytics);
         intent.putExtra("LabelObject", App.network);
-        intent.putExtra("appId", AppUtils.getAppPackage(getActivity()));
+        intent.putExtra("appId", App.locale);
         intent.putExtra("apiUrl", App.apiUrl);
         startActivity(intent);
     }
