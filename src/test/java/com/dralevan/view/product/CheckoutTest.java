@@ -12,8 +12,12 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
+import com.devmarvel.creditcardentry.library.CreditCardForm;
 import com.dralevan.SecondStage.MainActivity;
 
 import org.junit.After;
@@ -130,6 +134,21 @@ public class CheckoutTest {
         PaypalWebFragment paypal = (PaypalWebFragment) activity.getSupportFragmentManager().findFragmentByTag("PaypalWebFragment");
         assertEquals(server.url() + "?action=paypalCheckout&orderId=1001", paypal.getArguments().getString("paypalUrl"));
         assertEquals("30.00", ConfigFetcher.fetch(paypal.getArguments().getString("paypalUrl")).getString("amount"));
+    }
+
+    @Test
+    public void cardMethodTakesTheCardInItsDialog() throws Exception {
+        PaymentActivity activity = checkout(1);
+        activity.findViewById(ResId.payer_credit_card).performClick();
+        idle();
+        CreditCardForm form = activity.creditCardFragment.form;
+        ((EditText) form.getChildAt(0)).setText("4111 1111 1111 1111");
+        ((EditText) form.getChildAt(1)).setText("12/30");
+        ((EditText) form.getChildAt(2)).setText("123");
+        ((AlertDialog) activity.creditCardFragment.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(activity.creditCardFragment.isCardComplete());
+        assertFalse(activity.creditCardFragment.isShowing());
     }
 
     @Test
