@@ -4,10 +4,14 @@ import android.content.Context;
 
 import java.util.UUID;
 
+import androidx.work.ForegroundInfo;
+
+import com.google.common.util.concurrent.ListenableFuture;
+
 public interface ClientFactory {
 
-  da1 create(
+  ListenableFuture<Void> create(
       Context context,
       UUID clientId,
-      yp0 preferenceKey);
+      ForegroundInfo preferenceKey);
 }

@@ -1,5 +1,13 @@
 package unnamed;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.Result;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.common.BitArray;
+import com.google.zxing.oned.OneDReader;
+
 import java.util.Arrays;
 import java.util.Map;
 
@@ -16,7 +24,10 @@ public final class CodabarReader extends OneDReader {
    * The 7 least-significant bits of each int correspond to the pattern of wide and narrow,
    * with 1s representing "wide" and 0s representing narrow.
    */
-  public static final int[] CHARACTER_ENCODINGS = {};
+  public static final int[] CHARACTER_ENCODINGS = {
+      0x03, 0x06, 0x09, 0x60, 0x12, 0x42, 0x21, 0x24, 0x30, 0x48, // 0-9
+      0x0c, 0x18, 0x45, 0x51, 0x54, 0x15, 0x1A, 0x29, 0x0B, 0x0E, // -$:/.+ABCD
+  };
 
   // results of this length or shorter are rejected (start and stop included)
   private static final int MIN_CHARACTER_LENGTH = 3;
@@ -29,7 +40,7 @@ public final class CodabarReader extends OneDReader {
   public int[] counters = new int[80];
 
   @Override
-  public Result decodeRow(int rowNumber, BitArray row, Map hints) throws ho1 {
+  public Result decodeRow(int rowNumber, BitArray row, Map hints) throws NotFoundException {
 
     Arrays.fill(counters, 0);
     setCounters(row);
@@ -41,7 +52,7 @@ public final class CodabarReader extends OneDReader {
 
       final int charOffset = toNarrowWidePattern(nextStart);
       if (charOffset == -1) {
-        throw ho1.a();
+        throw NotFoundException.getNotFoundInstance();
       }
       // Hack: We store the position in the alphabet table into a
       // StringBuilder, so that we can access the decoded patterns in
@@ -66,7 +77,7 @@ public final class CodabarReader extends OneDReader {
     // otherwise this is considered to be a false positive.
     if (nextStart < counterCount) {
       if (trailingWhitespace < lastPatternSize / 2) {
-        throw ho1.a();
+        throw NotFoundException.getNotFoundInstance();
       }
     }
 
@@ -79,17 +90,17 @@ public final class CodabarReader extends OneDReader {
     // Ensure a valid start and end character
     char startchar = result.charAt(0);
     if (!arrayContains(START_END_CHARS, startchar)) {
-      throw ho1.a();
+      throw NotFoundException.getNotFoundInstance();
     }
     char endchar = result.charAt(result.length() - 1);
     if (!arrayContains(START_END_CHARS, endchar)) {
-      throw ho1.a();
+      throw NotFoundException.getNotFoundInstance();
     }
 
     // check if a long enough string is contained, then remove stop/start characters
     if (result.length() <= MIN_CHARACTER_LENGTH) {
       // Almost surely a false positive ( start + stop + at least 2 characters)
-      throw ho1.a();
+      throw NotFoundException.getNotFoundInstance();
     }
 
     if (hints == null || !hints.containsKey(DecodeHintType.RETURN_CODABAR_START_END)) {
@@ -130,18 +141,18 @@ public static boolean arrayContains(char[] array, char key) {
 }
 
 
-public final void setCounters(BitArray row) throws ho1 {
+public final void setCounters(BitArray row) throws NotFoundException {
   counterCount = 0;
-  // Start from the first black bit.
-  int i = row.m(0);
-  final int end = row.n();
+  // Start from the first white bit.
+  int i = row.getNextUnset(0);
+  final int end = row.getSize();
   if (i >= end) {
-    throw ho1.a();
+    throw NotFoundException.getNotFoundInstance();
   }
   boolean isWhite = true;
   int count = 0;
   while (i < end) {
-    if (row.j(i) != isWhite) {
+    if (row.get(i) != isWhite) {
       count++;
     } else {
       counterAppend(count);
@@ -163,7 +174,7 @@ public final void counterAppend(int e) {
   }
 }
 
-public final int findStartPattern() throws ho1 {
+public final int findStartPattern() throws NotFoundException {
   for (int i = 1; i < counterCount; i += 2) {
     int charOffset = toNarrowWidePattern(i);
     if (charOffset != -1 && arrayContains(START_END_CHARS, ALPHABET[charOffset])) {
@@ -178,7 +189,7 @@ public final int findStartPattern() throws ho1 {
       }
     }
   }
-  throw ho1.a();
+  throw NotFoundException.getNotFoundInstance();
 }
 
 // For convenience, return -1 if not a valid pattern
@@ -235,7 +246,7 @@ public final int toNarrowWidePattern(int position) {
 }
 
 // Assumes that counters[start] is a bar.
-public final void validatePattern(final int start) throws ho1 {
+public final void validatePattern(final int start) throws NotFoundException {
   // First, sum up the total size of our four categories of stripe sizes;
   int[] sizes = {0, 0, 0, 0};
   int[] counts = {0, 0, 0, 0};
@@ -288,7 +299,7 @@ public final void validatePattern(final int start) throws ho1 {
       int category = (i & 1) + ((pattern & 1) << 1);
       int size = counters[pos + i];
       if (size < minimumSizes[category] || size > maximumSizes[category]) {
-        throw ho1.a();
+        throw NotFoundException.getNotFoundInstance();
       }
       pattern >>= 1;
     }

@@ -1,3 +1,5 @@
 package unnamed;
 
-public interface ConfigurableSource extends os0 {}
+import com.bumptech.glide.manager.LifecycleListener;
+
+public interface ConfigurableSource extends LifecycleListener {}

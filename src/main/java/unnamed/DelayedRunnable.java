@@ -1,15 +1,18 @@
 package unnamed;
 
+import kotlinx.coroutines.scheduling.TaskContext;
+import kotlinx.coroutines.scheduling.TasksKt;
+
 public abstract class DelayedRunnable implements Runnable {
   public long delay;
 
-  public fs2 clock;
+  public TaskContext clock;
 
   public DelayedRunnable() {
-    this(0L, os2.f);
+    this(0L, TasksKt.NonBlockingContext);
   }
 
-  public DelayedRunnable(long delayTime, fs2 clock) {
+  public DelayedRunnable(long delayTime, TaskContext clock) {
     super();
     this.delay = delayTime;
     this.clock = clock;

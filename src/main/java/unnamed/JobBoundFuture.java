@@ -6,12 +6,22 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
+import androidx.work.impl.utils.futures.SettableFuture;
+
+import com.google.common.util.concurrent.ListenableFuture;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Lambda;
+import kotlinx.coroutines.Job;
+
 /**
  * Future that delegates its result, waiting and cancellation to `future`, and copies the job's
  * failure or cancellation into it once the job completes.
  */
-public final class JobBoundFuture implements ExecutableFuture {
-    public final JobHandle job;
+public final class JobBoundFuture implements ListenableFuture {
+    public final Job job;
 
     public final SettableFuture future;
 
@@ -28,8 +38,8 @@ public final class JobBoundFuture implements ExecutableFuture {
     }
 
     @Override
-    public void execute(Runnable command, Executor executor) {
-        future.execute(command, executor);
+    public void addListener(Runnable command, Executor executor) {
+        future.addListener(command, executor);
     }
 
     /**
@@ -55,11 +65,11 @@ public final class JobBoundFuture implements ExecutableFuture {
         return future.isDone();
     }
 
-    public JobBoundFuture(JobHandle job, SettableFuture underlying) {
+    public JobBoundFuture(Job job, SettableFuture underlying) {
         this.job = job;
         this.future = underlying;
         // Mirrors the job's outcome into the underlying future once the job completes
-        final class JobCompletionHandler extends LambdaBase implements UnaryFunction {
+        final class JobCompletionHandler extends Lambda implements Function1 {
             public JobCompletionHandler() {
                 super(1);
             }
@@ -91,7 +101,7 @@ public final class JobBoundFuture implements ExecutableFuture {
             @Override
             public Object invoke(Object param) {
                 this.onJobComplete((Throwable) param);
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
 
@@ -104,7 +114,7 @@ public final class JobBoundFuture implements ExecutableFuture {
         return instance.future;
     }
 
-    public JobBoundFuture(JobHandle job, SettableFuture underlying, int mask, ConstructorMarker marker) {
+    public JobBoundFuture(Job job, SettableFuture underlying, int mask, DefaultConstructorMarker marker) {
         this(job, createIfMissing(underlying, mask));
     }
 

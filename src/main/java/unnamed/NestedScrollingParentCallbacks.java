@@ -2,6 +2,8 @@ package unnamed;
 
 import android.view.View;
 
+import androidx.core.view.NestedScrollingParent;
+
 /**
  * Overloads of the nested-scroll parent callbacks that also take a type argument.
  */

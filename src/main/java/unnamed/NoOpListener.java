@@ -1,12 +1,14 @@
 package unnamed;
 
-public class NoOpListener implements pu {
+import com.bumptech.glide.manager.ConnectivityMonitor;
+
+public class NoOpListener implements ConnectivityMonitor {
     @Override
-    public void g() { }
+    public void onStart() { }
 
     @Override
-    public void h() { }
+    public void onStop() { }
 
     @Override
-    public void b() { }
+    public void onDestroy() { }
 }

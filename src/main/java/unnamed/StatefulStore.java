@@ -1,24 +1,40 @@
 package unnamed;
 
-public class StatefulStore implements as1 {
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.work.Operation;
+import androidx.work.impl.utils.futures.SettableFuture;
 
-  public final zl1 stateSubject;
+import com.google.common.util.concurrent.ListenableFuture;
 
-  public final eg2 eventSubject;
+public class StatefulStore implements Operation {
+
+  public final MutableLiveData stateSubject;
+
+  public final SettableFuture eventSubject;
 
   public StatefulStore() {
-    stateSubject = new zl1();
-    eventSubject = eg2.t();
-    dispatch(as1.b);
+    stateSubject = new MutableLiveData();
+    eventSubject = SettableFuture.create();
+    dispatch(Operation.IN_PROGRESS);
   }
 
-  public void dispatch(as1.b action) {
-    stateSubject.l(action);
-    if (action instanceof as1.b.c) {
-      eventSubject.p((as1.b.c) action);
-        } else if (action instanceof as1.b.a) {
-      eventSubject.q(((as1.b.a) action).a());
+  public void dispatch(Operation.State action) {
+    stateSubject.postValue(action);
+    if (action instanceof Operation.State.SUCCESS) {
+      eventSubject.set((Operation.State.SUCCESS) action);
+        } else if (action instanceof Operation.State.FAILURE) {
+      eventSubject.setException(((Operation.State.FAILURE) action).getThrowable());
     }
   }
 
+  @Override
+  public LiveData<Operation.State> getState() {
+    return stateSubject;
+  }
+
+  @Override
+  public ListenableFuture<Operation.State.SUCCESS> getResult() {
+    return eventSubject;
+  }
 }
