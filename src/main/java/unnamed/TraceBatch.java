@@ -1,20 +1,26 @@
 package unnamed;
 
+import com.google.protobuf.AbstractMessageLite;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
+
 import java.util.Collections;
 import java.util.List;
 
-public final class TraceBatch extends l64 implements ea4 {
-  private static volatile qa4 parser;
+public final class TraceBatch extends GeneratedMessageLite<TraceBatch, TraceBatch.Builder> implements MessageLiteOrBuilder {
+  private static volatile Parser<TraceBatch> parser;
   private static final TraceBatch DEFAULT_INSTANCE = new TraceBatch();
   private int bitField0;
   private long startTime;
   private long endTime;
   private int state;
-  private m74 items = l64.A();
+  private Internal.ProtobufList<ds3> items = emptyProtobufList();
   private String label = "";
 
   static {
-    l64.t(TraceBatch.class, DEFAULT_INSTANCE);
+    GeneratedMessageLite.registerDefaultInstance(TraceBatch.class, DEFAULT_INSTANCE);
   }
 
   private final void setStartTime(long startTime) {
@@ -67,7 +73,7 @@ public final class TraceBatch extends l64 implements ea4 {
   }
 
   public static TraceBatch.Builder newBuilder() {
-    return (TraceBatch.Builder) DEFAULT_INSTANCE.v();
+    return DEFAULT_INSTANCE.createBuilder();
   }
 
   public static TraceBatch getDefaultInstance() {
@@ -76,9 +82,9 @@ public final class TraceBatch extends l64 implements ea4 {
 
   // Replace the list with a mutable copy before changing it.
   private final void ensureItemsIsMutable() {
-    m74 current = this.items;
-    if (!current.j()) {
-      this.items = l64.r(current);
+    Internal.ProtobufList<ds3> current = this.items;
+    if (!current.isModifiable()) {
+      this.items = mutableCopy(current);
     }
   }
 
@@ -87,7 +93,7 @@ public final class TraceBatch extends l64 implements ea4 {
   }
 
   public final ds3 getItem(int index) {
-    return (ds3) items.get(index);
+    return items.get(index);
   }
 
   public final void setItem(int index, ds3 item) {
@@ -98,7 +104,7 @@ public final class TraceBatch extends l64 implements ea4 {
 
   public final void addAllItems(Iterable values) {
     ensureItemsIsMutable();
-    w24.i(values, items);
+    AbstractMessageLite.addAll(values, items);
   }
 
   public final int getItemsCount() {
@@ -144,174 +150,141 @@ public final class TraceBatch extends l64 implements ea4 {
   }
 
   public final void clearItems() {
-    items = l64.A();
+    items = emptyProtobufList();
   }
 
   @Override
-  public final Object m(int methodIndex, Object arg0, Object arg1) {
-    switch (ms3.a[methodIndex - 1]) {
-      case 1:
+  protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
+    switch (method) {
+      case NEW_MUTABLE_INSTANCE:
         return new TraceBatch();
-      case 2:
-        return new TraceBatch.Builder(null);
-      case 3:
+      case NEW_BUILDER:
+        return new TraceBatch.Builder();
+      case BUILD_MESSAGE_INFO:
         {
-          Object[] objects = {"", "", ds3.class, "", "", "", ""};
-          return l64.p(DEFAULT_INSTANCE,
-              "",
+          Object[] objects = {"bitField0", "items", ds3.class, "label", "startTime", "endTime", "state"};
+          return newMessageInfo(DEFAULT_INSTANCE,
+              "\u0001\u0005\u0000\u0001\u0001\u0005\u0005\u0000\u0001\u0000\u0001\u001b\u0002\u1008"
+                  + "\u0000\u0003\u1002\u0001\u0004\u1002\u0002\u0005\u1004\u0003",
               objects);
         }
-      case 4:
+      case GET_DEFAULT_INSTANCE:
         return DEFAULT_INSTANCE;
-      case 5:
+      case GET_PARSER:
         {
           // Lazily create the parser with double-checked locking.
-          qa4 result = TraceBatch.parser;
+          Parser<TraceBatch> result = TraceBatch.parser;
           if (result == null) {
             synchronized (TraceBatch.class) {
               result = TraceBatch.parser;
               if (result == null) {
-                result = new l64.a(DEFAULT_INSTANCE);
+                result = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                 TraceBatch.parser = result;
               }
             }
           }
           return result;
         }
-      case 6:
+      case GET_MEMOIZED_IS_INITIALIZED:
         return (byte) 1;
-      case 7:
+      case SET_MEMOIZED_IS_INITIALIZED:
         return null;
       default:
         throw new UnsupportedOperationException();
     }
   }
 
-  public static final class Builder extends l64.b implements ea4 {
+  public static final class Builder extends GeneratedMessageLite.Builder<TraceBatch, TraceBatch.Builder> implements MessageLiteOrBuilder {
     public Builder() {
       super(TraceBatch.getDefaultInstance());
     }
 
     public final TraceBatch.Builder addItem(ds3 item) {
-      if (c_3) {
-        p();
-        c_3 = false;
-      }
-      TraceBatch.addItemOf((TraceBatch) b, item);
+      copyOnWrite();
+      TraceBatch.addItemOf(instance, item);
       return this;
     }
 
     public final ds3 getItem(int index) {
-      return ((TraceBatch) b).getItem(index);
+      return (instance).getItem(index);
     }
 
     public final int getItemsCount() {
-      return ((TraceBatch) b).getItemsCount();
+      return (instance).getItemsCount();
     }
 
     public final TraceBatch.Builder removeItem(int index) {
-      if (c_3) {
-        p();
-        c_3 = false;
-      }
-      TraceBatch.removeItemOf((TraceBatch) b, index);
+      copyOnWrite();
+      TraceBatch.removeItemOf(instance, index);
       return this;
     }
 
     public final TraceBatch.Builder setEndTime(long value) {
-      if (c_3) {
-        p();
-        c_3 = false;
-      }
-      TraceBatch.setEndTimeOf((TraceBatch) b, value);
+      copyOnWrite();
+      TraceBatch.setEndTimeOf(instance, value);
       return this;
     }
 
     public final TraceBatch.Builder clearItems() {
-      if (c_3) {
-        p();
-        c_3 = false;
-      }
-      TraceBatch.clearItemsOf((TraceBatch) b);
+      copyOnWrite();
+      TraceBatch.clearItemsOf(instance);
       return this;
     }
 
     public final String getLabel() {
-      return ((TraceBatch) b).getLabel();
+      return (instance).getLabel();
     }
 
     public final boolean hasStartTime() {
-      return ((TraceBatch) b).hasStartTime();
+      return (instance).hasStartTime();
     }
 
     public final long getStartTime() {
-      return ((TraceBatch) b).getStartTime();
+      return (instance).getStartTime();
     }
 
     public final long getEndTime() {
-      return ((TraceBatch) b).getEndTime();
+      return (instance).getEndTime();
     }
 
     public final List getItemsList() {
-      return Collections.unmodifiableList(((TraceBatch) b).getItemsList());
+      return Collections.unmodifiableList((instance).getItemsList());
     }
 
     public final TraceBatch.Builder setItem(int index, ds3.a itemBuilder) {
-      if (c_3) {
-        p();
-        c_3 = false;
-      }
-      TraceBatch.setItemOf((TraceBatch) b, index, (ds3) itemBuilder.s());
+      copyOnWrite();
+      TraceBatch.setItemOf(instance, index, itemBuilder.build());
       return this;
     }
 
     public final TraceBatch.Builder setItem(int index, ds3 item) {
-      if (c_3) {
-        p();
-        c_3 = false;
-      }
-      TraceBatch.setItemOf((TraceBatch) b, index, item);
+      copyOnWrite();
+      TraceBatch.setItemOf(instance, index, item);
       return this;
     }
 
     public final TraceBatch.Builder setStartTime(long value) {
-      if (c_3) {
-        p();
-        c_3 = false;
-      }
-      TraceBatch.setStartTimeOf((TraceBatch) b, value);
+      copyOnWrite();
+      TraceBatch.setStartTimeOf(instance, value);
       return this;
     }
 
     public final TraceBatch.Builder addAllItems(Iterable values) {
-      if (c_3) {
-        p();
-        c_3 = false;
-      }
-      TraceBatch.addAllItemsOf((TraceBatch) b, values);
+      copyOnWrite();
+      TraceBatch.addAllItemsOf(instance, values);
       return this;
     }
 
     public final TraceBatch.Builder setLabel(String value) {
-      if (c_3) {
-        p();
-        c_3 = false;
-      }
-      TraceBatch.setLabelOf((TraceBatch) b, value);
+      copyOnWrite();
+      TraceBatch.setLabelOf(instance, value);
       return this;
     }
 
     public final TraceBatch.Builder addItem(ds3.a itemBuilder) {
-      if (c_3) {
-        p();
-        c_3 = false;
-      }
-      TraceBatch.addItemOf((TraceBatch) b, (ds3) itemBuilder.s());
+      copyOnWrite();
+      TraceBatch.addItemOf(instance, itemBuilder.build());
       return this;
-    }
-
-    public Builder(ms3 unused) {
-      this();
     }
   }
 }
