@@ -8,6 +8,13 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.CheckedTextView;
 
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.appcompat.widget.DrawableUtils;
+import androidx.appcompat.widget.TintTypedArray;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.widget.CheckedTextViewCompat;
+
 /**
  * Applies the support tint to a CheckedTextView's check mark. The has* flags separate "set to
  * null" from "never set", since only set values are applied.
@@ -27,9 +34,9 @@ public class CheckedTextViewHelper {
    public void loadFromAttributes(AttributeSet attrs, int defStyleAttr) {
       Context context = this.view.getContext();
       int[] styleable = Styleables.CheckedTextView;
-      TypedAttributes attributes = TypedAttributes.obtainStyledAttributes(context, attrs, styleable, defStyleAttr, 0);
+      TintTypedArray attributes = TintTypedArray.obtainStyledAttributes(context, attrs, styleable, defStyleAttr, 0);
       CheckedTextView target = this.view;
-      ViewCompatHelper.saveAttributeData(target, target.getContext(), styleable, attrs, attributes.getTypedArray(), defStyleAttr, 0);
+      ViewCompat.saveAttributeDataForStyleable(target, target.getContext(), styleable, attrs, attributes.getWrappedTypeArray(), defStyleAttr, 0);
 
       try {
          // The compat drawable takes precedence, and break skips the framework attribute. That
@@ -41,7 +48,7 @@ public class CheckedTextViewHelper {
                if (resourceId != 0) {
                   try {
                      CheckedTextView checkedView = this.view;
-                     checkedView.setCheckMarkDrawable(ResourceLoader.getDrawable(checkedView.getContext(), resourceId));
+                     checkedView.setCheckMarkDrawable(AppCompatResources.getDrawable(checkedView.getContext(), resourceId));
                      break checkMark;
                   } catch (Resources.NotFoundException e) {
                      // fall back to the framework check mark attribute
@@ -54,19 +61,19 @@ public class CheckedTextViewHelper {
                int resourceId = attributes.getResourceId(index, 0);
                if (resourceId != 0) {
                   CheckedTextView checkedView = this.view;
-                  checkedView.setCheckMarkDrawable(ResourceLoader.getDrawable(checkedView.getContext(), resourceId));
+                  checkedView.setCheckMarkDrawable(AppCompatResources.getDrawable(checkedView.getContext(), resourceId));
                }
             }
          }
 
          int tintIndex = Styleables.CheckedTextView_checkMarkTint;
          if (attributes.hasValue(tintIndex)) {
-            CheckMarkHelper.setCheckMarkTintList(this.view, attributes.getColorStateList(tintIndex));
+            CheckedTextViewCompat.setCheckMarkTintList(this.view, attributes.getColorStateList(tintIndex));
          }
 
          int tintModeIndex = Styleables.CheckedTextView_checkMarkTintMode;
          if (attributes.hasValue(tintModeIndex)) {
-            CheckMarkHelper.setCheckMarkTintMode(this.view, PorterDuffCompat.parseTintMode(attributes.getInt(tintModeIndex, -1), (PorterDuff.Mode)null));
+            CheckedTextViewCompat.setCheckMarkTintMode(this.view, DrawableUtils.parseTintMode(attributes.getInt(tintModeIndex, -1), (PorterDuff.Mode)null));
          }
       } finally {
          // Recycled in finally, so a failing drawable lookup does not skip it.
@@ -100,16 +107,16 @@ public class CheckedTextViewHelper {
    }
 
    public void applyCheckMarkTint() {
-      Drawable drawable = CheckMarkHelper.getCheckMarkDrawable(this.view);
+      Drawable drawable = CheckedTextViewCompat.getCheckMarkDrawable(this.view);
       if (drawable != null && (this.hasTintList || this.hasTintMode)) {
          // Mutating the wrapper keeps the tint off other drawables loaded from the same resource.
-         drawable = DrawableTints.wrap(drawable).mutate();
+         drawable = DrawableCompat.wrap(drawable).mutate();
          if (this.hasTintList) {
-            DrawableTints.setTintList(drawable, this.tintList);
+            DrawableCompat.setTintList(drawable, this.tintList);
          }
 
          if (this.hasTintMode) {
-            DrawableTints.setTintMode(drawable, this.tintMode);
+            DrawableCompat.setTintMode(drawable, this.tintMode);
          }
 
          // Copies the view's current state, so the checked or pressed tint shows right away.

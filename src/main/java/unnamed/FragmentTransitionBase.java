@@ -6,6 +6,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
+import androidx.core.os.CancellationSignal;
+import androidx.core.view.OneShotPreDrawListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewGroupCompat;
 import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
@@ -93,7 +97,7 @@ public abstract class FragmentTransitionBase {
     }
 
     public void calculateBoundsOnScreen(View view, Rect epicenter) {
-        if (!ViewCompat.V(view)) {
+        if (!ViewCompat.isAttachedToWindow(view)) {
             return;
         }
         RectF bounds = new RectF();
@@ -142,7 +146,7 @@ public abstract class FragmentTransitionBase {
         });
     }
 
-    public void runAfterTransition(Fragment fragment, Object txObj, em tx,
+    public void runAfterTransition(Fragment fragment, Object txObj, CancellationSignal tx,
                                    Runnable runnable) {
         // If there's no transition, just run it immediately.
         runnable.run();

@@ -2,8 +2,14 @@ package unnamed;
 
 import android.os.Bundle;
 
+import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.savedstate.SavedStateRegistry;
+
 import java.util.Iterator;
 import java.util.Map;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Supplies saved state for the SavedStateHandles view model and reads the registry's bundle at
@@ -32,12 +38,13 @@ public final class SavedStateHandleHolder implements SavedStateRegistry.SavedSta
             outState.putAll(this.restoredState);
         }
         Iterator iterator = getViewModel().getHandles().entrySet().iterator();
-        if (iterator.hasNext()) {
+        while (iterator.hasNext()) {
             Map.Entry entry = (Map.Entry) iterator.next();
             String key = (String) entry.getKey();
-            TypeCasts.check(entry.getValue());
-            // Throws NullPointerException as soon as any handle is registered
-            throw null;
+            Bundle savedState = ((SavedStateRegistry.SavedStateProvider) entry.getValue()).saveState();
+            if (savedState != Bundle.EMPTY) {
+                outState.putBundle(key, savedState);
+            }
         }
         // Clearing the flag lets restoreState run again after this save.
         this.restored = false;
