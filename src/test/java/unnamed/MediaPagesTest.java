@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -80,6 +82,7 @@ public class MediaPagesTest {
         assertEquals(VideoItemView.class.getName(), intent.getComponent().getClassName());
         VideoItemView item = Robolectric.buildActivity(VideoItemView.class, intent).setup().get();
         assertEquals("vWelcome001", item.playerView.videoId);
+        assertEquals(Color.parseColor("#3366CC"), ((ColorDrawable) item.toolbar.getBackground()).getColor());
         assertTrue(item.titleText.getText().toString().startsWith("Welcome\n\n+What the app offers"));
 
         Intent play = open(page, 1);
