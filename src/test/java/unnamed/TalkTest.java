@@ -1,0 +1,100 @@
+package unnamed;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dralevan.SecondStage.MainActivity;
+import com.dralevan.utility.firebase.MyFirebaseMessagingService;
+import com.zenbetix.como.library.App;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+
+import builderapi.BuilderApiServer;
+
+/** The talk, from the main screen of an app whose config has a camera item, on the API stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class TalkTest {
+    private BuilderApiServer server;
+    private MainActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BuilderApiServer.start();
+        AppUtils.DEFAULT_API_URL = server.url();
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences(app.getString(PrefKeys.KEY), Context.MODE_PRIVATE).edit().putString("Member_id", "member-1").commit();
+        JSONObject config = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/builderapi/data/config-default.json")), "UTF-8"));
+        config.getJSONObject("targets").put("talk", new JSONObject().put("action", "openCamera").put("view", "cameraView"));
+        config.getJSONObject("labels").getJSONObject("en").put("@talk", "Coach").put("@talk_info", "Ask the coach about your videos");
+        config.getJSONArray("items").put(new JSONObject().put("id", "4").put("name", "@talk").put("icon", "home").put("target", "talk").put("group", 0).put("description", "@talk_info"));
+        SplashTask.writeConfigFile(app, config.toString());
+        activity = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class).putExtra("adminMode", SplashTask.MODE_NORMAL)).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private void finish(TalkTask task) throws Exception {
+        task.get();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private int[] rowKinds(HistoryAdapter adapter) {
+        int[] kinds = new int[adapter.getItemCount()];
+        for (int i = 0; i < kinds.length; i++) {
+            kinds[i] = adapter.getItemViewType(i);
+        }
+        return kinds;
+    }
+
+    @Test
+    public void theTalkItemOpensTheChatOfTheNewestVideoAndAMessageReloadsIt() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        finish(activity.talkTask);
+        TalkLoader loader = (TalkLoader) App.downloader;
+        assertEquals("Ask the coach about your videos", loader.text);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        activity.openTalk();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = ((TalkDialogFragment) App.syncManager).getView().findViewById(R.id.talk_history);
+        assertEquals(loader.adapter, list.getAdapter());
+        assertArrayEquals(new int[]{6, 4, 5, 3}, rowKinds(loader.adapter));
+
+        loader.adapter.selectVideo("v100");
+        assertArrayEquals(new int[]{6, 3, 1, 2}, rowKinds(loader.adapter));
+        loader.adapter.selectVideo("v300");
+        assertEquals(0, loader.adapter.getItemCount());
+
+        MyFirebaseMessagingService.resetNotificationState(activity);
+        Intent message = new Intent(activity, MyFirebaseMessagingService.class).putExtra("gcm.n.title", "Coach").putExtra("gcm.n.body", "New reply");
+        Robolectric.buildService(MyFirebaseMessagingService.class, message).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(activity.talkTask.callback);
+        MessageList before = loader.adapter.history;
+        finish(activity.talkTask);
+        assertEquals(before.size(), loader.adapter.history.size());
+        assertEquals(false, before == loader.adapter.history);
+    }
+}
