@@ -1,8 +1,10 @@
 package com.dralevan.utility.firebase;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -25,6 +27,8 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
+import builderapi.BuilderApiServer;
+import unnamed.AppUtils;
 import unnamed.PrefKeys;
 
 @RunWith(RobolectricTestRunner.class)
@@ -85,5 +89,17 @@ public class PushTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, NotificationReceiver.badgeCount);
         assertEquals(2, forwarded);
+    }
+
+    @Test
+    public void registerSendsThePushTokenUntilTheBuilderAcceptsIt() throws Exception {
+        BuilderApiServer server = BuilderApiServer.start();
+        AppUtils.DEFAULT_API_URL = server.url();
+        MyFirebaseMessagingService.register(Robolectric.buildActivity(Activity.class).get());
+        for (int i = 0; i < 50 && !prefs.getBoolean("FM_register", false); i++) {
+            Thread.sleep(100);
+        }
+        server.stop();
+        assertTrue(prefs.getBoolean("FM_register", false));
     }
 }
