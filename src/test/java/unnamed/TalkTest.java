@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -60,10 +61,13 @@ public class TalkTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private int[] rowKinds(HistoryAdapter adapter) {
-        int[] kinds = new int[adapter.getItemCount()];
+    /** The kinds of the rows the list lays out. */
+    private int[] rowKinds(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 2000);
+        int[] kinds = new int[list.getChildCount()];
         for (int i = 0; i < kinds.length; i++) {
-            kinds[i] = adapter.getItemViewType(i);
+            kinds[i] = list.getChildViewHolder(list.getChildAt(i)).getItemViewType();
         }
         return kinds;
     }
@@ -80,12 +84,12 @@ public class TalkTest {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = ((TalkDialogFragment) App.syncManager).getView().findViewById(R.id.talk_history);
         assertEquals(loader.adapter, list.getAdapter());
-        assertArrayEquals(new int[]{6, 4, 5, 3}, rowKinds(loader.adapter));
+        assertArrayEquals(new int[]{6, 4, 5, 3}, rowKinds(list));
 
         loader.adapter.selectVideo("v100");
-        assertArrayEquals(new int[]{6, 3, 1, 2}, rowKinds(loader.adapter));
+        assertArrayEquals(new int[]{6, 3, 1, 2}, rowKinds(list));
         loader.adapter.selectVideo("v300");
-        assertEquals(0, loader.adapter.getItemCount());
+        assertEquals(0, rowKinds(list).length);
 
         MyFirebaseMessagingService.resetNotificationState(activity);
         Intent message = new Intent(activity, MyFirebaseMessagingService.class).putExtra("gcm.n.title", "Coach").putExtra("gcm.n.body", "New reply");
