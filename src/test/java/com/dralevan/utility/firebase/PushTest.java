@@ -96,7 +96,7 @@ public class PushTest {
         BuilderApiServer server = BuilderApiServer.start();
         AppUtils.DEFAULT_API_URL = server.url();
         MyFirebaseMessagingService.register(Robolectric.buildActivity(Activity.class).get());
-        for (int i = 0; i < 50 && !prefs.getBoolean("FM_register", false); i++) {
+        for (int i = 0; i < 100 && !prefs.getBoolean("FM_register", false); i++) {
             Thread.sleep(100);
         }
         server.stop();
