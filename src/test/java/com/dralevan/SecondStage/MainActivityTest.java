@@ -26,6 +26,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.zenbetix.como.library.App;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -56,6 +57,7 @@ import unnamed.BottomMoreFragment;
 import unnamed.CameraFragment;
 import unnamed.LockedFragment;
 import unnamed.NestedFragment;
+import unnamed.PrefKeys;
 import unnamed.ResId;
 import unnamed.SplashTask;
 import unnamed.WebViewFragment;
@@ -272,5 +274,18 @@ public class MainActivityTest {
         assertEquals(Arrays.asList("Home", "News", "About", "Contact", "Events"), texts(main.tabHost.getTabWidget(), new ArrayList<>()));
         assertTrue(main.talkPagerAdapter.getFragment(4) instanceof WebViewFragment);
         assertFalse(talkItem(main).isVisible());
+    }
+
+    @Test
+    public void loginMenusGiveGuestsTheGuestTabsAndMembersTheMemberTabs() throws Exception {
+        JSONObject config = config("config-tabs.json");
+        JSONArray items = config.getJSONArray("items");
+        config.put("guestItems", new JSONArray().put(items.get(0)).put(items.get(1)));
+        config.put("memberItems", new JSONArray().put(items.get(0)).put(items.get(1)).put(items.get(2)));
+        assertEquals(Arrays.asList("Home", "News"), texts(open(config).get().tabHost.getTabWidget(), new ArrayList<>()));
+
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences(app.getString(PrefKeys.KEY), Context.MODE_PRIVATE).edit().putBoolean("HKShop_Member_login", true).commit();
+        assertEquals(Arrays.asList("Home", "News", "About"), texts(open(config).get().tabHost.getTabWidget(), new ArrayList<>()));
     }
 }
