@@ -58,8 +58,10 @@ public class NavDrawer {
         for (int position = 0; position < items.size(); position++) {
             DrawerEntry item = items.get(position);
             if (item.selectable && item.getId() == id) {
-                selectedId = id;
-                showItems();
+                if (selectedId != id) {
+                    selectedId = id;
+                    showItems();
+                }
                 if (fireOnClick && onItemClickListener != null) {
                     onItemClickListener.onItemClick(list.getChildAt(position), position, item);
                 }

@@ -12,10 +12,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
-import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -129,6 +129,13 @@ public class MainActivityTest {
         return ((Toolbar) main.findViewById(ResId.toolbar)).getMenu().findItem(ResId.talk);
     }
 
+    private static void settle(MainActivity main) {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            main.drawer.drawerLayout.computeScroll();
+        }
+    }
+
     private static void click(MenuItem item) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         ((androidx.appcompat.view.menu.MenuItemImpl) item).invoke();
@@ -186,6 +193,7 @@ public class MainActivityTest {
     @Test
     public void titleFollowsThePageBackClosesTheDrawerThenAsksBeforeLeavingAndTheMenuOffersTalkOrInfo() throws Exception {
         MainActivity main = open(config("config-drawer.json")).get();
+        Toolbar toolbar = (Toolbar) main.findViewById(ResId.toolbar);
         assertEquals("Example Shop", main.titleView.getText().toString());
         assertTrue(talkItem(main).isVisible());
         click(talkItem(main));
@@ -198,12 +206,15 @@ public class MainActivityTest {
         assertEquals("About camera", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
         ShadowDialog.getLatestDialog().dismiss();
 
-        main.drawer.drawerLayout.openDrawer(Gravity.START, false);
-        main.onBackPressed();
-        for (int i = 0; i < 50 && main.drawer.isOpen(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            main.drawer.drawerLayout.computeScroll();
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
         }
+        settle(main);
+        assertTrue(main.drawer.isOpen());
+        main.onBackPressed();
+        settle(main);
         assertFalse(main.drawer.isOpen());
         assertFalse(ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
 
