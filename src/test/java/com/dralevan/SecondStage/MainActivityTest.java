@@ -21,6 +21,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -147,7 +148,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void drawerListsTheItemsSwitchesPagesAndKeepsItsSelectionOnRecreation() throws Exception {
+    public void drawerListsTheItemsSwitchesPagesAndKeepsItsStateOnRecreation() throws Exception {
         ActivityController<MainActivity> controller = open(config("config-drawer.json"));
         MainActivity main = controller.get();
         assertEquals(Arrays.asList("Example Shop", "Home", "News", "Camera"), texts(main.drawer.list, new ArrayList<>()));
@@ -159,8 +160,10 @@ public class MainActivityTest {
         assertEquals(1, main.pager.getCurrentItem());
         assertEquals("News", main.titleView.getText().toString());
 
+        main.drawer.drawerLayout.openDrawer(GravityCompat.START, false);
         main = controller.recreate().get();
         idle();
+        assertTrue(main.drawer.isOpen());
         assertEquals(1, main.drawer.selectedId);
         assertEquals(1, main.pager.getCurrentItem());
     }
