@@ -178,6 +178,9 @@ public class StartupTest {
         load(host, "org.example.unknown", SplashTask.MODE_NORMAL);
         assertEquals("This app is not available.", notice().getContentText());
 
+        assertEquals("R", load(host, "org.example.moved", SplashTask.MODE_NORMAL).status);
+        assertEquals("http://127.0.0.1:2/api", prefs(host).getString("apiUrlInUse", null));
+
         load(host, "org.example.pending", SplashTask.MODE_NORMAL);
         assertEquals("This app's subscription is pending.", notice().getContentText());
         confirm(notice());
