@@ -199,6 +199,32 @@ public class StartupTest {
         assertEquals("onNavigate null https://app.example/promo.png", calls.get(0));
     }
 
+    /** Stands for the shop app id, whose stored member login is refreshed at each load. */
+    public static class ShopHost extends Activity {
+        @Override
+        public String getPackageName() {
+            return "com.zenbetix.retailcompany.myshopcom";
+        }
+    }
+
+    @Test
+    public void theShopsStoredMemberLoginIsRefreshedFromTheMemberProfile() {
+        Activity host = Robolectric.buildActivity(ShopHost.class).setup().get();
+        SharedPreferences prefs = prefs(host);
+        prefs.edit().putBoolean("HKShop_Member_login", true).putString("email", "member@shop.example").putString("memberloginPw", "pw1").commit();
+        load(host, "org.example.appclient", SplashTask.MODE_NORMAL);
+        assertTrue(prefs.getBoolean("HKShop_Member_login", false));
+
+        prefs.edit().putString("email", "old@shop.example").putString("memberloginPw", "pw2").commit();
+        load(host, "org.example.appclient", SplashTask.MODE_NORMAL);
+        assertFalse(prefs.getBoolean("HKShop_Member_login", true));
+
+        prefs.edit().putBoolean("HKShop_Member_login", true).putString("memberloginPw", "wrong").commit();
+        load(host, "org.example.appclient", SplashTask.MODE_NORMAL);
+        assertFalse(prefs.getBoolean("HKShop_Member_login", true));
+        assertNull(prefs.getString("email", null));
+    }
+
     @Test
     public void theSplashSequenceShowsTheBundledOrDownloadedImagesThenGoesOn() throws Exception {
         FirstSplashActivity splash = Robolectric.buildActivity(FirstSplashActivity.class).setup().get();
