@@ -17,6 +17,8 @@ import android.util.Base64;
 import android.util.Log;
 import android.widget.ImageView;
 
+import androidx.multidex.MultiDex;
+
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.facebook.FacebookSdk;
@@ -36,7 +38,6 @@ import unnamed.AppUtils;
 import unnamed.ChromeCustomTabsService;
 import unnamed.ColorProvider;
 import unnamed.ComponentFactory;
-import unnamed.ContextInstaller;
 import unnamed.DataCache;
 import unnamed.Downloader;
 import unnamed.IconBuilder;
@@ -174,7 +175,7 @@ public class App extends Application {
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         // This runs before onCreate, and in every process, including ignored ones.
-        ContextInstaller.install(this);
+        MultiDex.install(this);
     }
 
     @Override
@@ -236,7 +237,7 @@ public class App extends Application {
                 .loggingEnabled(false)
                 .build();
 
-        // If setInstance throws IllegalStateException, the error is swallowed, but the static
+        // If setSingletonInstance throws IllegalStateException, the error is swallowed, but the static
         // imageLoader field still holds the loader built above.
         try {
             Picasso.setSingletonInstance(imageLoader);
