@@ -167,7 +167,7 @@ public class StartupTest {
     }
 
     @Test
-    public void otherStatusesAndALostNetworkTellTheUserAndLeadOnAsTheyShould() {
+    public void otherStatusesBrokenAnswersAndALostNetworkTellTheUserAndLeadOnAsTheyShould() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         load(host, "org.example.suspended", SplashTask.MODE_NORMAL);
         assertEquals("This app is not available.", notice().getContentText());
@@ -185,6 +185,13 @@ public class StartupTest {
         assertEquals("This app's subscription is pending.", notice().getContentText());
         confirm(notice());
         assertEquals("onNavigate null null", calls.get(calls.size() - 1));
+
+        server.on("getAppConfig", params -> "{}");
+        load(host, "org.example.appclient", SplashTask.MODE_NORMAL);
+        assertEquals("This app is not available.", notice().getContentText());
+        server.on("getAppConfig", params -> "");
+        load(host, "org.example.appclient", SplashTask.MODE_NORMAL);
+        assertEquals("Please check your network connection.", notice().getContentText());
 
         ConnectivityManager cm = (ConnectivityManager) host.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
