@@ -167,7 +167,7 @@ public class StartupTest {
     }
 
     @Test
-    public void otherStatusesAndALostNetworkTellTheUserAndLeadOnAsTheyShould() {
+    public void otherStatusesBrokenAnswersAndALostNetworkTellTheUserAndLeadOnAsTheyShould() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         load(host, "org.example.suspended", SplashTask.MODE_NORMAL);
         assertEquals("This app is not available.", notice().getContentText());
@@ -178,10 +178,20 @@ public class StartupTest {
         load(host, "org.example.unknown", SplashTask.MODE_NORMAL);
         assertEquals("This app is not available.", notice().getContentText());
 
+        assertEquals("R", load(host, "org.example.moved", SplashTask.MODE_NORMAL).status);
+        assertEquals("http://127.0.0.1:2/api", prefs(host).getString("apiUrlInUse", null));
+
         load(host, "org.example.pending", SplashTask.MODE_NORMAL);
         assertEquals("This app's subscription is pending.", notice().getContentText());
         confirm(notice());
         assertEquals("onNavigate null null", calls.get(calls.size() - 1));
+
+        server.on("getAppConfig", params -> "{}");
+        load(host, "org.example.appclient", SplashTask.MODE_NORMAL);
+        assertEquals("This app is not available.", notice().getContentText());
+        server.on("getAppConfig", params -> "");
+        load(host, "org.example.appclient", SplashTask.MODE_NORMAL);
+        assertEquals("Please check your network connection.", notice().getContentText());
 
         ConnectivityManager cm = (ConnectivityManager) host.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
@@ -194,6 +204,32 @@ public class StartupTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         load(host, "org.example.promoted", SplashTask.MODE_NORMAL);
         assertEquals("onNavigate null https://app.example/promo.png", calls.get(0));
+    }
+
+    /** Stands for the shop app id, whose stored member login is refreshed at each load. */
+    public static class ShopHost extends Activity {
+        @Override
+        public String getPackageName() {
+            return "com.zenbetix.retailcompany.myshopcom";
+        }
+    }
+
+    @Test
+    public void theShopsStoredMemberLoginIsRefreshedFromTheMemberProfile() {
+        Activity host = Robolectric.buildActivity(ShopHost.class).setup().get();
+        SharedPreferences prefs = prefs(host);
+        prefs.edit().putBoolean("HKShop_Member_login", true).putString("email", "member@shop.example").putString("memberloginPw", "pw1").commit();
+        load(host, "org.example.appclient", SplashTask.MODE_NORMAL);
+        assertTrue(prefs.getBoolean("HKShop_Member_login", false));
+
+        prefs.edit().putString("email", "old@shop.example").putString("memberloginPw", "pw2").commit();
+        load(host, "org.example.appclient", SplashTask.MODE_NORMAL);
+        assertFalse(prefs.getBoolean("HKShop_Member_login", true));
+
+        prefs.edit().putBoolean("HKShop_Member_login", true).putString("memberloginPw", "wrong").commit();
+        load(host, "org.example.appclient", SplashTask.MODE_NORMAL);
+        assertFalse(prefs.getBoolean("HKShop_Member_login", true));
+        assertNull(prefs.getString("email", null));
     }
 
     @Test
