@@ -28,6 +28,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dralevan.SecondStage.MainActivity;
+import com.dralevan.SecondStage.MainActivityTest;
 import com.facebook.AccessToken;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.zxing.BarcodeFormat;
@@ -42,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -67,7 +69,7 @@ public class WebPagesTest {
     private void host(String layoutMode, int mode) throws Exception {
         JSONObject config = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/builderapi/data/config-web.json")), "UTF-8"));
         SplashTask.writeConfigFile(app, config.put("layoutMode", layoutMode).toString());
-        main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("adminMode", mode)).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class).putExtra("adminMode", mode)).setup().get();
         idle();
     }
 
@@ -292,11 +294,12 @@ public class WebPagesTest {
     }
 
     @Test
-    public void morePageOpensTheItemsPastTheFourthInTheBottomContainer() throws Exception {
-        page(0);
-        BottomMoreFragment more = BottomMoreFragment.newInstance("More");
-        more.setListener(main);
-        show(more);
+    @Config(shadows = {MainActivityTest.RealTabHost.class, MainActivityTest.RealTabSpec.class})
+    public void moreTabOpensTheItemsPastTheFourthInTheBottomContainer() throws Exception {
+        host("1", SplashTask.MODE_NORMAL);
+        main.tabHost.getTabWidget().getChildAt(4).performClick();
+        idle();
+        BottomMoreFragment more = (BottomMoreFragment) main.talkPagerAdapter.getFragment(4);
         ListView list = (ListView) more.getView();
         assertEquals("Find us", list.getAdapter().getItem(0));
         list.performItemClick(null, 2, 2);
