@@ -155,6 +155,11 @@ public class MainActivityTest {
         assertEquals(Color.parseColor("#212121"), ((TextView) main.drawer.list.getChildAt(0)).getCurrentTextColor());
         assertNotNull(((ImageView) ((ViewGroup) main.drawer.list.getChildAt(2)).getChildAt(0)).getDrawable());
 
+        WebViewFragment home = (WebViewFragment) main.mainPagerAdapter.getFragment(0);
+        home.webView.loadUrl("about:blank");
+        main.drawer.list.getChildAt(2).performClick();
+        assertEquals("https://app.example/home?lang=en", shadowOf(home.webView).getLastLoadedUrl());
+
         main.drawer.list.getChildAt(3).performClick();
         idle();
         assertEquals(1, main.pager.getCurrentItem());
