@@ -12,10 +12,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
-import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -26,6 +26,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.zenbetix.como.library.App;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -56,8 +57,10 @@ import unnamed.BottomMoreFragment;
 import unnamed.CameraFragment;
 import unnamed.LockedFragment;
 import unnamed.NestedFragment;
+import unnamed.PrefKeys;
 import unnamed.ResId;
 import unnamed.SplashTask;
+import unnamed.TalkDialogFragment;
 import unnamed.WebViewFragment;
 
 /** The main screen, opened as SplashTask opens it once the config is stored, in the drawer and the bottom-tab layout. */
@@ -82,7 +85,10 @@ public class MainActivityTest {
     @Before
     public void setUp() throws Exception {
         server = BuilderApiServer.start();
-        App.apiUrl = server.url();
+        AppUtils.DEFAULT_API_URL = server.url();
+        App.router = null;
+        App.downloader = null;
+        App.syncManager = null;
     }
 
     @After
@@ -125,6 +131,13 @@ public class MainActivityTest {
     private static MenuItem talkItem(MainActivity main) {
         idle();
         return ((Toolbar) main.findViewById(ResId.toolbar)).getMenu().findItem(ResId.talk);
+    }
+
+    private static void settle(MainActivity main) {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            main.drawer.drawerLayout.computeScroll();
+        }
     }
 
     private static void click(MenuItem item) {
@@ -184,6 +197,7 @@ public class MainActivityTest {
     @Test
     public void titleFollowsThePageBackClosesTheDrawerThenAsksBeforeLeavingAndTheMenuOffersTalkOrInfo() throws Exception {
         MainActivity main = open(config("config-drawer.json")).get();
+        Toolbar toolbar = (Toolbar) main.findViewById(ResId.toolbar);
         assertEquals("Example Shop", main.titleView.getText().toString());
         assertTrue(talkItem(main).isVisible());
         click(talkItem(main));
@@ -196,12 +210,15 @@ public class MainActivityTest {
         assertEquals("About camera", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
         ShadowDialog.getLatestDialog().dismiss();
 
-        main.drawer.drawerLayout.openDrawer(Gravity.START, false);
-        main.onBackPressed();
-        for (int i = 0; i < 50 && main.drawer.isOpen(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            main.drawer.drawerLayout.computeScroll();
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
         }
+        settle(main);
+        assertTrue(main.drawer.isOpen());
+        main.onBackPressed();
+        settle(main);
         assertFalse(main.drawer.isOpen());
         assertFalse(ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
 
@@ -272,5 +289,29 @@ public class MainActivityTest {
         assertEquals(Arrays.asList("Home", "News", "About", "Contact", "Events"), texts(main.tabHost.getTabWidget(), new ArrayList<>()));
         assertTrue(main.talkPagerAdapter.getFragment(4) instanceof WebViewFragment);
         assertFalse(talkItem(main).isVisible());
+    }
+
+    @Test
+    public void loginMenusGiveGuestsTheGuestTabsAndMembersTheMemberTabs() throws Exception {
+        JSONObject config = config("config-tabs.json");
+        JSONArray items = config.getJSONArray("items");
+        config.put("guestItems", new JSONArray().put(items.get(0)).put(items.get(1)));
+        config.put("memberItems", new JSONArray().put(items.get(0)).put(items.get(1)).put(items.get(2)));
+        assertEquals(Arrays.asList("Home", "News"), texts(open(config).get().tabHost.getTabWidget(), new ArrayList<>()));
+
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences(app.getString(PrefKeys.KEY), Context.MODE_PRIVATE).edit().putBoolean("HKShop_Member_login", true).commit();
+        assertEquals(Arrays.asList("Home", "News", "About"), texts(open(config).get().tabHost.getTabWidget(), new ArrayList<>()));
+    }
+
+    @Test
+    public void aSignedInMemberGetsTheTalkDialogFromTheTalkItem() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences(app.getString(PrefKeys.KEY), Context.MODE_PRIVATE).edit().putString("Member_id", "member-1").commit();
+        MainActivity main = open(config("config-drawer.json")).get();
+        main.talkTask.get();
+        idle();
+        click(talkItem(main));
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("talk") instanceof TalkDialogFragment);
     }
 }
