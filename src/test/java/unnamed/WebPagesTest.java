@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -44,8 +45,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.file.Files;
@@ -146,6 +151,32 @@ public class WebPagesTest {
         assertEquals(1, shadowOf(web.webView).getGoBackInvocations());
     }
 
+    /** Keeps what a web view posts (Robolectric's web view drops it). */
+    @Implements(WebView.class)
+    public static class PostingWebView extends ShadowWebView {
+        String postedUrl;
+        String postedData;
+
+        @Implementation
+        protected void postUrl(String url, byte[] postData) {
+            postedUrl = url;
+            postedData = new String(postData);
+        }
+    }
+
+    @Test
+    @Config(shadows = PostingWebView.class)
+    public void facebookOauthLinkSignsInAndPostsTheIdToTheSitesFacebookRoute() throws Exception {
+        WebViewFragment web = page(0);
+        AccessToken.setCurrentAccessToken(new AccessToken("fb-token", "app", "42"));
+        assertTrue(shadowOf(web.webView).getWebViewClient().shouldOverrideUrlLoading(web.webView, "https://www.facebook.com/v2.8/dialog/oauth?client_id=1"));
+        idle();
+        AccessToken.setCurrentAccessToken(null);
+        PostingWebView posted = Shadow.extract(web.webView);
+        assertEquals("https://app.example/index.php?route=account/facebook_login", posted.postedUrl);
+        assertEquals("fbId=42&fbToken=fb-token", posted.postedData);
+    }
+
     @Test
     public void androidBridgePicksAPhotoAndHandsItsUriToThePage() throws Exception {
         WebViewFragment web = page(0);
@@ -194,7 +225,7 @@ public class WebPagesTest {
         page(0);
         BrowserFragment browser = show(BrowserFragment.newInstance("https://www.appmaker.example/hk/",
                 App.analytics.getColor("Header_Font"), App.analytics.getColor("Header")));
-        assertEquals("https://www.appmaker.example/hk/", shadowOf((android.webkit.WebView) browser.getView().findViewById(R.id.web_browser)).getLastLoadedUrl());
+        assertEquals("https://www.appmaker.example/hk/", shadowOf((WebView) browser.getView().findViewById(R.id.web_browser)).getLastLoadedUrl());
         TextView title = (TextView) browser.getView().findViewById(R.id.web_title);
         assertEquals(Color.parseColor("#1E88E5"), ((ColorDrawable) title.getBackground()).getColor());
         assertEquals(Color.WHITE, title.getCurrentTextColor());
