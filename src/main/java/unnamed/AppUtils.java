@@ -87,7 +87,7 @@ public class AppUtils {
     }
 
     public static String getMemberId(Context context) {
-        return prefs(context).getString("Member_id", null);
+        return prefs(context).getString("Member_id", "");
     }
 
     public static String getLanguage(SharedPreferences prefs) {
