@@ -9,7 +9,7 @@ import java.security.MessageDigest;
 import java.util.Map;
 
 /**
- * The builder API's app and login actions, from data/apps.json (each app's status, version, config
+ * Stand-in: the builder API's app and login actions, from data/apps.json (each app's status, version, config
  * file, promotion), the config files, and data/accounts.json (builder accounts and shop members).
  */
 public class AppApi {
