@@ -167,7 +167,7 @@ public class WebPagesTest {
     @Config(shadows = PostingWebView.class)
     public void facebookOauthLinkSignsInAndPostsTheIdToTheSitesFacebookRoute() throws Exception {
         WebViewFragment web = page(0);
-        AccessToken.setCurrentAccessToken(new AccessToken("fb-token", "app", "42"));
+        AccessToken.setCurrentAccessToken(new AccessToken("fb-token", "42"));
         assertTrue(shadowOf(web.webView).getWebViewClient().shouldOverrideUrlLoading(web.webView, "https://www.facebook.com/v2.8/dialog/oauth?client_id=1"));
         idle();
         AccessToken.setCurrentAccessToken(null);
@@ -268,7 +268,7 @@ public class WebPagesTest {
         idle();
         assertEquals(App.noTokenKey, prefs.getString("FB_Login", App.noTokenKey));
 
-        AccessToken.setCurrentAccessToken(new AccessToken("fb-token", "app", "42"));
+        AccessToken.setCurrentAccessToken(new AccessToken("fb-token", "42"));
         login.getView().findViewById(R.id.web_login).performClick();
         idle();
         AccessToken.setCurrentAccessToken(null);

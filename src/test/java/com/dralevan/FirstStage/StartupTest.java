@@ -290,7 +290,7 @@ public class StartupTest {
         assertFalse(dialog.isShowing());
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 
-        AccessToken.setCurrentAccessToken(new AccessToken("fb-token", "fb-app", "fb-user-1"));
+        AccessToken.setCurrentAccessToken(new AccessToken("fb-token", "fb-user-1"));
         PostedWebView webView = new PostedWebView(splash);
         splash.loginWithFacebook(recorder, webView);
         shadowOf(Looper.getMainLooper()).idle();
