@@ -1,10 +1,6 @@
 package unnamed;
 
-/** Host of the pager: page changes and swipes past the first or last page. */
+/** Host of the pager: moves it to another page. */
 public interface PageCallback {
     void changeFragment(int position);
-
-    void onSwipeOutAtStart();
-
-    void onSwipeOutAtEnd();
 }

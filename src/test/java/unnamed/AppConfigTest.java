@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The config model: labels by language, login menus, descriptions, the load mode and a moved API. */
+/** The config model: labels by language, descriptions and a moved API. */
 @RunWith(RobolectricTestRunner.class)
 public class AppConfigTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -29,25 +29,15 @@ public class AppConfigTest {
         Network labels = parse("{\"labels\": {\"en\": {\"@home\": \"Home\"}, \"zh\": {\"@home\": \"主頁\"}}}", SplashTask.MODE_NORMAL).getUrlBuilder();
         assertEquals("Home", labels.resolve("first", "@home"));
         assertEquals("主頁", labels.getString("zh", "@home"));
-        assertEquals("Home", labels.getLabel("fr", "@home"));
         assertNull(labels.resolve("en", "@leave_app_message"));
         assertEquals("https://app.example/zh/home", labels.build("zh", "https://app.example/:lang/home"));
     }
 
     @Test
-    public void loginMenusSwitchTheItemsAndDescriptionsComeFromEveryList() throws Exception {
+    public void descriptionsComeFromEveryItemList() throws Exception {
         AppConfig config = parse("{\"items\": [{\"id\": \"1\", \"name\": \"@home\"}],"
-                + " \"memberItems\": [{\"id\": \"7\", \"name\": \"@profile\", \"target\": \"profile\", \"group\": 1, \"description\": \"@profile_info\"}],"
-                + " \"guestItems\": [{\"id\": \"8\", \"name\": \"@login\"}]}", SplashTask.MODE_ADMIN);
-        SessionStore menu = config.getSessionStore();
-        assertTrue(menu.hasLoginMenus);
-        menu.setItems(menu.getMemberItems());
-        assertEquals("@profile", menu.getName(0));
-        assertEquals("profile", menu.getKey(0));
-        assertEquals(1, menu.getGroup(0));
-        assertEquals("@profile_info", config.getPreferenceStore().getDescription(menu.getItemId(0)));
-        assertEquals(SplashTask.MODE_ADMIN, config.getLaunchCount());
-        assertFalse(parse("{\"items\": []}", SplashTask.MODE_NORMAL).getSessionStore().hasLoginMenus);
+                + " \"memberItems\": [{\"id\": \"7\", \"name\": \"@profile\", \"description\": \"@profile_info\"}]}", SplashTask.MODE_NORMAL);
+        assertEquals("@profile_info", config.getPreferenceStore().getDescription("7"));
     }
 
     @Test

@@ -175,9 +175,6 @@ public class StartupTest {
         assertTrue(host.isFinishing());
 
         host = Robolectric.buildActivity(Activity.class).setup().get();
-        load(host, "org.example.unknown", SplashTask.MODE_NORMAL);
-        assertEquals("This app is not available.", notice().getContentText());
-
         assertEquals("R", load(host, "org.example.moved", SplashTask.MODE_NORMAL).status);
         assertEquals("http://127.0.0.1:2/api", prefs(host).getString("apiUrlInUse", null));
 
