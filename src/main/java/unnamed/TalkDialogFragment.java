@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenbetix.como.library.App;
 
-/** The talk dialog: the talk loader's text above its chat history, showing the newest message's video. */
+/** The talk dialog: the talk loader's text above its chat history. */
 public class TalkDialogFragment extends DialogFragment implements SyncManager {
 
     @Override
@@ -24,16 +24,6 @@ public class TalkDialogFragment extends DialogFragment implements SyncManager {
         RecyclerView list = (RecyclerView) view.findViewById(R.id.talk_history);
         list.setLayoutManager(new LinearLayoutManager(getContext()));
         list.setAdapter(loader.adapter);
-        try {
-            loader.adapter.loadThread.join();
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
-        MessageList history = loader.adapter.history;
-        if (history != null && !history.isEmpty()) {
-            String newest = history.get(history.size() - 1).getEncodedVideoId();
-            loader.adapter.selectVideo(AppUtils.decode(newest, "FB" + loader.adapter.loginId));
-        }
         return view;
     }
 

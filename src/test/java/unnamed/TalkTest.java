@@ -73,7 +73,7 @@ public class TalkTest {
     }
 
     @Test
-    public void theTalkItemOpensTheChatOfTheNewestVideoAndAMessageReloadsIt() throws Exception {
+    public void theTalkItemOpensTheChatShownPerSelectedVideoAndAMessageReloadsIt() throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         finish(activity.talkTask);
         TalkLoader loader = (TalkLoader) App.downloader;
@@ -84,12 +84,13 @@ public class TalkTest {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = ((TalkDialogFragment) App.syncManager).getView().findViewById(R.id.talk_history);
         assertEquals(loader.adapter, list.getAdapter());
-        assertArrayEquals(new int[]{6, 4, 5, 3}, rowKinds(list));
+        assertEquals(0, rowKinds(list).length);
 
+        loader.adapter.loadThread.join();
         loader.adapter.selectVideo("v100");
         assertArrayEquals(new int[]{6, 3, 1, 2}, rowKinds(list));
-        loader.adapter.selectVideo("v300");
-        assertEquals(0, rowKinds(list).length);
+        loader.adapter.selectVideo("v200");
+        assertArrayEquals(new int[]{6, 4, 5, 3}, rowKinds(list));
 
         MyFirebaseMessagingService.resetNotificationState(activity);
         Intent message = new Intent(activity, MyFirebaseMessagingService.class).putExtra("gcm.n.title", "Coach").putExtra("gcm.n.body", "New reply");
