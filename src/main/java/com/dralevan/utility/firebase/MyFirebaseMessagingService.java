@@ -50,11 +50,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     /**
-     * The main screen opens with no notification and no badge left.
+     * Firebase starts with the app; there is nothing more to set up here.
      */
     public static void initialize(Context context) {
-        resetNotificationState(context);
-        cancelAllNotifications(context);
     }
 
     /**
