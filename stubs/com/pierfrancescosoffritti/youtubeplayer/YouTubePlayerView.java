@@ -4,9 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import unnamed.FullScreenListener;
 
 /**
@@ -16,9 +13,6 @@ import unnamed.FullScreenListener;
 public class YouTubePlayerView extends FrameLayout {
 
     public String videoId;
-    public float startSeconds;
-    public boolean playing;
-    public final List<FullScreenListener> fullScreenListeners = new ArrayList<>();
 
     public YouTubePlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -30,20 +24,15 @@ public class YouTubePlayerView extends FrameLayout {
 
     public void loadVideo(String videoId, float startSeconds) {
         this.videoId = videoId;
-        this.startSeconds = startSeconds;
-        playing = true;
     }
 
     public void addFullScreenListener(FullScreenListener listener) {
-        fullScreenListeners.add(listener);
     }
 
     public void pauseVideo() {
-        playing = false;
     }
 
     public void release() {
-        playing = false;
         videoId = null;
     }
 }
