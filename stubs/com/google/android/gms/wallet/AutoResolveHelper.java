@@ -8,8 +8,6 @@ import android.content.Intent;
 import com.google.android.gms.tasks.Task;
 
 public class AutoResolveHelper {
-    public static final int RESULT_ERROR = 1;
-
     public static void resolveTask(Task<PaymentData> task, Activity activity, int requestCode) {
         Intent sheet = new Intent(activity, PaymentSheetActivity.class);
         if (task.isSuccessful()) {

@@ -10,11 +10,6 @@ import org.json.JSONObject;
 public class PaymentsClient {
     public static boolean readyToPay;
     public static String paidToken;
-    final int environment;
-
-    PaymentsClient(int environment) {
-        this.environment = environment;
-    }
 
     public Task<Boolean> isReadyToPay(IsReadyToPayRequest request) {
         return new Task<>(readyToPay, null);

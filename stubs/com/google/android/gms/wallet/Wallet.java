@@ -6,26 +6,19 @@ import android.app.Activity;
 public final class Wallet {
 
     public static PaymentsClient getPaymentsClient(Activity activity, WalletOptions options) {
-        return new PaymentsClient(options.environment);
+        return new PaymentsClient();
     }
 
     public static final class WalletOptions {
-        final int environment;
-
-        WalletOptions(int environment) {
-            this.environment = environment;
-        }
 
         public static final class Builder {
-            private int environment = WalletConstants.ENVIRONMENT_PRODUCTION;
 
             public Builder setEnvironment(int environment) {
-                this.environment = environment;
                 return this;
             }
 
             public WalletOptions build() {
-                return new WalletOptions(environment);
+                return new WalletOptions();
             }
         }
     }

@@ -34,8 +34,10 @@ import unnamed.AppUtils;
 import unnamed.ConfigFetcher;
 import unnamed.PaypalWebFragment;
 import unnamed.PrefKeys;
+import unnamed.ProductGridFragment;
 import unnamed.ProductListFragment;
 import unnamed.ProductModel;
+import unnamed.R;
 import unnamed.ResId;
 import unnamed.SplashTask;
 
@@ -119,6 +121,19 @@ public class CheckoutTest {
         PaymentActivity activity = Robolectric.buildActivity(PaymentActivity.class, intent).setup().get();
         assertEquals("Gift card", text(activity, ResId.product_name));
         assertEquals("Payment method", text(activity, ResId.payment_method_text));
+    }
+
+    @Test
+    public void gridPageListsItsItemsProductsUnderItsTitle() throws Exception {
+        ProductGridFragment grid = new ProductGridFragment();
+        grid.setTitle("Shop");
+        grid.setContent("shop");
+        main.replaceFragment(true, grid, 0);
+        idle();
+        grid.productTask.get();
+        idle();
+        assertEquals("Shop", ((TextView) grid.getView().findViewById(R.id.product_grid_title)).getText().toString());
+        assertEquals(2, grid.listView.getAdapter().getCount());
     }
 
     @Test
