@@ -222,8 +222,9 @@ public class WebPagesTest {
     @Test
     public void drawerBrowserShowsItsPageInTheHeaderColours() throws Exception {
         page(0);
-        BrowserFragment browser = show(BrowserFragment.newInstance("https://www.appmaker.example/hk/",
-                App.analytics.getColor("Header_Font"), App.analytics.getColor("Header")));
+        main.drawer.onItemClickListener.onItemClick(null, 0, new MenuDrawerItem().setId(999));
+        idle();
+        BrowserFragment browser = (BrowserFragment) main.getSupportFragmentManager().findFragmentById(ResId.fragment_container);
         assertEquals("https://www.appmaker.example/hk/", shadowOf((WebView) browser.getView().findViewById(R.id.web_browser)).getLastLoadedUrl());
         TextView title = (TextView) browser.getView().findViewById(R.id.web_title);
         assertEquals(Color.parseColor("#1E88E5"), ((ColorDrawable) title.getBackground()).getColor());
