@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListAdapter;
@@ -30,7 +31,7 @@ public abstract class ApiListFragment extends Fragment {
 
     public static final int PLAY_REQUEST = 1;
 
-    public ListView listView;
+    public AbsListView listView;
     public Thread loadThread;
     public List rows;
     public String playingUrl;
@@ -45,13 +46,19 @@ public abstract class ApiListFragment extends Fragment {
     public void open(int position) {
     }
 
+    /** The page's view, holding listView. */
+    public View createView(LayoutInflater inflater, ViewGroup container) {
+        listView = new ListView(inflater.getContext());
+        return listView;
+    }
+
     public ListAdapter adapter(List rows) {
         return new ArrayAdapter(listView.getContext(), android.R.layout.simple_list_item_1, rows);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        listView = new ListView(inflater.getContext());
+        View rootView = createView(inflater, container);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -79,7 +86,7 @@ public abstract class ApiListFragment extends Fragment {
             }
         };
         loadThread.start();
-        return listView;
+        return rootView;
     }
 
     /** Plays a plain video URL in FullScreen, or else shows the video in its item view. */

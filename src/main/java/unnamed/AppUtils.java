@@ -44,8 +44,8 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
  */
 public class AppUtils {
     public static String DEFAULT_API_URL = System.getProperty("api.url", "http://127.0.0.1:8080/api");
-    public static String RETAIL_API_URL = System.getProperty("api.url", "http://127.0.0.1:8080/api");
-    public static String SPORTS_API_URL = System.getProperty("api.url", "http://127.0.0.1:8080/api");
+    public static String RETAIL_API_URL = DEFAULT_API_URL;
+    public static String SPORTS_API_URL = DEFAULT_API_URL;
 
     public static void log(String tag, String msg) {
         Log.d(tag, String.valueOf(msg));

@@ -27,8 +27,8 @@ public class ProductGridFragment extends ProductListFragment {
     }
 
     @Override
-    public String productsUrl() {
-        return super.productsUrl() + "&itemId=" + content;
+    public String getUrl() {
+        return super.getUrl() + "&itemId=" + content;
     }
 
     @Override

@@ -1,59 +1,61 @@
 package unnamed;
 
 import android.content.Intent;
-import android.os.AsyncTask;
-import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
-import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
 
 import com.dralevan.view.product.PaymentActivity;
 import com.zenbetix.como.library.App;
 
-import java.io.IOException;
 import java.math.BigDecimal;
+import java.util.List;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * The product page: lists the app's products from the API. A product opens PaymentActivity.
  */
-public class ProductListFragment extends Fragment {
+public class ProductListFragment extends ApiListFragment {
 
     public int position;
     public int layout = R.layout.product_list;
-    public AbsListView listView;
-    public ProductTask productTask;
 
     public void setPosition(int position) {
         this.position = position;
     }
 
     /** The API's product list for this app. */
-    public String productsUrl() {
+    @Override
+    public String getUrl() {
         return (App.apiUrl + "?action=getProductList&appId=:app_id").replace(":app_id", App.locale);
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createView(LayoutInflater inflater, ViewGroup container) {
         View rootView = inflater.inflate(layout, container, false);
         listView = rootView.findViewById(R.id.product_list);
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int i, long id) {
-                openProduct((ProductModel.Product) parent.getItemAtPosition(i));
-            }
-        });
-        productTask = new ProductTask();
-        productTask.execute(productsUrl());
         return rootView;
+    }
+
+    @Override
+    public List read(JSONObject response) throws JSONException {
+        return new ProductResponse(response);
+    }
+
+    @Override
+    public ListAdapter adapter(List rows) {
+        return new ProductAdapter((ProductModel) rows);
+    }
+
+    @Override
+    public void open(int position) {
+        openProduct((ProductModel.Product) rows.get(position));
     }
 
     public void openProduct(ProductModel.Product product) {
@@ -64,26 +66,6 @@ public class ProductListFragment extends Fragment {
         intent.putExtra("appId", App.locale);
         intent.putExtra("apiUrl", App.apiUrl);
         startActivity(intent);
-    }
-
-    public class ProductTask extends AsyncTask<String, Void, ProductModel> {
-
-        @Override
-        protected ProductModel doInBackground(String... url) {
-            try {
-                return new ProductResponse(ConfigFetcher.fetch(url[0]));
-            } catch (IOException | JSONException e) {
-                e.printStackTrace();
-                return null;
-            }
-        }
-
-        @Override
-        protected void onPostExecute(ProductModel products) {
-            if (products != null && isAdded()) {
-                listView.setAdapter(new ProductAdapter(products));
-            }
-        }
     }
 
     /** One row or cell per product: its first image, name and unit price. */

@@ -73,7 +73,7 @@ public class CheckoutTest {
     /** The checkout of the product at index, opened from the product page. */
     private PaymentActivity checkout(int index) throws Exception {
         ProductListFragment page = (ProductListFragment) main.mainPagerAdapter.getFragment(0);
-        page.productTask.get();
+        page.loadThread.join();
         idle();
         page.listView.performItemClick(null, index, index);
         Intent intent = shadowOf(main).getNextStartedActivity();
@@ -108,7 +108,7 @@ public class CheckoutTest {
     @Test
     public void productPageOpensTheCheckoutOfTheChosenProduct() throws Exception {
         ProductListFragment page = (ProductListFragment) main.mainPagerAdapter.getFragment(0);
-        page.productTask.get();
+        page.loadThread.join();
         idle();
         assertEquals(2, page.listView.getAdapter().getCount());
         page.listView.performItemClick(null, 1, 1);
@@ -130,7 +130,7 @@ public class CheckoutTest {
         grid.setContent("shop");
         main.replaceFragment(true, grid, 0);
         idle();
-        grid.productTask.get();
+        grid.loadThread.join();
         idle();
         assertEquals("Shop", ((TextView) grid.getView().findViewById(R.id.product_grid_title)).getText().toString());
         assertEquals(2, grid.listView.getAdapter().getCount());
