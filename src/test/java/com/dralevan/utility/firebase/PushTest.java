@@ -75,17 +75,22 @@ public class PushTest {
         assertEquals(1, forwarded);
     }
 
+    /** A message as the push host broadcasts it: no component named, the message in its extras. */
+    private void broadcast() {
+        app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("gcm.n.title", "Coach").putExtra("gcm.n.body", "New reply"));
+    }
+
     @Test
-    public void theReceiverCountsTheBadgeAndTellsTheApp() {
-        app.sendBroadcast(new Intent(app, NotificationReceiver.class));
-        app.sendBroadcast(new Intent(app, NotificationReceiver.class));
+    public void theHostsBroadcastReachesTheReceiverThatCountsTheBadgeAndTellsTheApp() {
+        broadcast();
+        broadcast();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, NotificationReceiver.badgeCount);
         assertEquals(2, forwarded);
 
         MyFirebaseMessagingService.resetNotificationState(app);
         prefs.edit().putBoolean("notification", false).commit();
-        app.sendBroadcast(new Intent(app, NotificationReceiver.class));
+        broadcast();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, NotificationReceiver.badgeCount);
         assertEquals(2, forwarded);
