@@ -1,4 +1,5 @@
-// Stand-in: Facebook's AccessToken. None is current ("not signed in") unless a test sets one.
+// Stand-in: Facebook's AccessToken. None is current ("not signed in") unless a test sets one, with its
+// user's id and, for the "me" request, the name and email given with that user.
 package com.facebook;
 
 public final class AccessToken {
@@ -6,10 +7,18 @@ public final class AccessToken {
 
     private final String token;
     private final String userId;
+    final String userName;
+    final String userEmail;
 
     public AccessToken(String token, String userId) {
+        this(token, userId, null, null);
+    }
+
+    public AccessToken(String token, String userId, String userName, String userEmail) {
         this.token = token;
         this.userId = userId;
+        this.userName = userName;
+        this.userEmail = userEmail;
     }
 
     public static AccessToken getCurrentAccessToken() {

@@ -1,4 +1,5 @@
-// Stand-in: Facebook's GraphRequest. The "me" request answers, on the main thread, the token's user id.
+// Stand-in: Facebook's GraphRequest. The "me" request answers, on the main thread, the token's user id,
+// with the name and email given with that user when there are.
 package com.facebook;
 
 import android.os.Bundle;
@@ -33,7 +34,8 @@ public class GraphRequest {
     public void executeAsync() {
         new Handler(Looper.getMainLooper()).post(() -> {
             try {
-                JSONObject me = new JSONObject().put("id", accessToken.getUserId());
+                JSONObject me = new JSONObject().put("id", accessToken.getUserId())
+                        .putOpt("name", accessToken.userName).putOpt("email", accessToken.userEmail);
                 callback.onCompleted(me, new GraphResponse(me));
             } catch (JSONException e) {
                 throw new IllegalStateException(e);

@@ -14,9 +14,13 @@ import android.widget.Toast;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.zenbetix.como.library.App;
+
+import org.json.JSONObject;
 
 import java.util.Arrays;
 
@@ -53,8 +57,20 @@ public class LoginFragment extends BaseFragment {
         LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
             public void onSuccess(LoginResult loginResult) {
-                prefs.edit().putString("FB_Login", App.haveProfileKey).putBoolean("Fb_plus_Member_login", true).commit();
-                AppUtils.restart(getHostActivity());
+                // The member's id, name and email are stored for the checkout and the talk.
+                GraphRequest request = GraphRequest.newMeRequest(loginResult.getAccessToken(), new GraphRequest.GraphJSONObjectCallback() {
+                    @Override
+                    public void onCompleted(JSONObject object, GraphResponse response) {
+                        prefs.edit().putString("FB_Login", App.haveProfileKey).putBoolean("Fb_plus_Member_login", true)
+                                .putString("Member_id", object.optString("id")).putString("Member_Name", object.optString("name"))
+                                .putString("Member_Email", object.optString("email")).commit();
+                        AppUtils.restart(getHostActivity());
+                    }
+                });
+                Bundle parameters = new Bundle();
+                parameters.putString("fields", "id,name,email");
+                request.setParameters(parameters);
+                request.executeAsync();
             }
 
             @Override

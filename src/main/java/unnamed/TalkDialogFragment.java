@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenbetix.como.library.App;
 
-/** The talk dialog: the talk loader's text above its chat history. */
+/** The talk dialog: the talk loader's text above the chat history of the video of the newest message. */
 public class TalkDialogFragment extends DialogFragment implements SyncManager {
 
     @Override
@@ -24,6 +24,16 @@ public class TalkDialogFragment extends DialogFragment implements SyncManager {
         RecyclerView list = (RecyclerView) view.findViewById(R.id.talk_history);
         list.setLayoutManager(new LinearLayoutManager(getContext()));
         list.setAdapter(loader.adapter);
+        // The conversation shown is that of the video of the member's newest message.
+        HistoryAdapter adapter = loader.adapter;
+        try {
+            adapter.loadThread.join();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+        if (adapter.history != null && !adapter.history.isEmpty()) {
+            adapter.selectVideo(AppUtils.decode(adapter.history.get(adapter.history.size() - 1).getEncodedVideoId(), "FB" + adapter.loginId));
+        }
         return view;
     }
 

@@ -44,7 +44,7 @@ public class MediaPagesTest {
     @Before
     public void setUp() throws Exception {
         server = BuilderApiServer.start();
-        App.apiUrl = server.url();
+        App.apiUrl = AppUtils.DEFAULT_API_URL = server.url();
         App.locale = "org.example.appclient";
         App.analytics = new ColorProvider(new JSONObject().put("Header", "#3366CC").put("Header_Font", "#FFFFFF"), null);
         host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -107,7 +107,7 @@ public class MediaPagesTest {
 
     @Test
     public void myVideoPageListsTheMembersVideosAndOpensOneWithItsTwoPages() throws Exception {
-        setPref("Member_id", "member-1");
+        WebPagesTest.signIn("member-1", "Mary Lee", "mary@example.org");
         MyVideoFragment page = new MyVideoFragment();
         show(page);
 

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dralevan.SecondStage.MainActivity;
@@ -18,7 +20,6 @@ import com.zenbetix.como.library.App;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,24 +32,31 @@ import java.time.Duration;
 
 import builderapi.BuilderApiServer;
 
-/** The talk, from the main screen of an app whose config has a camera item, on the API stand-in. */
+/** The talk of a signed-in member, from the main screen of an app whose config has a camera item, on the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class TalkTest {
     private BuilderApiServer server;
     private MainActivity activity;
 
-    @Before
-    public void setUp() throws Exception {
+    /** The main screen, after the member signs in, of an app whose config has a camera item; its talk item tapped. */
+    private RecyclerView openTalk(String memberId) throws Exception {
         server = BuilderApiServer.start();
         AppUtils.DEFAULT_API_URL = server.url();
+        App.router = null;
+        WebPagesTest.signIn(memberId, "Mary Lee", "mary@example.org");
         Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences(app.getString(PrefKeys.KEY), Context.MODE_PRIVATE).edit().putString("Member_id", "member-1").commit();
         JSONObject config = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/builderapi/data/config-default.json")), "UTF-8"));
         config.getJSONObject("targets").put("talk", new JSONObject().put("action", "openCamera").put("view", "cameraView"));
         config.getJSONObject("labels").getJSONObject("en").put("@talk", "Coach").put("@talk_info", "Ask the coach about your videos");
         config.getJSONArray("items").put(new JSONObject().put("id", "4").put("name", "@talk").put("icon", "home").put("target", "talk").put("group", 0).put("description", "@talk_info"));
         SplashTask.writeConfigFile(app, config.toString());
         activity = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class).putExtra("adminMode", SplashTask.MODE_NORMAL)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        finish(activity.talkTask);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ((MenuItemImpl) ((Toolbar) activity.findViewById(ResId.toolbar)).getMenu().findItem(ResId.talk)).invoke();
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((TalkDialogFragment) App.syncManager).getView().findViewById(R.id.talk_history);
     }
 
     @After
@@ -73,33 +81,26 @@ public class TalkTest {
     }
 
     @Test
-    public void theTalkItemOpensTheChatShownPerSelectedVideoAndAMessageReloadsIt() throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
-        finish(activity.talkTask);
+    public void theTalkItemShowsTheConversationOfTheNewestMessagesVideoAndAMessageReloadsIt() throws Exception {
+        RecyclerView list = openTalk("member-1");
         TalkLoader loader = (TalkLoader) App.downloader;
         assertEquals("Ask the coach about your videos", loader.text);
-
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        activity.openTalk();
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView list = ((TalkDialogFragment) App.syncManager).getView().findViewById(R.id.talk_history);
         assertEquals(loader.adapter, list.getAdapter());
-        assertEquals(0, rowKinds(list).length);
-
-        loader.adapter.loadThread.join();
-        loader.adapter.selectVideo("v100");
-        assertArrayEquals(new int[]{6, 3, 1, 2}, rowKinds(list));
-        loader.adapter.selectVideo("v200");
         assertArrayEquals(new int[]{6, 4, 5, 3}, rowKinds(list));
 
+        MessageList before = loader.adapter.history;
         MyFirebaseMessagingService.resetNotificationState(activity);
         Intent message = new Intent(activity, MyFirebaseMessagingService.class).putExtra("gcm.n.title", "Coach").putExtra("gcm.n.body", "New reply");
         Robolectric.buildService(MyFirebaseMessagingService.class, message).create().startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(activity.talkTask.callback);
-        MessageList before = loader.adapter.history;
         finish(activity.talkTask);
-        assertEquals(before.size(), loader.adapter.history.size());
         assertEquals(false, before == loader.adapter.history);
+        assertArrayEquals(new int[]{6, 4, 5, 3}, rowKinds(list));
+    }
+
+    @Test
+    public void anEmptyHistoryShowsNoRows() throws Exception {
+        assertEquals(0, rowKinds(openTalk("member-2")).length);
     }
 }

@@ -262,20 +262,28 @@ public class WebPagesTest {
         assertEquals("https://shop.example/p/42", text(qr, R.id.web_text));
     }
 
+    /** A member signs in with Facebook on the account page, as a user does; the app restarts as that member. */
+    public static MainActivity signIn(String id, String name, String email) throws Exception {
+        WebPagesTest pages = new WebPagesTest();
+        pages.setUp();
+        AccessToken.setCurrentAccessToken(new AccessToken("fb-token", id, name, email));
+        ((LoginFragment) pages.page(2)).getView().findViewById(R.id.web_login).performClick();
+        pages.idle();
+        AccessToken.setCurrentAccessToken(null);
+        return pages.main;
+    }
+
     @Test
-    public void loginPageSignsInWithFacebookAndRestartsAsAMember() throws Exception {
+    public void loginPageSignsInWithFacebookAndRestartsAsTheMember() throws Exception {
         LoginFragment login = page(2);
         login.getView().findViewById(R.id.web_login).performClick();
         idle();
         assertEquals(App.noTokenKey, prefs.getString("FB_Login", App.noTokenKey));
 
-        AccessToken.setCurrentAccessToken(new AccessToken("fb-token", "42"));
-        login.getView().findViewById(R.id.web_login).performClick();
-        idle();
-        AccessToken.setCurrentAccessToken(null);
+        assertTrue(signIn("42", "Mary Lee", "mary@example.org").isFinishing());
         assertEquals(App.haveProfileKey, prefs.getString("FB_Login", App.noTokenKey));
         assertTrue(prefs.getBoolean("Fb_plus_Member_login", false));
-        assertTrue(main.isFinishing());
+        assertEquals("42 Mary Lee mary@example.org", prefs.getString("Member_id", null) + " " + prefs.getString("Member_Name", null) + " " + prefs.getString("Member_Email", null));
     }
 
     @Test

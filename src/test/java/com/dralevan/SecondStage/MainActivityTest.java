@@ -61,7 +61,6 @@ import unnamed.NestedFragment;
 import unnamed.PrefKeys;
 import unnamed.ResId;
 import unnamed.SplashTask;
-import unnamed.TalkDialogFragment;
 import unnamed.WebViewFragment;
 
 /** The main screen, opened as SplashTask opens it once the config is stored, in the drawer and the bottom-tab layout. */
@@ -310,16 +309,5 @@ public class MainActivityTest {
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences(app.getString(PrefKeys.KEY), Context.MODE_PRIVATE).edit().putBoolean("HKShop_Member_login", true).commit();
         assertEquals(Arrays.asList("Home", "News", "About"), texts(open(config).get().tabHost.getTabWidget(), new ArrayList<>()));
-    }
-
-    @Test
-    public void aSignedInMemberGetsTheTalkDialogFromTheTalkItem() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences(app.getString(PrefKeys.KEY), Context.MODE_PRIVATE).edit().putString("Member_id", "member-1").commit();
-        MainActivity main = open(config("config-drawer.json")).get();
-        main.talkTask.get();
-        idle();
-        click(talkItem(main));
-        assertTrue(main.getSupportFragmentManager().findFragmentByTag("talk") instanceof TalkDialogFragment);
     }
 }

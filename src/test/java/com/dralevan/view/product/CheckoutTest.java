@@ -33,13 +33,13 @@ import builderapi.BuilderApiServer;
 import unnamed.AppUtils;
 import unnamed.ConfigFetcher;
 import unnamed.PaypalWebFragment;
-import unnamed.PrefKeys;
 import unnamed.ProductGridFragment;
 import unnamed.ProductListFragment;
 import unnamed.ProductModel;
 import unnamed.R;
 import unnamed.ResId;
 import unnamed.SplashTask;
+import unnamed.WebPagesTest;
 
 /** The product page as MainActivity shows it, and the checkout it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,10 +64,6 @@ public class CheckoutTest {
 
     private void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void setPref(String key, String value) {
-        main.getSharedPreferences(main.getString(PrefKeys.KEY), Context.MODE_PRIVATE).edit().putString(key, value).commit();
     }
 
     /** The checkout of the product at index, opened from the product page. */
@@ -213,10 +209,12 @@ public class CheckoutTest {
 
     @Test
     public void memberNeedsOnlyWhatTheMembershipLacks() throws Exception {
-        setPref("Member_id", "member-1");
-        setPref("Member_Name", "Mary Ann Lee");
-        setPref("Member_Email", "mary@example.org");
-        assertTrue(checkout(1).personalSelected);
+        WebPagesTest.signIn("member-1", "Mary Ann Lee", "mary@example.org");
+        PaymentActivity giftCard = checkout(1);
+        assertTrue(giftCard.personalSelected);
+        assertEquals("Mary Ann Lee", giftCard.buildOrderJson().getJSONObject("customerInfo").getString("firstName"));
+        pay(giftCard);
+        assertEquals("mary@example.org", giftCard.orderTask.customerId);
 
         PaymentActivity activity = checkout(0);
         assertFalse(activity.personalSelected);
@@ -229,9 +227,7 @@ public class CheckoutTest {
 
     @Test
     public void refusedOrderShowsTheApisFirstErrorAndNoPaypalPage() throws Exception {
-        setPref("Member_id", "member-1");
-        setPref("Member_Name", "Mary Lee");
-        setPref("Member_Email", "");
+        WebPagesTest.signIn("member-1", "Mary Lee", null);
         PaymentActivity activity = checkout(1);
         pay(activity);
         assertEquals("Email required", ShadowToast.getTextOfLatestToast());
