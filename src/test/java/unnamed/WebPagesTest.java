@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -24,6 +25,7 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -36,6 +38,7 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.zenbetix.como.library.App;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -63,15 +66,16 @@ public class WebPagesTest {
     private Context app;
     private SharedPreferences prefs;
     private MainActivity main;
+    private JSONObject config;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         prefs = app.getSharedPreferences(app.getString(PrefKeys.KEY), Context.MODE_PRIVATE);
+        config = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/builderapi/data/config-web.json")), "UTF-8"));
     }
 
     private void host(String layoutMode, int mode) throws Exception {
-        JSONObject config = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/builderapi/data/config-web.json")), "UTF-8"));
         SplashTask.writeConfigFile(app, config.put("layoutMode", layoutMode).toString());
         main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class).putExtra("adminMode", mode)).setup().get();
         idle();
@@ -337,6 +341,21 @@ public class WebPagesTest {
         idle();
         assertTrue(main.getSupportFragmentManager().findFragmentById(ResId.bottom_fragment_container) instanceof ContactUsFragment);
         assertEquals("Contact us", ((TextView) main.findViewById(ResId.toolbar_title)).getText().toString());
+    }
+
+    @Test
+    @Config(shadows = {MainActivityTest.RealTabHost.class, MainActivityTest.RealTabSpec.class})
+    public void infoOfACameraItemFirstInMoreShowsItsDescription() throws Exception {
+        JSONArray items = config.getJSONArray("items");
+        Object camera = items.get(1);
+        items.put(1, items.get(4)).put(4, camera);
+        host("1", SplashTask.MODE_NORMAL);
+        main.tabHost.getTabWidget().getChildAt(4).performClick();
+        idle();
+        ((ListView) main.talkPagerAdapter.getFragment(4).getView()).performItemClick(null, 0, 0);
+        idle();
+        ((Toolbar) main.findViewById(ResId.toolbar)).getMenu().performIdentifierAction(ResId.talk, 0);
+        assertEquals("Take a picture of your receipt", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
     }
 
     @Test

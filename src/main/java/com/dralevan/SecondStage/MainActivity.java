@@ -1415,11 +1415,11 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
                             @Override
                             public boolean onMenuItemClick(MenuItem item) {
                                 AppUtils.log("menu talk", "clicked");
-                                // A fragmentPosition above 4 means the camera item has no pager
-                                // page of its own, so the description goes into a dialog.
-                                // Otherwise the page at fragmentPosition must be a CameraFragment,
-                                // or the cast throws ClassCastException.
-                                if (fragmentPosition > 4) {
+                                // A fragmentPosition of 4 or above means the camera item has no
+                                // pager page of its own (it was opened from the "more" page), so
+                                // the description goes into a dialog. Otherwise the page at
+                                // fragmentPosition is the camera item's CameraFragment.
+                                if (fragmentPosition >= 4) {
                                     AppUtils.log("position", "" + fragmentPosition);
                                     AppUtils.log("check", "true");
                                     showInfoDialog(MainActivity.this, App.retryCount);
