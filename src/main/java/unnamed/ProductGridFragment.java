@@ -1,10 +1,13 @@
 package unnamed;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.zenbetix.como.library.App;
 
 /**
  * The product page as a titled grid, listing the products of its item (the tab's content).
@@ -34,7 +37,8 @@ public class ProductGridFragment extends ProductListFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
-        ((TextView) rootView.findViewById(R.id.product_grid_title)).setText(title);
+        ((TextView) rootView.findViewById(R.id.product_grid_title)).setText(App.network.resolve(AppUtils.getLanguage(
+                getActivity().getSharedPreferences(getString(PrefKeys.KEY), Context.MODE_PRIVATE)), title));
         return rootView;
     }
 }

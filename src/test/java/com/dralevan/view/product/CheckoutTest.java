@@ -20,6 +20,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.devmarvel.creditcardentry.library.CreditCardForm;
 import com.dralevan.SecondStage.MainActivity;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -123,13 +124,21 @@ public class CheckoutTest {
         assertEquals("Payment method", text(activity, ResId.payment_method_text));
     }
 
+    /** Stands for the sports app id, whose product page is the grid. */
+    public static class SportsMain extends MainActivity {
+        @Override
+        public String getPackageName() {
+            return "com.zenbetix.sports.reformabit";
+        }
+    }
+
     @Test
-    public void gridPageListsItsItemsProductsUnderItsTitle() throws Exception {
-        ProductGridFragment grid = new ProductGridFragment();
-        grid.setTitle("Shop");
-        grid.setContent("shop");
-        main.replaceFragment(true, grid, 0);
+    public void gridPageListsItsItemsProductsUnderItsName() throws Exception {
+        JSONObject config = new JSONObject(server.data("config-shop.json"));
+        SplashTask.writeConfigFile(main, config.put("guestItems", config.getJSONArray("items")).toString());
+        main = Robolectric.buildActivity(SportsMain.class, new Intent().putExtra("adminMode", 0)).setup().get();
         idle();
+        ProductGridFragment grid = (ProductGridFragment) main.mainPagerAdapter.getFragment(0);
         grid.loadThread.join();
         idle();
         assertEquals("Shop", ((TextView) grid.getView().findViewById(R.id.product_grid_title)).getText().toString());
