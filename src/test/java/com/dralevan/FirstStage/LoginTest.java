@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -149,9 +151,17 @@ public class LoginTest {
     }
 
     @Test
-    public void backCancelsTheRunningLoad() throws Exception {
+    public void theBackKeyDuringTheLoadCancelsItAndLeavesWithoutOpeningMain() throws Exception {
         SecondSplashActivity second = open("admin");
-        second.onBackPressed();
+        Dialog top = ShadowDialog.getLatestDialog();
+        top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertTrue(second.task.isCancelled());
+        assertTrue(second.isFinishing());
+        assertEquals(null, shadowOf(second).getNextStartedActivity());
     }
 }
