@@ -33,6 +33,8 @@ public class BottomMoreFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The host is the TabListener; after a recreation no setListener call rebuilds this page.
+        listener = (TabListener) getHostActivity();
         SharedPreferences prefs = getHostActivity().getSharedPreferences(getString(PrefKeys.KEY), Context.MODE_PRIVATE);
         final List types = new ArrayList(), infos = new ArrayList(), ids = new ArrayList(), names = new ArrayList();
         List<String> labels = new ArrayList<>();

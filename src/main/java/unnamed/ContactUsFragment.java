@@ -22,6 +22,9 @@ public class ContactUsFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            position = savedInstanceState.getInt("mPos");
+        }
         prefs = getHostActivity().getSharedPreferences(getString(PrefKeys.KEY), Context.MODE_PRIVATE);
         String lang = AppUtils.getLanguage(prefs);
         View rootView = inflater.inflate(R.layout.info_fragment, container, false);
@@ -30,5 +33,11 @@ public class ContactUsFragment extends BaseFragment {
         ((TextView) rootView.findViewById(R.id.web_text)).setText(
                 App.network.resolve(lang, App.preferenceStore.getDescription(App.sessionStore.getItemId(position))));
         return rootView;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("mPos", position);
     }
 }

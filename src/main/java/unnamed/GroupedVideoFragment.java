@@ -1,6 +1,10 @@
 package unnamed;
 
 import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.dralevan.view.video.grouped.GroupVideoItemView;
 import com.zenbetix.como.library.App;
@@ -23,6 +27,20 @@ public class GroupedVideoFragment extends VideoFragment {
 
     public void setItems(JSONArray items) {
         this.items = items;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            items = App.sessionStore.getItems(savedInstanceState.getInt("mPos"));
+        }
+        return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("mPos", position);
     }
 
     @Override

@@ -19,9 +19,18 @@ public class LocationFragment extends ContactUsFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
+        if (savedInstanceState != null) {
+            title = savedInstanceState.getString("title");
+        }
         titleView.setText(App.network.resolve(AppUtils.getLanguage(prefs), title));
         rootView.findViewById(R.id.map).setVisibility(View.VISIBLE);
         getChildFragmentManager().beginTransaction().replace(R.id.map, SupportMapFragment.newInstance()).commit();
         return rootView;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("title", title);
     }
 }

@@ -33,8 +33,19 @@ public class ProductGridFragment extends ProductListFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            title = savedInstanceState.getString("title");
+            content = savedInstanceState.getString("content");
+        }
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
         ((TextView) rootView.findViewById(R.id.product_grid_title)).setText(title);
         return rootView;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("title", title);
+        outState.putString("content", content);
     }
 }

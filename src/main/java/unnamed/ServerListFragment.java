@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.dralevan.view.album.ImagePagerActivity;
 import com.zenbetix.como.library.App;
@@ -21,6 +22,12 @@ public class ServerListFragment extends ApiListFragment {
     public void setup(int position, ColorProvider colorProvider, UrlBuilder urlBuilder, String serverPath, String serverQuery, String name) {
         this.position = position;
         this.colorProvider = colorProvider;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        colorProvider = App.analytics;
     }
 
     @Override

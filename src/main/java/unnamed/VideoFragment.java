@@ -1,8 +1,13 @@
 package unnamed;
 
 import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.dralevan.view.video.VideoItemView;
+import com.zenbetix.como.library.App;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -25,6 +30,21 @@ public class VideoFragment extends ApiListFragment {
     public void setup(String url, ColorProvider colorProvider, String name, String serverPath, String serverQuery) {
         this.url = url;
         this.colorProvider = colorProvider;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            url = savedInstanceState.getString("url");
+        }
+        colorProvider = App.analytics;
+        return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("url", url);
     }
 
     @Override

@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -25,6 +26,8 @@ import androidx.core.view.GravityCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.dralevan.view.album.ImagePagerActivity;
+import com.dralevan.view.video.VideoItemView;
 import com.zenbetix.como.library.App;
 
 import org.json.JSONArray;
@@ -53,6 +56,7 @@ import java.util.List;
 
 import builderapi.BuilderApiServer;
 import cn.pedant.SweetAlert.SweetAlertDialog;
+import unnamed.ApiListFragment;
 import unnamed.AppUtils;
 import unnamed.BottomMoreFragment;
 import unnamed.CameraFragment;
@@ -129,6 +133,20 @@ public class MainActivityTest {
         return main.tabHost.getTabWidget().getChildAt(index);
     }
 
+    private static Fragment page(MainActivity main, int index) {
+        tab(main, index).performClick();
+        idle();
+        return main.talkPagerAdapter.getFragment(index);
+    }
+
+    private static String openRow(MainActivity main, int index) throws InterruptedException {
+        ApiListFragment list = (ApiListFragment) page(main, index);
+        list.loadThread.join();
+        idle();
+        list.listView.performItemClick(null, 0, 0);
+        return shadowOf(main).getNextStartedActivity().getComponent().getClassName();
+    }
+
     private static MenuItem talkItem(MainActivity main) {
         idle();
         return ((Toolbar) main.findViewById(ResId.toolbar)).getMenu().findItem(ResId.talk);
@@ -171,6 +189,47 @@ public class MainActivityTest {
         assertTrue(main.drawer.isOpen());
         assertEquals(1, main.drawer.selectedId);
         assertEquals(1, main.pager.getCurrentItem());
+    }
+
+    @Test
+    public void everyPageAndTheMoreListKeepWorkingAfterTheLanguageSwitchRecreatesTheScreen() throws Exception {
+        JSONObject config = config("config-web.json").put("layoutMode", "1");
+        String[] order = {"contact", "location", "album", "video", "settings", "camera", "login", "myinfo", "home", "product", "news"};
+        String[] lists = {"album", "albumView", "video", "videoView", "product", "productView", "news", "newsView"};
+        JSONArray items = new JSONArray();
+        JSONObject labels = config.getJSONObject("labels");
+        for (int i = 0; i < lists.length; i += 2) {
+            config.getJSONObject("targets").put(lists[i], new JSONObject().put("action", "serverRequest").put("view", lists[i + 1]));
+            labels.getJSONObject("en").put("@" + lists[i], lists[i]);
+            labels.getJSONObject("zh").put("@" + lists[i], lists[i]);
+        }
+        config.getJSONObject("targets").getJSONObject("video").put("url", server.url() + "?action=getVideos&appId=org.example.appclient");
+        for (String target : order) {
+            items.put(new JSONObject().put("id", target).put("name", "@" + target).put("icon", "home").put("target", target).put("description", "@" + target + "_info"));
+        }
+        ActivityController<MainActivity> controller = open(config.put("items", items));
+        ((ListView) page(controller.get(), 4).getView()).performItemClick(null, 0, 0);
+        idle();
+        Fragment setting = controller.get().getSupportFragmentManager().findFragmentById(ResId.bottom_fragment_container);
+        ((ViewGroup) setting.getView().findViewById(unnamed.R.id.web_languages)).getChildAt(1).performClick();
+        idle();
+
+        MainActivity main = controller.get();
+        assertEquals("聯絡我們", ((TextView) page(main, 0).getView().findViewById(unnamed.R.id.web_title)).getText().toString());
+        assertEquals("位置", ((TextView) page(main, 1).getView().findViewById(unnamed.R.id.web_title)).getText().toString());
+        assertEquals(ImagePagerActivity.class.getName(), openRow(main, 2));
+        assertEquals(VideoItemView.class.getName(), openRow(main, 3));
+        ListView more = (ListView) page(main, 4).getView();
+        List<String> opened = new ArrayList<>();
+        for (int i = 0; i < more.getCount(); i++) {
+            more.performItemClick(null, i, i);
+            idle();
+            Fragment shown = main.getSupportFragmentManager().findFragmentById(ResId.bottom_fragment_container);
+            assertNotNull(shown.getView());
+            opened.add(shown.getClass().getSimpleName());
+        }
+        assertEquals(Arrays.asList("SettingFragment", "CameraFragment", "LoginFragment", "MyInfoFragment",
+                "WebViewFragment", "ProductListFragment", "NewsFragment"), opened);
     }
 
     @Test
