@@ -36,9 +36,20 @@ public class ProductGridFragment extends ProductListFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            title = savedInstanceState.getString("title");
+            content = savedInstanceState.getString("content");
+        }
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
         ((TextView) rootView.findViewById(R.id.product_grid_title)).setText(App.network.resolve(AppUtils.getLanguage(
                 getActivity().getSharedPreferences(getString(PrefKeys.KEY), Context.MODE_PRIVATE)), title));
         return rootView;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("title", title);
+        outState.putString("content", content);
     }
 }
