@@ -38,12 +38,6 @@ public class GroupedVideoFragment extends VideoFragment {
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putInt("mPos", position);
-    }
-
-    @Override
     public String getUrl() {
         return (App.apiUrl + "?action=getGroupedVideos&appId=:app_id&groups=:groups")
                 .replace(":app_id", App.locale).replace(":groups", Uri.encode(items.toString()));

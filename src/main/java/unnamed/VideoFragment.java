@@ -35,6 +35,7 @@ public class VideoFragment extends ApiListFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (savedInstanceState != null) {
+            position = savedInstanceState.getInt("mPos");
             url = savedInstanceState.getString("url");
         }
         colorProvider = App.analytics;
@@ -44,6 +45,7 @@ public class VideoFragment extends ApiListFragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        outState.putInt("mPos", position);
         outState.putString("url", url);
     }
 
