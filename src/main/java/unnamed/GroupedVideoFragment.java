@@ -2,9 +2,6 @@ package unnamed;
 
 import android.net.Uri;
 import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.dralevan.view.video.grouped.GroupVideoItemView;
 import com.zenbetix.como.library.App;
@@ -30,11 +27,11 @@ public class GroupedVideoFragment extends VideoFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             items = App.sessionStore.getItems(savedInstanceState.getInt("mPos"));
         }
-        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override

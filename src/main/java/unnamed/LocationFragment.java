@@ -17,11 +17,16 @@ public class LocationFragment extends ContactUsFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = super.onCreateView(inflater, container, savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             title = savedInstanceState.getString("title");
         }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = super.onCreateView(inflater, container, savedInstanceState);
         titleView.setText(App.network.resolve(AppUtils.getLanguage(prefs), title));
         rootView.findViewById(R.id.map).setVisibility(View.VISIBLE);
         getChildFragmentManager().beginTransaction().replace(R.id.map, SupportMapFragment.newInstance()).commit();

@@ -35,11 +35,16 @@ public class ProductGridFragment extends ProductListFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             title = savedInstanceState.getString("title");
             content = savedInstanceState.getString("content");
         }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
         ((TextView) rootView.findViewById(R.id.product_grid_title)).setText(App.network.resolve(AppUtils.getLanguage(
                 getActivity().getSharedPreferences(getString(PrefKeys.KEY), Context.MODE_PRIVATE)), title));

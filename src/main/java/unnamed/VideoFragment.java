@@ -33,11 +33,16 @@ public class VideoFragment extends ApiListFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             position = savedInstanceState.getInt("mPos");
             url = savedInstanceState.getString("url");
         }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         colorProvider = App.analytics;
         return super.onCreateView(inflater, container, savedInstanceState);
     }

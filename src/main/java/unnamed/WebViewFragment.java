@@ -237,6 +237,19 @@ public class WebViewFragment extends BaseFragment implements SwipeRefreshLayout.
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) { // Restore the fragment's state here
+            position = savedInstanceState.getInt("mPos");
+
+            appAdminMode = savedInstanceState.getInt("appadminmode");
+
+            navAction = savedInstanceState.getString("navAction");
+
+        }
+    }
+
+    @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
                              final Bundle savedInstanceState) {
         AppUtils.log(logTag, "onCreateView");
@@ -512,15 +525,6 @@ public class WebViewFragment extends BaseFragment implements SwipeRefreshLayout.
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         AppUtils.log("webURL", "onActivityCreated");
-
-        if (savedInstanceState != null) { // Restore the fragment's state here
-            position = savedInstanceState.getInt("mPos");
-
-            appAdminMode = savedInstanceState.getInt("appadminmode");
-
-            navAction = savedInstanceState.getString("navAction");
-
-        }
 
         appId = App.locale;
         colorProvider = App.analytics;

@@ -138,8 +138,8 @@ public class MainActivityTest {
         return main.talkPagerAdapter.getFragment(index);
     }
 
-    private static String openRow(MainActivity main, int index) throws InterruptedException {
-        ApiListFragment list = (ApiListFragment) page(main, index);
+    private static String openRow(MainActivity main, Fragment page) throws InterruptedException {
+        ApiListFragment list = (ApiListFragment) page;
         list.loadThread.join();
         idle();
         list.listView.performItemClick(null, 0, 0);
@@ -191,6 +191,32 @@ public class MainActivityTest {
     }
 
     @Test
+    public void drawerPagesKeepWhatThePagerGaveThemThroughTwoRecreationsWhileOffScreen() throws Exception {
+        JSONObject config = config("config-drawer.json");
+        config.getJSONObject("targets").put("video", new JSONObject().put("action", "serverRequest").put("view", "videoView")
+                .put("url", server.url() + "?action=getVideos&appId=org.example.appclient"));
+        JSONArray items = config.getJSONArray("items");
+        items.put(3, items.get(1)).put(1, new JSONObject().put("id", "4").put("name", "@news").put("icon", "news").put("target", "video"));
+        ActivityController<MainActivity> controller = open(config);
+        controller.get().pager.setCurrentItem(1, false);
+        idle();
+        controller.get().pager.setCurrentItem(3, false);
+        idle();
+        controller.recreate();
+        idle();
+        controller.recreate();
+        idle();
+
+        MainActivity main = controller.get();
+        main.pager.setCurrentItem(1);
+        idle();
+        assertEquals(VideoItemView.class.getName(), openRow(main, main.mainPagerAdapter.getFragment(1)));
+        main.pager.setCurrentItem(0);
+        idle();
+        assertEquals("https://app.example/home?lang=en", shadowOf(((WebViewFragment) main.mainPagerAdapter.getFragment(0)).webView).getLastLoadedUrl());
+    }
+
+    @Test
     public void everyPageAndTheMoreListKeepWorkingAfterTheLanguageSwitchRecreatesTheScreen() throws Exception {
         JSONObject config = config("config-web.json").put("layoutMode", "1");
         String[] order = {"contact", "location", "album", "video", "settings", "camera", "login", "myinfo", "home", "product", "news"};
@@ -216,8 +242,8 @@ public class MainActivityTest {
         MainActivity main = controller.get();
         assertEquals("聯絡我們", ((TextView) page(main, 0).getView().findViewById(unnamed.R.id.web_title)).getText().toString());
         assertEquals("位置", ((TextView) page(main, 1).getView().findViewById(unnamed.R.id.web_title)).getText().toString());
-        assertEquals(ImagePagerActivity.class.getName(), openRow(main, 2));
-        assertEquals(VideoItemView.class.getName(), openRow(main, 3));
+        assertEquals(ImagePagerActivity.class.getName(), openRow(main, page(main, 2)));
+        assertEquals(VideoItemView.class.getName(), openRow(main, page(main, 3)));
         ListView more = (ListView) page(main, 4).getView();
         List<String> opened = new ArrayList<>();
         for (int i = 0; i < more.getCount(); i++) {
