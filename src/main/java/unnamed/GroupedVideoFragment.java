@@ -30,7 +30,7 @@ public class GroupedVideoFragment extends VideoFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
-            items = App.sessionStore.getItems(savedInstanceState.getInt("mPos"));
+            items = App.sessionStore.getItems(position);
         }
     }
 
