@@ -59,9 +59,14 @@ public final class SavedStateHandleHolder implements SavedStateRegistry.SavedSta
         if (this.restored) {
             return;
         }
-        // The registry hands out the bundle for this key only once, so the flag stops a second
-        // call from overwriting it with null. restoredState stays null when nothing was saved.
-        this.restoredState = this.savedStateRegistry.consumeRestoredStateForKey("androidx.lifecycle.internal.SavedStateHandlesProvider");
+        // The registry hands out the bundle for this key only once, so a later call adds what it
+        // gets to the kept bundle instead of replacing it. restoredState stays null when nothing was saved.
+        Bundle newState = this.savedStateRegistry.consumeRestoredStateForKey("androidx.lifecycle.internal.SavedStateHandlesProvider");
+        if (this.restoredState == null) {
+            this.restoredState = newState;
+        } else if (newState != null) {
+            this.restoredState.putAll(newState);
+        }
         this.restored = true;
         // Creates the view model now if it does not exist yet
         getViewModel();

@@ -282,7 +282,7 @@ public class SplashTask extends AsyncTask<Void, Void, Boolean> implements Splash
                         break;
                 }
             } else {
-                pref.putBoolean("HKShop_Member_login", false);
+                pref.putBoolean("HKShop_Member_login", false).commit();
             }
 
             if (!AppUtils.isNetworkAvailable(activity)) {

@@ -74,12 +74,14 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
     }
 
     /**
-     * Logs the requested position and builds a new fragment on every call. Nothing is cached here.
+     * Logs the requested position and builds a new fragment on every call, an empty page for a tab
+     * without a screen of its own. Nothing is cached here.
      */
     @Override
     public Fragment getItem(int position) {
         AppUtils.log("position", "" + position);
-        return createTabFragment(position);
+        Fragment page = createTabFragment(position);
+        return page != null ? page : new Fragment();
     }
 
     @Override
@@ -197,11 +199,13 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
                             default:
                                 return null;
                         }
-                    // This set has no registerAccountView case, so such a tab yields null here,
-                    // unlike in the other two switches.
+                    // Login, register and logout tabs all show the account page, where a signed-in
+                    // member logs out.
                     case "appController":
                         switch (viewType) {
-                            case "loginAccountView": {
+                            case "loginAccountView":
+                            case "registerAccountView":
+                            case "logoutAccountView": {
                                 AppUtils.log("realAppId", this.appId);
                                 if (!this.appId.equals("com.zenbetix.retailcompany.myshopcom")) {
                                     return new LoginFragment();
@@ -223,19 +227,6 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
                                 locationFragment.setPosition(position);
                                 locationFragment.setTitle(name);
                                 return locationFragment;
-                            }
-                            case "logoutAccountView": {
-                                AppUtils.log("realAppId", this.appId);
-                                if (!this.appId.equals("com.zenbetix.retailcompany.myshopcom")) {
-                                    return new LoginFragment();
-                                }
-                                // Logging out runs as a side effect of requesting this tab. Stored
-                                // login data is cleared, the activity restarts, and no fragment is
-                                // returned.
-                                SharedPreferences.Editor editor = this.preferences.edit();
-                                AppUtils.clearLogin(editor);
-                                AppUtils.restart(this.activity);
-                                return null;
                             }
                             case "myInfoView":
                                 return new MyInfoFragment();

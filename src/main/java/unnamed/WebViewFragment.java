@@ -51,6 +51,7 @@ import com.dralevan.view.Base.MyWebView;
 import com.nabinbhandari.android.permissions.Permissions;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.json.JSONException;
@@ -156,7 +157,7 @@ public class WebViewFragment extends BaseFragment implements SwipeRefreshLayout.
                             getHostActivity(),
                             getHostActivity().getPackageName() + ".provider",
                             AppUtils.createImageFile());
-                    File file = new File(imageUri.getPath());
+                    File file = AppUtils.createImageFile();
                     Log.v(logTag, logTag + " # file=" + file.exists());
                     if (file.exists()) {
                         file.delete();
@@ -169,6 +170,10 @@ public class WebViewFragment extends BaseFragment implements SwipeRefreshLayout.
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (filePathCallbacks != null) {
+                filePathCallbacks.onReceiveValue(new Uri[0]);
+                filePathCallbacks = null;
+            }
         }
     }
 
@@ -507,8 +512,18 @@ public class WebViewFragment extends BaseFragment implements SwipeRefreshLayout.
                         takePictureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         startActivityForResult(takePictureIntent,cameraRequestCode);
 
+                    } else {
+                        filePathCallbacks.onReceiveValue(new Uri[0]);
+                        filePathCallbacks = null;
                     }
 
+                }
+
+                @Override
+                public void onDenied(Context context, ArrayList<String> deniedPermissions) {
+                    super.onDenied(context, deniedPermissions);
+                    filePathCallbacks.onReceiveValue(new Uri[0]);
+                    filePathCallbacks = null;
                 }
 
 

@@ -2,7 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -45,7 +44,7 @@ public class SavedStateHandleHolderTest {
         query.putString("q", "hats");
         assertEquals("hats", restored.saveState().getBundle("search").getString("q"));
         restored.restoreState();
-        assertNull(restored.restoredState);
+        assertTrue(restored.restoredState.containsKey("search"));
         assertTrue(restored.restored);
     }
 }

@@ -11,10 +11,12 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
@@ -36,6 +38,7 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.nabinbhandari.android.permissions.PermissionsActivity;
 import com.zenbetix.como.library.App;
 
 import org.json.JSONArray;
@@ -57,6 +60,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import builderapi.BuilderApiServer;
 
@@ -187,6 +193,25 @@ public class WebPagesTest {
         Intent pick = answer(Activity.RESULT_OK, new Intent().setData(android.net.Uri.parse("content://media/1")));
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         assertEquals("javascript:setFileUri(\"content:\\/\\/media\\/1\")", shadowOf(web.webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void fileChooserAnswersThePageWhenThePermissionIsDeniedOrNoCameraCanTakeThePicture() throws Exception {
+        WebViewFragment web = page(0);
+        List<Uri[]> answers = new ArrayList<>();
+        shadowOf(web.webView).getWebChromeClient().onShowFileChooser(web.webView, answers::add, null);
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        Intent ask = shadowOf(main).getNextStartedActivity();
+        String[] asked = ask.getStringArrayExtra("permissions");
+        int[] denied = new int[asked.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        Robolectric.buildActivity(PermissionsActivity.class, ask).setup().get().onRequestPermissionsResult(6739, asked, denied);
+        assertEquals(1, answers.size());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        shadowOf(web.webView).getWebChromeClient().onShowFileChooser(web.webView, answers::add, null);
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        assertEquals(0, answers.get(1).length);
     }
 
     @Test

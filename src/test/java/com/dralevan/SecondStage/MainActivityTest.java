@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.MenuItem;
@@ -61,10 +62,12 @@ import unnamed.AppUtils;
 import unnamed.BottomMoreFragment;
 import unnamed.CameraFragment;
 import unnamed.LockedFragment;
+import unnamed.LoginAccountFragment;
 import unnamed.NestedFragment;
 import unnamed.PrefKeys;
 import unnamed.ResId;
 import unnamed.SplashTask;
+import unnamed.TabPagerAdapter;
 import unnamed.WebViewFragment;
 
 /** The main screen, opened as SplashTask opens it once the config is stored, in the drawer and the bottom-tab layout. */
@@ -284,6 +287,25 @@ public class MainActivityTest {
         MainActivity drawer = open(config("config-drawer.json")).get();
         assertTrue(drawer.mainPagerAdapter.getFragment(1) instanceof WebViewFragment);
         assertTrue(drawer.mainPagerAdapter.getFragment(2) instanceof CameraFragment);
+    }
+
+    @Test
+    public void tabsWithoutAScreenGetAnEmptyPageAndTheShopsLogoutTabShowsTheAccountWithoutLoggingOut() throws Exception {
+        JSONObject config = config("config-tabs.json");
+        config.getJSONObject("targets").put("about", new JSONObject().put("action", "appController").put("view", "noSuchView"));
+        MainActivity main = open(config).get();
+        assertEquals(Fragment.class, main.talkPagerAdapter.getFragment(2).getClass());
+
+        Context app = RuntimeEnvironment.getApplication();
+        SharedPreferences prefs = app.getSharedPreferences(app.getString(PrefKeys.KEY), Context.MODE_PRIVATE);
+        prefs.edit().putBoolean("HKShop_Member_login", true).commit();
+        TabPagerAdapter shop = new TabPagerAdapter(main, prefs, "com.zenbetix.retailcompany.myshopcom", main.getSupportFragmentManager(),
+                Arrays.asList("appController", "appController"), Arrays.asList("logoutAccountView", "registerAccountView"), Arrays.asList("1", "2"), Arrays.asList("@a", "@b"),
+                App.analytics, App.network, App.preferenceStore, App.sessionStore, App.navigator, App.dataCache, App.launchCount, App.deviceId, App.locale);
+        assertTrue(shop.getItem(0) instanceof LoginAccountFragment);
+        assertTrue(shop.getItem(1) instanceof LoginAccountFragment);
+        assertTrue(prefs.getBoolean("HKShop_Member_login", false));
+        assertFalse(main.isFinishing());
     }
 
     @Test
