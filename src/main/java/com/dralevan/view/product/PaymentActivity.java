@@ -413,11 +413,20 @@ public class PaymentActivity extends AppCompatActivity {
                         displayFrame3(frag);
                     }
                 } else {
-                    progressDialog.changeAlertType(1);
-                    progressDialog.setTitleText("Oops...!").setContentText("Please check your network.").setConfirmText("OK");
+                    // The progress dialog is already closing, so the message gets its own dialog.
+                    new SweetAlertDialog(activity, 1).setTitleText("Oops...!").setContentText("Please check your network.").setConfirmText("OK").show();
                 }
             }
 
+        }
+
+        /**
+         * A task that onPause cancelled ends here instead of in onPostExecute, and closes its
+         * progress dialog the same way, unless the screen is already gone.
+         */
+        @Override
+        public void onCancelled() {
+            if (!isDestroyed() && progressDialog != null && progressDialog.isShowing()) progressDialog.cancel();
         }
 
     }
@@ -504,7 +513,7 @@ public class PaymentActivity extends AppCompatActivity {
 
                 @Override
                 public void onClicked(View v) {
-                    if (PaymentActivity.this.getSupportFragmentManager().findFragmentByTag("creditdialog") == null && !creditCardFragment.isShowing()) {
+                    if (PaymentActivity.this.getSupportFragmentManager().findFragmentByTag("credit_dialog") == null && !creditCardFragment.isShowing()) {
                         creditCardFragment.show(PaymentActivity.this.getSupportFragmentManager(), "credit_dialog");
                     }
                 }
@@ -1004,7 +1013,8 @@ public class PaymentActivity extends AppCompatActivity {
                     }
 
                     // The order goes ahead only when personalFragment exists and reports itself
-                    // valid. A network check runs before everything else.
+                    // valid, and the card, when the method needs one, is complete. A network
+                    // check runs before everything else.
                     if (personalFragment != null) {
                         if (personalFragment.getValid()) {
                             personalInfoValid = true;
@@ -1016,7 +1026,7 @@ public class PaymentActivity extends AppCompatActivity {
 
                         }
                     }
-                    if (personalInfoValid) {
+                    if (personalInfoValid && (creditCardFragment == null || creditCardFragment.isCardComplete())) {
                         proceedToPayment();
                     }
                 } else {

@@ -96,6 +96,17 @@ public class CheckoutTest {
         form.emailEdit.setText(email);
     }
 
+    private void enterCard(PaymentActivity activity) {
+        activity.findViewById(ResId.payer_credit_card).performClick();
+        idle();
+        CreditCardForm form = activity.creditCardFragment.form;
+        ((EditText) form.getChildAt(0)).setText("4111 1111 1111 1111");
+        ((EditText) form.getChildAt(1)).setText("12/30");
+        ((EditText) form.getChildAt(2)).setText("123");
+        ((AlertDialog) activity.creditCardFragment.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
     private void pay(PaymentActivity activity) throws Exception {
         activity.findViewById(ResId.submitButton).performClick();
         activity.orderTask.get();
@@ -159,16 +170,17 @@ public class CheckoutTest {
     @Test
     public void cardMethodTakesTheCardInItsDialog() throws Exception {
         PaymentActivity activity = checkout(1);
-        activity.findViewById(ResId.payer_credit_card).performClick();
-        idle();
-        CreditCardForm form = activity.creditCardFragment.form;
-        ((EditText) form.getChildAt(0)).setText("4111 1111 1111 1111");
-        ((EditText) form.getChildAt(1)).setText("12/30");
-        ((EditText) form.getChildAt(2)).setText("123");
-        ((AlertDialog) activity.creditCardFragment.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        enterCard(activity);
         assertTrue(activity.creditCardFragment.isCardComplete());
         assertFalse(activity.creditCardFragment.isShowing());
+    }
+
+    @Test
+    public void cardMethodOrdersNothingWithoutACompleteCard() throws Exception {
+        WebPagesTest.signIn("member-1", "Mary Lee", "mary@example.org");
+        PaymentActivity giftCard = checkout(1);
+        giftCard.findViewById(ResId.submitButton).performClick();
+        assertNull(giftCard.orderTask);
     }
 
     @Test
@@ -222,6 +234,7 @@ public class CheckoutTest {
         PaymentActivity giftCard = checkout(1);
         assertTrue(giftCard.personalSelected);
         assertEquals("Mary Ann Lee", giftCard.buildOrderJson().getJSONObject("customerInfo").getString("firstName"));
+        enterCard(giftCard);
         pay(giftCard);
         assertEquals("mary@example.org", giftCard.orderTask.customerId);
 
@@ -238,6 +251,7 @@ public class CheckoutTest {
     public void refusedOrderShowsTheApisFirstErrorAndNoPaypalPage() throws Exception {
         WebPagesTest.signIn("member-1", "Mary Lee", null);
         PaymentActivity activity = checkout(1);
+        enterCard(activity);
         pay(activity);
         assertEquals("Email required", ShadowToast.getTextOfLatestToast());
         assertNull(activity.findViewById(ResId.content_frame3));
