@@ -98,6 +98,9 @@ public class FirstSplashActivity extends Activity implements SplashListener {
 
 	private SplashTask splashTask;
 
+	// Runs the delayed start of the SplashTask; cancelSplashTask removes it.
+	private final Handler handler = new Handler();
+
 	private LoginTask loginTask;
 
 	// Facebook
@@ -297,9 +300,7 @@ public class FirstSplashActivity extends Activity implements SplashListener {
 
 							AppUtils.log("androidInstall", fullAndroidInstallUrl);
 
-							try {
-								URL url = new URL(fullAndroidInstallUrl);
-								InputStream is = url.openStream();
+							try (InputStream is = new URL(fullAndroidInstallUrl).openStream()) {
 								BufferedReader rd = new BufferedReader(new InputStreamReader(is, Charset.forName("UTF-8")));
 
 								jsonText = ConfigFetcher.readAll(rd);
@@ -518,7 +519,6 @@ public class FirstSplashActivity extends Activity implements SplashListener {
 		fadeIn.setDuration(500);
 		fadeIn.start();
 
-		final Handler handler = new Handler();
 		// SplashTask starts 1000 ms later, after the 500 ms fade-in has finished.
 		handler.postDelayed(new Runnable() {
 			@Override
@@ -829,6 +829,7 @@ public class FirstSplashActivity extends Activity implements SplashListener {
 	}
 
 	private void cancelSplashTask() {
+		handler.removeCallbacksAndMessages(null);
 		if (splashTask != null) {
 			splashTask.cancel(true);
 			splashTask = null;

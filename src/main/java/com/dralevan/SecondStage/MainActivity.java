@@ -433,7 +433,7 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
 
             MyFirebaseMessagingService.initialize(getApplicationContext());
             MyFirebaseMessagingService.register(MainActivity.this);
-            // This receiver is registered in onStart and unregistered in onDestroy. The field is
+            // This receiver is registered in onStart and unregistered in onStop. The field is
             // static, so each new activity replaces the previous instance.
             notificationReceiver = new BroadcastReceiver() {
                 @Override
@@ -1502,6 +1502,8 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
     @Override
     public void onStop() {
         super.onStop();
+        if (notificationReceiver != null)
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(notificationReceiver);
     }
 
     @Override

@@ -25,7 +25,9 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.dralevan.utility.firebase.NotificationReceiver;
 import com.dralevan.view.album.ImagePagerActivity;
 import com.dralevan.view.video.VideoItemView;
 import com.zenbetix.como.library.App;
@@ -43,6 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowViewGroup;
 
@@ -255,6 +258,18 @@ public class MainActivityTest {
         }
         assertEquals(Arrays.asList("SettingFragment", "CameraFragment", "LoginFragment", "MyInfoFragment",
                 "WebViewFragment", "ProductListFragment", "NewsFragment"), opened);
+    }
+
+    @Test
+    public void aNotificationIsHandledOnceAfterTheUserLeavesAndReturns() throws Exception {
+        ActivityController<MainActivity> controller = open(config("config-drawer.json"));
+        LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(controller.get());
+        broadcasts.sendBroadcastSync(new Intent(NotificationReceiver.actionTag));
+        int handled = ShadowLog.getLogsForTag("Receive notification").size();
+        assertTrue(handled > 0);
+        controller.pause().stop().restart().resume();
+        broadcasts.sendBroadcastSync(new Intent(NotificationReceiver.actionTag));
+        assertEquals(2 * handled, ShadowLog.getLogsForTag("Receive notification").size());
     }
 
     @Test

@@ -116,10 +116,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         // From Android 12 a PendingIntent must declare mutability, hence FLAG_IMMUTABLE there.
-        // Request code 0 and the same intent make all notifications share one PendingIntent.
+        // The notification id is the request code, so each notification keeps its own PendingIntent.
         int flag = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_ONE_SHOT;
 
-        PendingIntent contentIntent = PendingIntent.getActivity(this, 0 /* Request code */, clickIntent,
+        PendingIntent contentIntent = PendingIntent.getActivity(this, notificationId /* Request code */, clickIntent,
                 flag);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
@@ -131,11 +131,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(getResources(),AppIcons.icon));
 
+        // A data-only message has no notification part; its "title" and "body" data are shown.
+        RemoteMessage.Notification notification = remoteMessage.getNotification();
+        String title = notification != null ? notification.getTitle() : remoteMessage.getData().get("title");
+        String body = notification != null ? notification.getBody() : remoteMessage.getData().get("body");
         notificationBuilder
                 .setWhen(System.currentTimeMillis())
-                .setContentTitle(remoteMessage.getNotification().getTitle())
-                .setContentText(remoteMessage.getNotification().getBody())
-                .setSubText(remoteMessage.getNotification().getBody())
+                .setContentTitle(title)
+                .setContentText(body)
+                .setSubText(body)
                 .setAutoCancel(true)
                 .setSound(defaultSoundUri)
                 .setContentIntent(contentIntent)

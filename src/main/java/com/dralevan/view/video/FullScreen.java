@@ -39,7 +39,7 @@ public class FullScreen extends Activity {
         }
 
         // Any mode other than "landscape" gives portrait.
-        if(mode.equals("landscape")){
+        if("landscape".equals(mode)){
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }else{
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -89,6 +89,12 @@ public class FullScreen extends Activity {
             videoView.pause();
     }
 
+
+    @Override
+    public void onDestroy() {
+        progressDialog.dismiss();
+        super.onDestroy();
+    }
 
     @Override
     public void onBackPressed() {

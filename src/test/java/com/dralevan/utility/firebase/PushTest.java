@@ -13,9 +13,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.dralevan.FirstStage.FirstSplashActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -52,8 +56,13 @@ public class PushTest {
     }
 
     private List<Notification> deliver() {
+        return deliver("gcm.n.");
+    }
+
+    /** With the prefix "", the title and body come as data, in a message with no notification part. */
+    private List<Notification> deliver(String prefix) {
         Intent message = new Intent(app, MyFirebaseMessagingService.class).putExtra("google.message_id", "m1")
-                .putExtra("gcm.n.title", "Coach").putExtra("gcm.n.body", "New reply on your video");
+                .putExtra(prefix + "title", "Coach").putExtra(prefix + "body", "New reply on your video");
         Robolectric.buildService(MyFirebaseMessagingService.class, message).create().startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
@@ -66,6 +75,23 @@ public class PushTest {
         assertEquals("Coach", shown.get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("New reply on your video", shown.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals(1, forwarded);
+    }
+
+    @Test
+    public void aDataOnlyMessageShowsItsNotificationToo() {
+        List<Notification> shown = deliver("");
+        assertEquals(1, shown.size());
+        assertEquals("Coach", shown.get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+    }
+
+    @Test
+    public void beforeAndroid12EachOfTheStackedNotificationsOpensTheAppWhenTapped() throws Exception {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.R);
+        deliver();
+        for (Notification shown : deliver()) {
+            shown.contentIntent.send();
+            assertEquals(FirstSplashActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     @Test

@@ -40,4 +40,10 @@ public class FullScreenTest {
         assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(portrait).getResultCode());
         assertEquals(0, org.robolectric.Shadows.shadowOf(portrait).getResultIntent().getIntExtra("currenttime", -1));
     }
+
+    @Test
+    public void startedWithoutExtrasItShowsInPortrait() {
+        FullScreen plain = Robolectric.buildActivity(FullScreen.class).setup().get();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, plain.getRequestedOrientation());
+    }
 }
