@@ -258,10 +258,11 @@ public class HistoryAdapter extends RecyclerView.Adapter implements Refreshable 
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         switch (holder.getItemViewType()) {
             case 1:
-                inboundImageHolder = (InboundImageHolder) holder;
+                final InboundImageHolder inboundImageHolder = (InboundImageHolder) holder;
                 // The loading drawable serves as both placeholder and error image. After a
                 // successful load only, the image fades in over 800 ms and becomes clickable to
-                // open at full size.
+                // open at full size; until then a reused row opens nothing.
+                inboundImageHolder.icon.setOnClickListener(null);
                 App.imageLoader.load(((MessageList.Message) filteredHistory.get(position)).getImageUrl())
                         .placeholder(DrawableIds.loading)
                         .error(DrawableIds.loading)
@@ -308,10 +309,16 @@ public class HistoryAdapter extends RecyclerView.Adapter implements Refreshable 
                             AppUtils.log("url", "" + Uri.parse(((MessageList.Message) filteredHistory.get(position)).getAudioUrl()));
                             player.setAudioStreamType(AudioManager.STREAM_MUSIC);
                             player.setDataSource(activity, Uri.parse(((MessageList.Message) filteredHistory.get(position)).getAudioUrl()));
-                            // On an IOException the new player stays assigned but never starts;
-                            // the next tap or releasePlayer disposes of it.
-                            player.prepare();
-                            player.start();
+                            // The clip starts once it is prepared, off the UI thread. On an
+                            // IOException or a failed preparation the new player stays assigned
+                            // but never starts; the next tap or releasePlayer disposes of it.
+                            player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                                @Override
+                                public void onPrepared(MediaPlayer mp) {
+                                    mp.start();
+                                }
+                            });
+                            player.prepareAsync();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -328,7 +335,8 @@ public class HistoryAdapter extends RecyclerView.Adapter implements Refreshable 
                 mInboundTextHolder.headerText.setTextColor(Color.BLACK);
                 break;
             case 4:
-                outboundImageHolder = (OutboundImageHolder) holder;
+                final OutboundImageHolder outboundImageHolder = (OutboundImageHolder) holder;
+                outboundImageHolder.icon.setOnClickListener(null);
                 App.imageLoader.load(((MessageList.Message) filteredHistory.get(position)).getImageUrl())
                         .placeholder(DrawableIds.loading)
                         .error(DrawableIds.loading)
@@ -376,8 +384,13 @@ public class HistoryAdapter extends RecyclerView.Adapter implements Refreshable 
                             AppUtils.log("url", "" + Uri.parse(((MessageList.Message) filteredHistory.get(position)).getAudioUrl()));
                             player.setAudioStreamType(AudioManager.STREAM_MUSIC);
                             player.setDataSource(activity, Uri.parse(((MessageList.Message) filteredHistory.get(position)).getAudioUrl()));
-                            player.prepare();
-                            player.start();
+                            player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                                @Override
+                                public void onPrepared(MediaPlayer mp) {
+                                    mp.start();
+                                }
+                            });
+                            player.prepareAsync();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }

@@ -3,12 +3,17 @@ package unnamed;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.appcompat.view.menu.MenuItemImpl;
 import androidx.appcompat.widget.Toolbar;
@@ -16,6 +21,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dralevan.SecondStage.MainActivity;
 import com.dralevan.utility.firebase.MyFirebaseMessagingService;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Request;
+import com.squareup.picasso.RequestHandler;
 import com.zenbetix.como.library.App;
 
 import org.json.JSONObject;
@@ -25,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -97,6 +106,51 @@ public class TalkTest {
         finish(activity.talkTask);
         assertEquals(false, before == loader.adapter.history);
         assertArrayEquals(new int[]{6, 4, 5, 3}, rowKinds(list));
+    }
+
+    /** The icon of a new row of a kind, laid out and bound to the message at a position of a video's talk. */
+    private static ImageView icon(RecyclerView list, String video, int kind, int position) {
+        HistoryAdapter adapter = (HistoryAdapter) list.getAdapter();
+        adapter.selectVideo(video);
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, kind);
+        row.itemView.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        row.itemView.layout(0, 0, 720, row.itemView.getMeasuredHeight());
+        adapter.bindViewHolder(row, position);
+        return row.itemView.findViewById(ResId.row_icon);
+    }
+
+    @Test
+    public void twoImageRowsBoundBeforeTheirImageLoadsEachOpenTheImage() throws Exception {
+        RecyclerView list = openTalk("member-1");
+        App.imageLoader = new Picasso.Builder(activity).addRequestHandler(new RequestHandler() {
+            public boolean canHandleRequest(Request data) { return true; }
+            public Result load(Request request, int networkPolicy) { return new Result(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), Picasso.LoadedFrom.NETWORK); }
+        }).build();
+        for (String[] image : new String[][]{{"v100", "1", "2", "posture"}, {"v200", "4", "1", "second"}}) {
+            ImageView[] icons = new ImageView[2];
+            for (int i = 0; i < 2; i++) icons[i] = icon(list, image[0], Integer.parseInt(image[1]), Integer.parseInt(image[2]));
+            Drawable loading = icons[0].getDrawable();
+            for (int i = 0; i < 100 && icons[0].getDrawable() == loading; i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
+            assertTrue(icons[0].performClick());
+            assertEquals(server.url() + "/chat/" + image[3] + ".png", shadowOf(activity).getNextStartedActivity().getDataString());
+        }
+    }
+
+    @Test
+    public void aVoiceMessageFromTheServerLeavesTheScreenFreeWhileItLoadsThenPlays() throws Exception {
+        RecyclerView list = openTalk("member-1");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 3000));
+        for (String[] voice : new String[][]{{"v100", "2", "3"}, {"v200", "5", "2"}}) {
+            ImageView icon = icon(list, voice[0], Integer.parseInt(voice[1]), Integer.parseInt(voice[2]));
+            long start = SystemClock.uptimeMillis();
+            icon.performClick();
+            assertEquals(start, SystemClock.uptimeMillis());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            assertTrue(((HistoryAdapter) list.getAdapter()).player.isPlaying());
+        }
     }
 
     @Test
