@@ -33,8 +33,6 @@ public class HistoryAdapter extends RecyclerView.Adapter implements Refreshable 
     public MessageList filteredHistory;
     public MainActivity activity;
     public String videoId;
-    public OutboundImageHolder outboundImageHolder;
-    public InboundImageHolder inboundImageHolder;
     public String loginType;
     public String loginId;
     public String accessToken;
