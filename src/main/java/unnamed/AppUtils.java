@@ -51,20 +51,8 @@ public class AppUtils {
         Log.d(tag, String.valueOf(msg));
     }
 
-    public static String getAppId(Context context) {
-        return context.getPackageName();
-    }
-
     public static String getAppPackage(Context context) {
-        return getAppId(context);
-    }
-
-    public static String getAppPackageName(Context context) {
-        return getAppId(context);
-    }
-
-    public static String getPackageName(Activity activity) {
-        return getAppId(activity);
+        return context.getPackageName();
     }
 
     private static SharedPreferences prefs(Context context) {
@@ -82,10 +70,6 @@ public class AppUtils {
         return uuid;
     }
 
-    public static String getUuid(Context context) {
-        return getDeviceUuid(context);
-    }
-
     public static String getMemberId(Context context) {
         return prefs(context).getString("Member_id", "");
     }
@@ -98,10 +82,6 @@ public class AppUtils {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm.getActiveNetworkInfo();
         return info != null && info.isConnected();
-    }
-
-    public static boolean isOnline(Context context) {
-        return isNetworkAvailable(context);
     }
 
     public static int getScreenWidth(Context context) {
@@ -118,16 +98,8 @@ public class AppUtils {
         return new BitmapDrawable(res, Bitmap.createScaledBitmap(bitmap, width, height, true));
     }
 
-    public static Drawable scaleDrawable(Resources res, int drawableRes, float scaleX, float scaleY) {
-        return scaleBitmap(res, BitmapFactory.decodeResource(res, drawableRes), scaleX, scaleY);
-    }
-
     public static Drawable getScaledDrawable(Resources res, int drawableRes, float scaleX, float scaleY) {
-        return scaleDrawable(res, drawableRes, scaleX, scaleY);
-    }
-
-    public static Drawable scaledDrawable(Resources res, int drawableRes, float scaleX, float scaleY) {
-        return scaleDrawable(res, drawableRes, scaleX, scaleY);
+        return scaleBitmap(res, BitmapFactory.decodeResource(res, drawableRes), scaleX, scaleY);
     }
 
     /** The bitmap's shape filled with color. */
@@ -139,28 +111,12 @@ public class AppUtils {
         return tinted;
     }
 
-    public static Bitmap tint(Bitmap bitmap, int color) {
-        return tintBitmap(bitmap, color);
-    }
-
     /** The colour at 80 % brightness, for the status bar under a header of that colour. */
     public static int darkenColor(int color) {
         float[] hsv = new float[3];
         Color.colorToHSV(color, hsv);
         hsv[2] *= 0.8f;
         return Color.HSVToColor(Color.alpha(color), hsv);
-    }
-
-    public static int getDarkerColor(int color) {
-        return darkenColor(color);
-    }
-
-    public static int getStatusBarColor(int color) {
-        return darkenColor(color);
-    }
-
-    public static int toStatusBarColor(int color) {
-        return darkenColor(color);
     }
 
     /** The font assets/fonts/fontName, or the default font when it is unset or missing. */
@@ -277,10 +233,6 @@ public class AppUtils {
         editor.putString("FB_Login", App.noTokenKey);
         editor.remove("Member_id").remove("Member_Name").remove("Member_Email").remove("email").remove("memberloginPw");
         editor.commit();
-    }
-
-    public static void clearLogin(SharedPreferences.Editor editor) {
-        resetMemberLogin(editor);
     }
 
     /** Starts the app again from its launcher screen. */

@@ -21,10 +21,6 @@ public class ColorProvider implements Parcelable {
         return colors.optString(key, "#000000");
     }
 
-    public String getColorString(String key) {
-        return getColorHex(key);
-    }
-
     public int getColor(String key) {
         return Color.parseColor(getColorHex(key));
     }

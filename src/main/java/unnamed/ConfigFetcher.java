@@ -26,8 +26,4 @@ public class ConfigFetcher {
             return new JSONObject(readAll(reader));
         }
     }
-
-    public static JSONObject fetchJson(String url) throws IOException, JSONException {
-        return fetch(url);
-    }
 }

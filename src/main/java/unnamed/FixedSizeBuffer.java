@@ -1,9 +1,9 @@
 package unnamed;
 
-public class FixedSizeBuffer extends as {
+public class FixedSizeBuffer extends Buffer {
     public static FixedSizeBuffer ofSize(int bufferSize) {
         final FixedSizeBuffer buffer = new FixedSizeBuffer();
-        buffer.h(bufferSize);
+        buffer.allocate(bufferSize);
         return buffer;
     }
 }

@@ -83,7 +83,7 @@ public class HistoryAdapter extends RecyclerView.Adapter implements Refreshable 
                     // The access token is masked before the link is logged.
                     AppUtils.log("history_link", link.replace("accessToken=" + accessToken, "accessToken=***"));
                     // The response must carry its messages as a JSON array under "data".
-                    JSONArray data = (JSONArray) ConfigFetcher.fetchJson(link).get("data");
+                    JSONArray data = (JSONArray) ConfigFetcher.fetch(link).get("data");
                     history = new MessageList(data);
                 } catch (IOException | JSONException e) {
                     e.printStackTrace();

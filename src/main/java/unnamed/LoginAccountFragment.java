@@ -44,7 +44,7 @@ public class LoginAccountFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (signedIn) {
-                    AppUtils.clearLogin(prefs.edit());
+                    AppUtils.resetMemberLogin(prefs.edit());
                     AppUtils.restart(getHostActivity());
                 } else {
                     login(email.getText().toString(), password.getText().toString());

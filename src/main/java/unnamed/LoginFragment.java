@@ -42,7 +42,7 @@ public class LoginFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (signedIn) {
-                    AppUtils.clearLogin(prefs.edit());
+                    AppUtils.resetMemberLogin(prefs.edit());
                     AppUtils.restart(getHostActivity());
                 } else {
                     login();

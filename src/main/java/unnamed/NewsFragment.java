@@ -37,7 +37,7 @@ public class NewsFragment extends ApiListFragment {
 
     @Override
     public List read(JSONObject response) throws JSONException, InterruptedException {
-        posts = new CouponList(response.getJSONArray("data"), App.locale, App.apiUrl, AppUtils.getUuid(listView.getContext()));
+        posts = new CouponList(response.getJSONArray("data"), App.locale, App.apiUrl, AppUtils.getDeviceUuid(listView.getContext()));
         return posts;
     }
 

@@ -26,7 +26,7 @@ public class PushRegistrar {
             @Override
             public void run() {
                 try {
-                    String url = AppUtils.DEFAULT_API_URL + "?action=registerPush&appId=" + AppUtils.getAppId(app)
+                    String url = AppUtils.DEFAULT_API_URL + "?action=registerPush&appId=" + AppUtils.getAppPackage(app)
                             + "&uuid=" + AppUtils.getDeviceUuid(app) + "&token=" + URLEncoder.encode(token, "UTF-8");
                     try (BufferedReader reader = new BufferedReader(new InputStreamReader(new URL(url).openStream(), StandardCharsets.UTF_8))) {
                         prefs.edit().putBoolean("FM_register", "1".equals(ConfigFetcher.readAll(reader))).commit();

@@ -400,7 +400,7 @@ public class SplashTask extends AsyncTask<Void, Void, Boolean> implements Splash
             } else if (mode == MODE_PROMOTE) {
                 configUrl = configUrl + "&mode=promote";
             }
-            configUrl = configUrl + "&uuid=" + AppUtils.getUuid(activity);
+            configUrl = configUrl + "&uuid=" + AppUtils.getDeviceUuid(activity);
             try {
                 // A versionName of "1.2" adds "&bundleVersion=v1.2". If the package info lookup
                 // fails, the parameter is left out.

@@ -117,8 +117,8 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
         // The more tab is matched against a string looked up for the current language, so its
         // action type must hold that localized text. moreFragment keeps only the most recently
         // built one.
-        if (actionType.equals(App.network.getString(AppUtils.getLanguage(this.preferences), "@bottom_tab_more"))) {
-            this.moreFragment = BottomMoreFragment.newInstance(App.network.getString(AppUtils.getLanguage(this.preferences), "@bottom_tab_more"));
+        if (actionType.equals(App.network.resolve(AppUtils.getLanguage(this.preferences), "@bottom_tab_more"))) {
+            this.moreFragment = BottomMoreFragment.newInstance(App.network.resolve(AppUtils.getLanguage(this.preferences), "@bottom_tab_more"));
             this.moreFragment.setListener(this.tabListener);
             return this.moreFragment;
         }

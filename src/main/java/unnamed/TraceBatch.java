@@ -16,7 +16,7 @@ public final class TraceBatch extends GeneratedMessageLite<TraceBatch, TraceBatc
   private long startTime;
   private long endTime;
   private int state;
-  private Internal.ProtobufList<ds3> items = emptyProtobufList();
+  private Internal.ProtobufList<TraceItem> items = emptyProtobufList();
   private String label = "";
 
   static {
@@ -42,7 +42,7 @@ public final class TraceBatch extends GeneratedMessageLite<TraceBatch, TraceBatc
     batch.removeItem(index);
   }
 
-  public static void setItemOf(TraceBatch batch, int index, ds3 item) {
+  public static void setItemOf(TraceBatch batch, int index, TraceItem item) {
     batch.setItem(index, item);
   }
 
@@ -58,11 +58,11 @@ public final class TraceBatch extends GeneratedMessageLite<TraceBatch, TraceBatc
     batch.setLabel(value);
   }
 
-  public static void addItemOf(TraceBatch batch, ds3 item) {
+  public static void addItemOf(TraceBatch batch, TraceItem item) {
     batch.addItem(item);
   }
 
-  private final void addItem(ds3 item) {
+  private final void addItem(TraceItem item) {
     item.getClass();
     ensureItemsIsMutable();
     items.add(item);
@@ -82,7 +82,7 @@ public final class TraceBatch extends GeneratedMessageLite<TraceBatch, TraceBatc
 
   // Replace the list with a mutable copy before changing it.
   private final void ensureItemsIsMutable() {
-    Internal.ProtobufList<ds3> current = this.items;
+    Internal.ProtobufList<TraceItem> current = this.items;
     if (!current.isModifiable()) {
       this.items = mutableCopy(current);
     }
@@ -92,11 +92,11 @@ public final class TraceBatch extends GeneratedMessageLite<TraceBatch, TraceBatc
     return items;
   }
 
-  public final ds3 getItem(int index) {
+  public final TraceItem getItem(int index) {
     return items.get(index);
   }
 
-  public final void setItem(int index, ds3 item) {
+  public final void setItem(int index, TraceItem item) {
     item.getClass();
     ensureItemsIsMutable();
     items.set(index, item);
@@ -162,7 +162,7 @@ public final class TraceBatch extends GeneratedMessageLite<TraceBatch, TraceBatc
         return new TraceBatch.Builder();
       case BUILD_MESSAGE_INFO:
         {
-          Object[] objects = {"bitField0", "items", ds3.class, "label", "startTime", "endTime", "state"};
+          Object[] objects = {"bitField0", "items", TraceItem.class, "label", "startTime", "endTime", "state"};
           return newMessageInfo(DEFAULT_INSTANCE,
               "\u0001\u0005\u0000\u0001\u0001\u0005\u0005\u0000\u0001\u0000\u0001\u001b\u0002\u1008"
                   + "\u0000\u0003\u1002\u0001\u0004\u1002\u0002\u0005\u1004\u0003",
@@ -199,13 +199,13 @@ public final class TraceBatch extends GeneratedMessageLite<TraceBatch, TraceBatc
       super(TraceBatch.getDefaultInstance());
     }
 
-    public final TraceBatch.Builder addItem(ds3 item) {
+    public final TraceBatch.Builder addItem(TraceItem item) {
       copyOnWrite();
       TraceBatch.addItemOf(instance, item);
       return this;
     }
 
-    public final ds3 getItem(int index) {
+    public final TraceItem getItem(int index) {
       return (instance).getItem(index);
     }
 
@@ -251,13 +251,13 @@ public final class TraceBatch extends GeneratedMessageLite<TraceBatch, TraceBatc
       return Collections.unmodifiableList((instance).getItemsList());
     }
 
-    public final TraceBatch.Builder setItem(int index, ds3.a itemBuilder) {
+    public final TraceBatch.Builder setItem(int index, TraceItem.Builder itemBuilder) {
       copyOnWrite();
       TraceBatch.setItemOf(instance, index, itemBuilder.build());
       return this;
     }
 
-    public final TraceBatch.Builder setItem(int index, ds3 item) {
+    public final TraceBatch.Builder setItem(int index, TraceItem item) {
       copyOnWrite();
       TraceBatch.setItemOf(instance, index, item);
       return this;
@@ -281,7 +281,7 @@ public final class TraceBatch extends GeneratedMessageLite<TraceBatch, TraceBatc
       return this;
     }
 
-    public final TraceBatch.Builder addItem(ds3.a itemBuilder) {
+    public final TraceBatch.Builder addItem(TraceItem.Builder itemBuilder) {
       copyOnWrite();
       TraceBatch.addItemOf(instance, itemBuilder.build());
       return this;

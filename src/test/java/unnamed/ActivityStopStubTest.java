@@ -22,14 +22,14 @@ public class ActivityStopStubTest {
     @Test
     public void reportsTheStoppedActivityWithItsTime() throws Exception {
         List<Object> reported = new ArrayList<>();
-        cm3 owner = new cm3((activity, time) -> {
+        LifecycleReporter owner = new LifecycleReporter((activity, time) -> {
             reported.add(activity.wrapped);
             reported.add(time);
         });
         Activity activity = Robolectric.buildActivity(Activity.class).get();
-        ActivityStopStub stub = new ActivityStopStub(new cm3.b(owner), activity);
-        stub.a();
+        ActivityStopStub stub = new ActivityStopStub(new LifecycleReporter.Callbacks(owner), activity);
+        stub.report();
         assertSame(activity, reported.get(0));
-        assertEquals(stub.b, reported.get(1));
+        assertEquals(stub.elapsedTime, reported.get(1));
     }
 }

@@ -28,7 +28,7 @@ public class AppConfigTest {
     public void labelsFollowTheLanguageWithTheFirstListedAsDefault() throws Exception {
         Network labels = parse("{\"labels\": {\"en\": {\"@home\": \"Home\"}, \"zh\": {\"@home\": \"主頁\"}}}", SplashTask.MODE_NORMAL).getUrlBuilder();
         assertEquals("Home", labels.resolve("first", "@home"));
-        assertEquals("主頁", labels.getString("zh", "@home"));
+        assertEquals("主頁", labels.resolve("zh", "@home"));
         assertNull(labels.resolve("en", "@leave_app_message"));
         assertEquals("https://app.example/zh/home", labels.build("zh", "https://app.example/:lang/home"));
     }

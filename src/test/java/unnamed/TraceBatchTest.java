@@ -11,7 +11,7 @@ public class TraceBatchTest {
     @Test
     public void roundTripsThroughItsWireForm() throws Exception {
         TraceBatch batch = TraceBatch.newBuilder().setLabel("startup").setStartTime(100L).setEndTime(250L)
-                .addItem(ds3.newBuilder()).addItem(ds3.newBuilder()).build();
+                .addItem(TraceItem.newBuilder()).addItem(TraceItem.newBuilder()).build();
         TraceBatch parsed = TraceBatch.getDefaultInstance().getParserForType().parseFrom(batch.toByteArray());
         assertEquals(batch, parsed);
         assertEquals("startup", parsed.getLabel());

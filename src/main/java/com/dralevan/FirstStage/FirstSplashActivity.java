@@ -86,7 +86,7 @@ import unnamed.StyleIds;
 /**
  * Launcher screen. On first run it seeds default preferences, then opens either the builder login
  * form or the SplashTask load. The splash image sequence ends in showWebviewOrProceed, which calls
- * the listener's onDone.
+ * the listener's finishToMain.
  */
 public class FirstSplashActivity extends Activity implements SplashListener {
 	private SharedPreferences prefs;
@@ -130,11 +130,11 @@ public class FirstSplashActivity extends Activity implements SplashListener {
 		// switch below and before startupFlow, which both read it.
 		prefs = getSharedPreferences(getString(PrefKeys.KEY), MODE_PRIVATE);
 
-		switch (AppUtils.getAppId(this)) {
+		switch (AppUtils.getAppPackage(this)) {
 			case "com.zenbetix.retailcompany.myshopcom":
 				// Ask for the camera permission on the first launch of this app.
 
-				switch (AppUtils.getAppId(this)) {
+				switch (AppUtils.getAppPackage(this)) {
 					case "com.zenbetix.retailcompany.myshopcom":
 						// This app id asks here only on its very first launch. The flag is cleared
 						// before the answer arrives, so later launches go straight to startupFlow,
@@ -263,7 +263,7 @@ public class FirstSplashActivity extends Activity implements SplashListener {
 		prefsEditor.commit();
 
 		// report the install to the server until it has been accepted once
-		switch (AppUtils.getAppId(this)) {
+		switch (AppUtils.getAppPackage(this)) {
 			case "com.zenbetix.appbuilder.manager":
 			case "com.appone.mobilebuilder.manager":
 			case "com.zenbetix.demo.appbuilder":
@@ -281,7 +281,7 @@ public class FirstSplashActivity extends Activity implements SplashListener {
 							String jsonText = "";
 							String fullAndroidInstallUrl = "";
 
-							switch (AppUtils.getAppId(FirstSplashActivity.this)) {
+							switch (AppUtils.getAppPackage(FirstSplashActivity.this)) {
 								case "com.zenbetix.sports.reformabit":
 									fullAndroidInstallUrl = AppUtils.SPORTS_API_URL+"?action=androidInstall&appId=:app_id&uuid=:device_uuid";
 									break;
@@ -296,7 +296,7 @@ public class FirstSplashActivity extends Activity implements SplashListener {
 							// The uuid and app id are substituted into the query as they are, with
 							// no URL encoding.
 							fullAndroidInstallUrl = fullAndroidInstallUrl.replace(":device_uuid", AppUtils.getDeviceUuid(FirstSplashActivity.this));
-							fullAndroidInstallUrl = fullAndroidInstallUrl.replace(":app_id", AppUtils.getAppId(FirstSplashActivity.this));
+							fullAndroidInstallUrl = fullAndroidInstallUrl.replace(":app_id", AppUtils.getAppPackage(FirstSplashActivity.this));
 
 							AppUtils.log("androidInstall", fullAndroidInstallUrl);
 
@@ -376,7 +376,7 @@ public class FirstSplashActivity extends Activity implements SplashListener {
 
 			// apiUrl and apiUrlInUse start out equal. Later launches read only apiUrlInUse, so
 			// that key decides the URL the splash load uses.
-			switch (AppUtils.getAppId(this)) {
+			switch (AppUtils.getAppPackage(this)) {
 				case "com.zenbetix.sports.reformabit":
 					prefsEditor.putString("apiUrl", AppUtils.SPORTS_API_URL);
 					prefsEditor.putString("apiUrlInUse", AppUtils.SPORTS_API_URL);
@@ -421,7 +421,7 @@ public class FirstSplashActivity extends Activity implements SplashListener {
 					PushRegistrar.register(getApplication(), FirebaseInstanceId.getInstance().getToken());
 			}
 
-			switch (AppUtils.getAppId(this)) {
+			switch (AppUtils.getAppPackage(this)) {
 				case "com.zenbetix.sports.reformabit":
 					apiUrl = prefs.getString("apiUrlInUse", AppUtils.SPORTS_API_URL);
 					break;
@@ -435,7 +435,7 @@ public class FirstSplashActivity extends Activity implements SplashListener {
 		}
 
 		// Check if it is Application Builder and start the login page
-		switch (AppUtils.getAppId(this)) {
+		switch (AppUtils.getAppPackage(this)) {
 			// Builder manager apps always log in against DEFAULT_API_URL, whatever apiUrl was
 			// chosen above.
 			case "com.zenbetix.appbuilder.manager":
@@ -444,7 +444,7 @@ public class FirstSplashActivity extends Activity implements SplashListener {
 				this.showLoginScreen(AppUtils.DEFAULT_API_URL);
 				break;
 			default:
-				switch (AppUtils.getAppId(this)) {
+				switch (AppUtils.getAppPackage(this)) {
 					case "com.zenbetix.retailcompany.myshopcom":
 						// Ask User Camera Permission
 						if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
@@ -523,7 +523,7 @@ public class FirstSplashActivity extends Activity implements SplashListener {
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				splashTask = new SplashTask(FirstSplashActivity.this, url, AppUtils.getAppId(FirstSplashActivity.this), FirstSplashActivity.this,
+				splashTask = new SplashTask(FirstSplashActivity.this, url, AppUtils.getAppPackage(FirstSplashActivity.this), FirstSplashActivity.this,
 						SplashTask.MODE_NORMAL);
 				splashTask.execute((Void) null, null);
 			}
@@ -556,7 +556,7 @@ public class FirstSplashActivity extends Activity implements SplashListener {
 		splashscreen.requestLayout();
 
 		int logoId = 0;
-		switch (AppUtils.getAppId(this)) {
+		switch (AppUtils.getAppPackage(this)) {
 			case "com.appone.mobilebuilder.manager":
 				logoId = MipmapIds.icon;
 				break;
@@ -569,7 +569,7 @@ public class FirstSplashActivity extends Activity implements SplashListener {
 		// title text
 		TextView textViewsplash = (TextView) findViewById(ResId.textViewsplash);
 
-		switch (AppUtils.getAppId(this)) {
+		switch (AppUtils.getAppPackage(this)) {
 			case "com.appone.mobilebuilder.manager":
 				textViewsplash.setText("Builder Manager");
 				break;
@@ -582,7 +582,7 @@ public class FirstSplashActivity extends Activity implements SplashListener {
 		loginField = (EditText) findViewById(ResId.loginEdit);
 
 		String loginFieldHint = "e.g. login@company.example";
-		switch (AppUtils.getAppId(this)) {
+		switch (AppUtils.getAppPackage(this)) {
 			case "com.appone.mobilebuilder.manager":
 				loginFieldHint = "e.g. login@manager.example";
 				break;
@@ -610,7 +610,7 @@ public class FirstSplashActivity extends Activity implements SplashListener {
 		submitButton.setTextColor(Color.WHITE);
 
 		String buttonColorHexStr = "#fde017";
-		switch (AppUtils.getAppId(this)) {
+		switch (AppUtils.getAppPackage(this)) {
 			case "com.appone.mobilebuilder.manager":
 				buttonColorHexStr = "#457E9E";
 				break;
@@ -623,7 +623,7 @@ public class FirstSplashActivity extends Activity implements SplashListener {
 
 		submitButton.setOnClickListener(new ClickListener() {
 			@Override
-			public void onClick(View v) {
+			public void onClicked(View v) {
 				if (AppUtils.isNetworkAvailable(FirstSplashActivity.this)) {
 					// Session login
 					if (loginField.getText().toString().matches("") || passwordField.getText().toString().matches("")) {
@@ -703,18 +703,18 @@ public class FirstSplashActivity extends Activity implements SplashListener {
 	}
 
 	@Override
-	public void onDone() {
+	public void finishToMain() {
 		// ignore
 	}
 
 	/**
-	 * Every splash path ends here. Only one app id shows the web dialog and calls onDone when it
-	 * is closed; all others call onDone at once.
+	 * Every splash path ends here. Only one app id shows the web dialog and calls finishToMain when it
+	 * is closed; all others call finishToMain at once.
 	 */
 	public void showWebviewOrProceed(final SplashListener listener) {
 		AppUtils.log("ReadConfigTaskActivity", "ReadConfigTaskActivity");
 
-		switch (AppUtils.getAppId(this)) {
+		switch (AppUtils.getAppPackage(this)) {
 			case "com.zenbetix.grocerystore.happinessmarthk.v1":
 				webDialog = new Dialog(this, StyleIds.Theme_Dialog);
 				//remove title
@@ -725,7 +725,7 @@ public class FirstSplashActivity extends Activity implements SplashListener {
 				FrameLayout webviewFrame = (FrameLayout) webDialog.findViewById(ResId.webview_frame);
 
 				// Back and outside touches cannot close the dialog, so the close button is the
-				// only way on to onDone.
+				// only way on to finishToMain.
 				webDialog.setCanceledOnTouchOutside(false);
 				webDialog.setCancelable(false);
 
@@ -743,9 +743,9 @@ public class FirstSplashActivity extends Activity implements SplashListener {
 				break;
 		}
 
-		switch (AppUtils.getAppId(this)) {
+		switch (AppUtils.getAppPackage(this)) {
 			case "com.zenbetix.grocerystore.happinessmarthk.v1":
-				// When the activity is already finishing, no dialog is shown and onDone is not
+				// When the activity is already finishing, no dialog is shown and finishToMain is not
 				// called for this app id.
 				if (!isFinishing()) {
 					webDialog.show();
@@ -808,7 +808,7 @@ public class FirstSplashActivity extends Activity implements SplashListener {
 					button_close_webview.setColorFilter(ContextCompat.getColor(this, ResColor.gray_dark), PorterDuff.Mode.SRC_IN);
 
 					button_close_webview.setOnClickListener(new ClickListener() {
-						public void onClick(View v) {
+						public void onClicked(View v) {
 							if (FirstSplashActivity.this == null)
 								return;
 
@@ -816,14 +816,14 @@ public class FirstSplashActivity extends Activity implements SplashListener {
 								webDialog.dismiss();
 
 							if (listener != null)
-								listener.onDone();
+								listener.finishToMain();
 						}
 					});
 				}
 				break;
 			default:
 				if (listener != null)
-					listener.onDone();
+					listener.finishToMain();
 				break;
 		}
 	}

@@ -777,7 +777,7 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
                                     drawer.setSelection(0, false);
                                 }
                                 getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-                                getSupportActionBar().setHomeAsUpIndicator(AppUtils.scaleDrawable(getResources(), DrawableIds.stat_menu, 0.6f, 0.6f));
+                                getSupportActionBar().setHomeAsUpIndicator(AppUtils.getScaledDrawable(getResources(), DrawableIds.stat_menu, 0.6f, 0.6f));
                                 drawer.getToggle().setDrawerIndicatorEnabled(true);
                                 break;
                             case "com.zenbetix.appbuilder.manager":
@@ -789,7 +789,7 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
                                     drawer.setSelection(0, false);
                                 }
                                 getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-                                getSupportActionBar().setHomeAsUpIndicator(AppUtils.scaleDrawable(getResources(), DrawableIds.menu_icon, 0.6f, 0.6f));
+                                getSupportActionBar().setHomeAsUpIndicator(AppUtils.getScaledDrawable(getResources(), DrawableIds.menu_icon, 0.6f, 0.6f));
                                 drawer.getToggle().setDrawerIndicatorEnabled(true);
                                 break;
                         }
@@ -1351,7 +1351,7 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
             menu.findItem(ResId.talk).setVisible(false);
         } else {
 
-            if (App.router == null && AppUtils.isOnline(this)) {
+            if (App.router == null && AppUtils.isNetworkAvailable(this)) {
                 // AsyncTask.Status has only these three values, so this is true for any existing
                 // task. A new TalkTask starts on every menu rebuild while App.router is null and
                 // the device is online.
@@ -1374,7 +1374,7 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
                     // On the camera item's own page the talk item becomes an info button. On other
                     // pages it opens the talk dialog.
                     if (App.retryCount != -1 && pager.getCurrentItem() == App.retryCount) {
-                        menu.findItem(ResId.talk).setIcon(AppUtils.scaleDrawable(getResources(), DrawableIds.info, 0.6f, 0.6f));
+                        menu.findItem(ResId.talk).setIcon(AppUtils.getScaledDrawable(getResources(), DrawableIds.info, 0.6f, 0.6f));
                         menu.findItem(ResId.talk).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                             @Override
                             public boolean onMenuItemClick(MenuItem menuItem) {
@@ -1410,7 +1410,7 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
                     if (App.retryCount != -1 && pager.getCurrentItem() == App.retryCount
                             && pager.getCurrentItem() != 4 || (App.retryCount != -1 && fragmentPosition
                             == App.retryCount && pager.getCurrentItem() == 4)) {
-                        menu.findItem(ResId.talk).setIcon(AppUtils.scaleDrawable(getResources(), DrawableIds.info, 0.6f, 0.6f));
+                        menu.findItem(ResId.talk).setIcon(AppUtils.getScaledDrawable(getResources(), DrawableIds.info, 0.6f, 0.6f));
                         menu.findItem(ResId.talk).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                             @Override
                             public boolean onMenuItemClick(MenuItem item) {

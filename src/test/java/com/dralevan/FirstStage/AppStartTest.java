@@ -97,7 +97,7 @@ public class AppStartTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        StringBuilder shown = new StringBuilder("App " + AppUtils.getAppId(main) + " on " + server.url() + "\n");
+        StringBuilder shown = new StringBuilder("App " + AppUtils.getAppPackage(main) + " on " + server.url() + "\n");
         shown.append("Toolbar title: ").append(main.titleView.getText()).append('\n');
         if (main.drawer != null) {
             shown.append("Drawer:");

@@ -58,8 +58,8 @@ public class StartupTest {
         }
 
         @Override
-        public void onDone() {
-            calls.add("onDone");
+        public void finishToMain() {
+            calls.add("finishToMain");
         }
     };
 
@@ -234,18 +234,18 @@ public class StartupTest {
         FirstSplashActivity splash = Robolectric.buildActivity(FirstSplashActivity.class).setup().get();
         splash.onNavigate(recorder, null, null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        assertEquals("onDone", calls.remove(0));
+        assertEquals("finishToMain", calls.remove(0));
 
         ImageView image = FirstSplashActivity.getSplashImage(splash);
         splash.onNavigate(recorder, server.url() + "?action=none", server.url() + "?action=none");
         assertTrue(image.getTag() instanceof UrlImageTarget);
         await(() -> image.getTag() instanceof UrlLoadTarget);
-        await(() -> calls.contains("onDone"));
+        await(() -> calls.contains("finishToMain"));
 
         calls.clear();
         splash.onNavigate(recorder, server.url() + "?action=none", null);
         assertTrue(image.getTag() instanceof SplashImageTarget);
-        await(() -> calls.contains("onDone"));
+        await(() -> calls.contains("finishToMain"));
     }
 
     /** Stands for the app id that shows the web dialog before the main screen. */

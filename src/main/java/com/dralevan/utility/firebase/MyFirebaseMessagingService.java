@@ -21,7 +21,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.dralevan.FirstStage.FirstSplashActivity;
 
-import unnamed.AppIcons;
+import unnamed.MipmapIds;
 import unnamed.AppUtils;
 import unnamed.DrawableIds;
 import unnamed.PrefKeys;
@@ -109,7 +109,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     public final int getNotificationIcon() {
         // Before Lollipop the app icon is also the small icon.
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? DrawableIds.icon_default_firebase : AppIcons.icon;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? DrawableIds.icon_default_firebase : MipmapIds.icon;
     }
     public final void showNotification(RemoteMessage remoteMessage) {
         Intent clickIntent = new Intent(this, FirstSplashActivity.class)
@@ -129,7 +129,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         notificationBuilder.setSmallIcon(getNotificationIcon());
 
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-            notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(getResources(),AppIcons.icon));
+            notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(getResources(),MipmapIds.icon));
 
         // A data-only message has no notification part; its "title" and "body" data are shown.
         RemoteMessage.Notification notification = remoteMessage.getNotification();

@@ -55,7 +55,7 @@ public class ImagePagerActivity extends AppCompatActivity
 		toolbar.setBackgroundColor(header);
 		ActionBar actionBar = getSupportActionBar();
 		// The back icon depends on the package name of the built app
-		switch (AppUtils.getAppPackageName(this)) 
+		switch (AppUtils.getAppPackage(this)) 
         {
 		// This case falls through to the next ones, so it gets the same left icon as the default.
 		case "com.example.mobilebuilder.manager":

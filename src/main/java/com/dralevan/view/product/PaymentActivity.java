@@ -243,7 +243,7 @@ public class PaymentActivity extends AppCompatActivity {
         public void onPreExecute() {
             super.onPreExecute();
             progressDialog = new SweetAlertDialog(activity, 5).setTitleText("Loading");
-            if (AppUtils.getPackageName(getHostActivity()).equals("com.example.partnerapp")) {
+            if (AppUtils.getAppPackage(getHostActivity()).equals("com.example.partnerapp")) {
                 progressDialog.getProgressHelper().setBarColor(ContextCompat.getColor(activity, ResColor.text_reformabit));
             }
             progressDialog.show();
@@ -270,7 +270,7 @@ public class PaymentActivity extends AppCompatActivity {
                     params.put("loginType", "FB");
                 } else {
                     params.put("loginType", "uuid");
-                    params.put("uuid", AppUtils.getUuid(getHostActivity()));
+                    params.put("uuid", AppUtils.getDeviceUuid(getHostActivity()));
                 }
 
                 AppUtils.log("URLEncoder.encode(main.toString())!!!!!!", cartObject.toString());
@@ -453,7 +453,7 @@ public class PaymentActivity extends AppCompatActivity {
         final ActionBar actionBar = getSupportActionBar();
 
         // The back icon depends on the package name. Both variants are scaled to 0.6 on each axis.
-        switch (AppUtils.getPackageName(this)) {
+        switch (AppUtils.getAppPackage(this)) {
             case "com.example.partnerapp":
                 actionBar.setHomeAsUpIndicator(AppUtils.getScaledDrawable(getResources(), DrawableIds.stat_back, 0.6f, 0.6f));
 
@@ -470,7 +470,7 @@ public class PaymentActivity extends AppCompatActivity {
         // the header colour.
         if (Build.VERSION.SDK_INT >= 21) {
             int open_header_color = Color.parseColor(theme.getColorHex("Header"));
-            getWindow().setStatusBarColor(AppUtils.getDarkerColor(open_header_color));
+            getWindow().setStatusBarColor(AppUtils.darkenColor(open_header_color));
         }
     }
 
@@ -624,7 +624,7 @@ public class PaymentActivity extends AppCompatActivity {
         Bitmap myBitmap = BitmapFactory.decodeResource(activity.getResources(),
                 DrawableIds.add);
         int color = 0xFFFF0000;
-        Bitmap blackAndWhiteBitmap = AppUtils.tint(myBitmap, color);
+        Bitmap blackAndWhiteBitmap = AppUtils.tintBitmap(myBitmap, color);
         personalInfoIcon.setImageBitmap(blackAndWhiteBitmap);
         personalSelected = false;
     }

@@ -71,15 +71,15 @@ public class VideoItemView extends AppCompatActivity {
 
         // One package gets the stat_back icon. Every other package, listed or not, falls through
         // to the left arrow. Both icons are scaled to 60% in each direction.
-        switch (AppUtils.getPackageName(this)) {
+        switch (AppUtils.getAppPackage(this)) {
             case "com.example.sample.alpha":
-                actionBar.setHomeAsUpIndicator(AppUtils.scaledDrawable(getResources(), DrawableIds.stat_back, .6f, .6f));
+                actionBar.setHomeAsUpIndicator(AppUtils.getScaledDrawable(getResources(), DrawableIds.stat_back, .6f, .6f));
                 break;
             case "com.example.sample.beta":
             case "com.example.sample.gamma":
             case "com.example.sample.delta":
             default:
-                actionBar.setHomeAsUpIndicator(AppUtils.scaledDrawable(getResources(), DrawableIds.left, .6f, .6f));
+                actionBar.setHomeAsUpIndicator(AppUtils.getScaledDrawable(getResources(), DrawableIds.left, .6f, .6f));
 
                 break;
         }
@@ -93,8 +93,8 @@ public class VideoItemView extends AppCompatActivity {
         // setStatusBarColor exists only from Lollipop, so older devices keep the default status
         // bar.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            int color = Color.parseColor(theme.getColorString("Header"));
-            getWindow().setStatusBarColor(AppUtils.toStatusBarColor(color));
+            int color = Color.parseColor(theme.getColorHex("Header"));
+            getWindow().setStatusBarColor(AppUtils.darkenColor(color));
         }
 
         playerView = findViewById(ResId.youtube_player_view);

@@ -18,8 +18,8 @@ import com.pierfrancescosoffritti.youtubeplayer.YouTubePlayerView;
 import unnamed.AppUtils;
 import unnamed.ColorProvider;
 import unnamed.DrawableIds;
-import unnamed.FullscreenHelper;
-import unnamed.FullscreenListener;
+import unnamed.FullScreenHelper;
+import unnamed.FullScreenListener;
 import unnamed.LayoutIds;
 import unnamed.ResId;
 import unnamed.VideoList;
@@ -39,7 +39,7 @@ public class GroupVideoItemView extends AppCompatActivity {
     public VideoList.Video videoObject;
     public Toolbar toolbar;
 
-    public FullscreenHelper fullscreenHelper;
+    public FullScreenHelper fullscreenHelper;
 
     public String videoId;
 
@@ -61,7 +61,7 @@ public class GroupVideoItemView extends AppCompatActivity {
         // throws.
         themeObject = getIntent().getExtras().getParcelable("ThemeObject");
         videoObject = (VideoList.Video) getIntent().getExtras().getSerializable("VideoObject");
-        fullscreenHelper = new FullscreenHelper(this);
+        fullscreenHelper = new FullScreenHelper(this);
         setContentView(LayoutIds.reformabit_fullscreen_demo);
 
         toolbar = (Toolbar) findViewById(ResId.toolbar);
@@ -75,7 +75,7 @@ public class GroupVideoItemView extends AppCompatActivity {
         ActionBar actionbar = getSupportActionBar();
 
         // The sports app uses its own back icon
-        switch (AppUtils.getAppPackageName(this)) {
+        switch (AppUtils.getAppPackage(this)) {
             case "com.zenbetix.sports.reformabit":
                 // The icon is scaled to 0.6 of its size on both axes.
                 actionbar.setHomeAsUpIndicator(AppUtils.getScaledDrawable(getResources(), DrawableIds.stat_back, 0.6f, 0.6f));
@@ -93,7 +93,7 @@ public class GroupVideoItemView extends AppCompatActivity {
             // Color.parseColor throws if the theme's "Header" hex string can't be parsed.
             int color = Color.parseColor(themeObject.getColorHex("Header"));
             Window window = this.getWindow();
-            window.setStatusBarColor(AppUtils.getStatusBarColor(color));
+            window.setStatusBarColor(AppUtils.darkenColor(color));
         }
         playerView = findViewById(ResId.youtube_player_view);
 
@@ -117,21 +117,21 @@ public class GroupVideoItemView extends AppCompatActivity {
             }
         }, true);
 
-        playerView.addFullScreenListener(new FullscreenListener() {
+        playerView.addFullScreenListener(new FullScreenListener() {
             @Override
-            public void onExitFullscreen() {
+            public void onExitFullScreen() {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 getSupportActionBar().show();
-                fullscreenHelper.exitFullscreen();
+                fullscreenHelper.exitFullScreen();
             }
 
             @Override
-            public void onEnterFullscreen() {
+            public void onEnterFullScreen() {
                 // Fullscreen forces landscape and leaving it forces portrait, so the orientation
                 // no longer follows the device.
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 getSupportActionBar().hide();
-                fullscreenHelper.enterFullscreen();
+                fullscreenHelper.enterFullScreen();
             }
         });
 

@@ -28,8 +28,8 @@ import unnamed.AppUtils;
 import unnamed.ClickListener;
 import unnamed.ColorProvider;
 import unnamed.DrawableIds;
-import unnamed.FullscreenHelper;
-import unnamed.FullscreenListener;
+import unnamed.FullScreenHelper;
+import unnamed.FullScreenListener;
 import unnamed.LayoutIds;
 import unnamed.ResColor;
 import unnamed.ResId;
@@ -51,7 +51,7 @@ public class MyVideoItemView extends AppCompatActivity {
     public YouTubePlayerView playerView;
     public TextView titleText;
     public TextView expDateText;
-    public FullscreenHelper fullscreenHelper;
+    public FullScreenHelper fullscreenHelper;
     public ColorProvider themeObject;
     public ViewPager viewPager;
     public
@@ -89,7 +89,7 @@ public class MyVideoItemView extends AppCompatActivity {
         description = getIntent().getStringExtra("VideoDescription");
         // getExtras() must be non-null and must hold "ThemeObject".
         themeObject = getIntent().getExtras().getParcelable("ThemeObject");
-        fullscreenHelper = new FullscreenHelper(this);
+        fullscreenHelper = new FullScreenHelper(this);
         setContentView(LayoutIds.fullscreen_demo_reformabit);
 
         toolbar = (Toolbar) findViewById(ResId.toolbar);
@@ -104,7 +104,7 @@ public class MyVideoItemView extends AppCompatActivity {
 
         ActionBar actionbar = getSupportActionBar();
         // The sports app uses its own back icon
-        switch (AppUtils.getAppPackageName(this)) {
+        switch (AppUtils.getAppPackage(this)) {
             case "com.zenbetix.sports.reformabit":
                 actionbar.setHomeAsUpIndicator(AppUtils.getScaledDrawable(getResources(), DrawableIds.stat_back, 0.6f, 0.6f));
                 break;
@@ -118,7 +118,7 @@ public class MyVideoItemView extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= 21) {
             int color = Color.parseColor(themeObject.getColorHex("Header"));
             Window window = this.getWindow();
-            window.setStatusBarColor(AppUtils.getStatusBarColor(color));
+            window.setStatusBarColor(AppUtils.darkenColor(color));
         }
 
         playerView = findViewById(ResId.youtube_player_view);
@@ -153,19 +153,19 @@ public class MyVideoItemView extends AppCompatActivity {
             }
         }, true);
 
-        playerView.addFullScreenListener(new FullscreenListener() {
+        playerView.addFullScreenListener(new FullScreenListener() {
             @Override
-            public void onExitFullscreen() {
+            public void onExitFullScreen() {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 getSupportActionBar().show();
-                fullscreenHelper.exitFullscreen();
+                fullscreenHelper.exitFullScreen();
             }
 
             @Override
-            public void onEnterFullscreen() {
+            public void onEnterFullScreen() {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 getSupportActionBar().hide();
-                fullscreenHelper.enterFullscreen();
+                fullscreenHelper.enterFullScreen();
             }
 
         });

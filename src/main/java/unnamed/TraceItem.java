@@ -4,14 +4,14 @@ import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.MessageLiteOrBuilder;
 
 /** The item message of a TraceBatch; it has no fields of its own. */
-public final class ds3 extends GeneratedMessageLite<ds3, ds3.a> implements MessageLiteOrBuilder {
-  private static final ds3 DEFAULT_INSTANCE = new ds3();
+public final class TraceItem extends GeneratedMessageLite<TraceItem, TraceItem.Builder> implements MessageLiteOrBuilder {
+  private static final TraceItem DEFAULT_INSTANCE = new TraceItem();
 
   static {
-    GeneratedMessageLite.registerDefaultInstance(ds3.class, DEFAULT_INSTANCE);
+    GeneratedMessageLite.registerDefaultInstance(TraceItem.class, DEFAULT_INSTANCE);
   }
 
-  public static ds3.a newBuilder() {
+  public static TraceItem.Builder newBuilder() {
     return DEFAULT_INSTANCE.createBuilder();
   }
 
@@ -19,9 +19,9 @@ public final class ds3 extends GeneratedMessageLite<ds3, ds3.a> implements Messa
   protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
     switch (method) {
       case NEW_MUTABLE_INSTANCE:
-        return new ds3();
+        return new TraceItem();
       case NEW_BUILDER:
-        return new ds3.a();
+        return new TraceItem.Builder();
       case BUILD_MESSAGE_INFO:
         return newMessageInfo(DEFAULT_INSTANCE, "\u0001\u0000", null);
       case GET_DEFAULT_INSTANCE:
@@ -37,8 +37,8 @@ public final class ds3 extends GeneratedMessageLite<ds3, ds3.a> implements Messa
     }
   }
 
-  public static final class a extends GeneratedMessageLite.Builder<ds3, ds3.a> implements MessageLiteOrBuilder {
-    a() {
+  public static final class Builder extends GeneratedMessageLite.Builder<TraceItem, TraceItem.Builder> implements MessageLiteOrBuilder {
+    Builder() {
       super(DEFAULT_INSTANCE);
     }
   }
