@@ -453,7 +453,7 @@ public class FirstSplashActivity extends Activity implements SplashListener {
 								AppUtils.log("no permission", "show explanation");
 
 								// Show an explanation to the user
-								SweetAlertDialog dialog = new SweetAlertDialog(FirstSplashActivity.this, 3)
+								SweetAlertDialog dialog = new SweetAlertDialog(FirstSplashActivity.this, SweetAlertDialog.WARNING_TYPE)
 									.setTitleText("Warning")
 									.setContentText("Please switch on Camera Permission to use QR Code Scanner")
 									.setCancelText("No")
@@ -809,9 +809,6 @@ public class FirstSplashActivity extends Activity implements SplashListener {
 
 					button_close_webview.setOnClickListener(new ClickListener() {
 						public void onClicked(View v) {
-							if (FirstSplashActivity.this == null)
-								return;
-
 							if (webDialog != null)
 								webDialog.dismiss();
 
