@@ -653,15 +653,15 @@ public class FirstSplashActivity extends Activity implements SplashListener {
 	@Override
 	public void onNavigate(final SplashListener listener, String splashImageUrl, final String urlString) {
 		SplashImageTarget target;
-		UrlImageTarget tartget;
+		UrlImageTarget urlImageTarget;
 
 		// With both URLs, the urlString image is shown first and UrlImageTarget then loads
 		// splashImageUrl. Each step waits 1500 ms before the next.
 		if (urlString != null && splashImageUrl != null) {
 			// load the image of urlString first; the target loads the splash image afterwards
-			tartget = new UrlImageTarget(FirstSplashActivity.this, listener, splashImageUrl);
-			splashImage.setTag(tartget);
-			App.imageLoader.load(urlString).noFade().resize((int) AppUtils.getScreenWidth(FirstSplashActivity.this), (int) AppUtils.getScreenHeight(FirstSplashActivity.this)).onlyScaleDown().centerCrop().into(tartget);
+			urlImageTarget = new UrlImageTarget(FirstSplashActivity.this, listener, splashImageUrl);
+			splashImage.setTag(urlImageTarget);
+			App.imageLoader.load(urlString).noFade().resize(AppUtils.getScreenWidth(FirstSplashActivity.this), AppUtils.getScreenHeight(FirstSplashActivity.this)).onlyScaleDown().centerCrop().into(urlImageTarget);
 		}
 		else if (splashImageUrl != null) {
 			// "APP_SPLASH" selects the bundled drawable instead of a download.
@@ -681,7 +681,7 @@ public class FirstSplashActivity extends Activity implements SplashListener {
 			else {
 				target = new SplashImageTarget(FirstSplashActivity.this, listener);
 				splashImage.setTag(target);
-				App.imageLoader.load(splashImageUrl).noFade().resize((int) AppUtils.getScreenWidth(FirstSplashActivity.this), (int) AppUtils.getScreenHeight(FirstSplashActivity.this)).onlyScaleDown().centerCrop().into(target);
+				App.imageLoader.load(splashImageUrl).noFade().resize(AppUtils.getScreenWidth(FirstSplashActivity.this), AppUtils.getScreenHeight(FirstSplashActivity.this)).onlyScaleDown().centerCrop().into(target);
 			}
 		}
 		else if (splashImageUrl == null && getResources().getIdentifier("splash", "drawable", getPackageName()) != 0) {

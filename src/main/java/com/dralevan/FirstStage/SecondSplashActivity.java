@@ -129,8 +129,8 @@ public class SecondSplashActivity extends Activity implements SplashListener {
 					App.imageLoader
 							.load(url)
 							.noFade()
-							.resize((int) AppUtils.getScreenWidth(SecondSplashActivity.this),
-									(int) AppUtils.getScreenHeight(SecondSplashActivity.this))
+							.resize(AppUtils.getScreenWidth(SecondSplashActivity.this),
+									AppUtils.getScreenHeight(SecondSplashActivity.this))
 							.onlyScaleDown()
 							.centerCrop()
 							.into(target);

@@ -17,8 +17,8 @@ class UrlImageLoadRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		UrlLoadTarget tartget = new UrlLoadTarget(this);
-		FirstSplashActivity.getSplashImage(this.target.activity).setTag(tartget);
-		App.imageLoader.load(this.target.url).noFade().resize((int) AppUtils.getScreenWidth(this.target.activity), (int) AppUtils.getScreenHeight(this.target.activity)).onlyScaleDown().centerCrop().into(tartget);
+		UrlLoadTarget loadTarget = new UrlLoadTarget(this);
+		FirstSplashActivity.getSplashImage(this.target.activity).setTag(loadTarget);
+		App.imageLoader.load(this.target.url).noFade().resize(AppUtils.getScreenWidth(this.target.activity), AppUtils.getScreenHeight(this.target.activity)).onlyScaleDown().centerCrop().into(loadTarget);
 	}
 }
