@@ -102,14 +102,14 @@ public class SecondSplashActivity extends Activity implements SplashListener {
 							AppUtils.log("loading image", "animation");
 							// Both 800 ms animations start at once on the same alpha property,
 							// with the new bitmap set between them.
-							ObjectAnimator anim = ObjectAnimator.ofFloat(splashImage, View.ALPHA, 1f, 0f);
-							anim.setDuration(800);
-							anim.start();
+							ObjectAnimator fadeOut = ObjectAnimator.ofFloat(splashImage, View.ALPHA, 1f, 0f);
+							fadeOut.setDuration(800);
+							fadeOut.start();
 
 							splashImage.setImageBitmap(bitmap);
-							ObjectAnimator an2 = ObjectAnimator.ofFloat(splashImage, View.ALPHA, 0f, 1f);
-							an2.setDuration(800);
-							an2.start();
+							ObjectAnimator fadeIn = ObjectAnimator.ofFloat(splashImage, View.ALPHA, 0f, 1f);
+							fadeIn.setDuration(800);
+							fadeIn.start();
 							finishLoading();
 						}
 
