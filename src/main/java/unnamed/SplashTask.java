@@ -85,18 +85,18 @@ public class SplashTask extends AsyncTask<Void, Void, Boolean> implements Splash
      * JSON tokens. Throws IOException when the cached file has never been written.
      */
     public static JSONObject readConfigFile(Context context) throws IOException, JSONException {
-        StringBuffer ss = new StringBuffer("");
+        StringBuffer text = new StringBuffer("");
         FileInputStream is = context.openFileInput("APPCONFIGTXT");
         InputStreamReader inputStreamReader = new InputStreamReader(is);
         BufferedReader reader = new BufferedReader(inputStreamReader);
 
         String line = "";
         while ((line = reader.readLine()) != null) {
-            ss.append(line);
+            text.append(line);
         }
 
         inputStreamReader.close();
-        return new JSONObject(ss.toString());
+        return new JSONObject(text.toString());
     }
 
     /**
@@ -105,9 +105,9 @@ public class SplashTask extends AsyncTask<Void, Void, Boolean> implements Splash
      */
     public static JSONObject writeConfigFile(Context context, String configJson) throws IOException, JSONException {
         JSONObject obj = new JSONObject(configJson);
-        FileOutputStream is = context.openFileOutput("APPCONFIGTXT", Context.MODE_PRIVATE);
-        is.write(obj.toString().getBytes());
-        is.close();
+        FileOutputStream out = context.openFileOutput("APPCONFIGTXT", Context.MODE_PRIVATE);
+        out.write(obj.toString().getBytes());
+        out.close();
 
         return obj;
     }
