@@ -20,7 +20,6 @@ import android.widget.ImageView;
 import androidx.multidex.MultiDex;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.facebook.FacebookSdk;
 import com.squareup.picasso.LruCache;
 import com.squareup.picasso.Picasso;
@@ -275,9 +274,9 @@ public class App extends Application {
             public void loadInto(ImageView view, Uri imageUri, Drawable placeholder) {
                 // The placeholder shows until Glide finishes loading imageUri into the view.
                 Context context = view.getContext();
-                ((RequestBuilder<Drawable>) Glide.with(context)
+                Glide.with(context)
                         .load(imageUri)
-                        .placeholder(placeholder))
+                        .placeholder(placeholder)
                         .into(view);
             }
         });
