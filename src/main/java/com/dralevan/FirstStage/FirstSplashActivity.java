@@ -536,8 +536,8 @@ public class FirstSplashActivity extends Activity implements SplashListener {
 		setContentView(LayoutIds.loginsplashscreen);
 
 		// empty view for hide keyboard
-		RelativeLayout line = (RelativeLayout) findViewById(ResId.RelativeLayout1);
-		line.setOnTouchListener(new View.OnTouchListener() {
+		RelativeLayout rootLayout = (RelativeLayout) findViewById(ResId.RelativeLayout1);
+		rootLayout.setOnTouchListener(new View.OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {
 				InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
@@ -884,8 +884,8 @@ public class FirstSplashActivity extends Activity implements SplashListener {
 								// and the route becomes happiness_URL_POST. For example,
 								// "x/index.php?route=a" becomes "x/index.php?route=b". Without the
 								// marker, the whole URL is kept and the route is appended to it.
-								String[] tmp = getString(PrefKeys.happiness_URL).split("index.php\\?route=");
-								String postUrlString = tmp[0] + "index.php?route=" + getString(PrefKeys.happiness_URL_POST);
+								String[] urlParts = getString(PrefKeys.happiness_URL).split("index.php\\?route=");
+								String postUrlString = urlParts[0] + "index.php?route=" + getString(PrefKeys.happiness_URL_POST);
 
 								webView.postUrl(postUrlString, postDataString.getBytes());
 
