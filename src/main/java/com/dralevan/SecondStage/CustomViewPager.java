@@ -86,8 +86,8 @@ public class CustomViewPager extends ViewPager {
 	}
 
 	public SwipeListener swipeListener;
-	public void setOnSwipeOutListener(SwipeListener listner) {
-		swipeListener = listner;
+	public void setOnSwipeOutListener(SwipeListener listener) {
+		swipeListener = listener;
 	}
 
 }
