@@ -320,7 +320,7 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
         // resources and then lets the default back finish the activity.
         if (fm.getBackStackEntryCount() == 0) {
             AppUtils.log("onBackPressed", "fm.getBackStackEntryCount() == 0");
-            SweetAlertDialog promptsView = new SweetAlertDialog(this, 3);
+            SweetAlertDialog exitDialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
             String renderedMessage = App.network.resolve(AppUtils.getLanguage(prefs), "@leave_app_message");
             // resolve may return null for a missing key. The English fallback still carries the
             // @APPNAME@ placeholder that the next line replaces.
@@ -328,8 +328,8 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
                 renderedMessage = "Exit @APPNAME@?";
             }
             renderedMessage = renderedMessage.replace("@APPNAME@", App.network.resolve(AppUtils.getLanguage(prefs), appConfig.getAppName()));
-            promptsView.setContentText(renderedMessage);
-            promptsView.setConfirmText("Yes").setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+            exitDialog.setContentText(renderedMessage);
+            exitDialog.setConfirmText("Yes").setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                 @Override
                 public void onClick(SweetAlertDialog dialog) {
                     dialog.cancel();
