@@ -555,7 +555,7 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
                                     }
 
                                     @Override
-                                    public void onDrawerSlide(View view, float v) {
+                                    public void onDrawerSlide(View view, float slideOffset) {
                                         // Sliding the drawer re-marks the entry of the current
                                         // pager page as selected.
                                         drawer.setSelection(pager.getCurrentItem(), false);
@@ -1138,7 +1138,7 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
                 pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
                     @Override
-                    public void onPageScrolled(int arg0, float arg1, int arg2) {
+                    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                     }
 
