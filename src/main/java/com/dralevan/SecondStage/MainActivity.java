@@ -614,7 +614,6 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
                                 // items of group 2.
                                 for (int i = 0; i < App.sessionStore.getCount(); i++) {
                                     if (App.sessionStore.getGroup(i) == titleIndex) {
-                                        App.sessionStore.getIconKey(i);
                                         String label = App.sessionStore.getName(i);
                                         String title = App.network.resolve(AppUtils.getLanguage(prefs), label);
                                         AppUtils.log("name_matcted", title);
@@ -630,7 +629,6 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
                                         // a new group starts with a divider
                                         titleIndex++;
                                         drawerBuilder.addItems(new DrawerDivider().setColor(App.analytics.getColor("Navi_Line")));
-                                        App.sessionStore.getIconKey(i);
                                         String label = App.sessionStore.getName(i);
                                         String title = App.network.resolve(AppUtils.getLanguage(prefs), label);
                                         AppUtils.log("name_matcted", title);
@@ -831,7 +829,6 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
                                         // four items must exist for getName(i) and the icon
                                         // arrays.
                                         for (int i = 0; i < 4 + 1; i++) {
-                                            App.sessionStore.getIconKey(i);
                                             String onClickResourceId = App.sessionStore.getName(i);
                                             if (i != 4) {
                                                 String layoutType = App.sessionStore.getTargetKey(i);
