@@ -797,8 +797,7 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
                     case 1:
                         tabItems = new LinkedHashMap();
                         int mode = -1;
-                        String layout_3 = appConfig.getLayoutMode();
-                        switch (layout_3) {
+                        switch (appConfig.getLayoutMode()) {
                             case modeThree:
                                 mode = 3;
                                 break;
@@ -1085,8 +1084,7 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
                         talkImage = App.accountManager.getIcon(item);
                         App.retryCount = i;
                         byte[] icon = Base64.decode(talkImage, Base64.DEFAULT);
-                        Bitmap temp = AppUtils.tintBitmap(BitmapFactory.decodeByteArray(icon, 0, icon.length), Color.parseColor(App.analytics.getColorHex("Header_Font")));
-                        talkIcon = temp;
+                        talkIcon = AppUtils.tintBitmap(BitmapFactory.decodeByteArray(icon, 0, icon.length), Color.parseColor(App.analytics.getColorHex("Header_Font")));
                         App.currentUrl = App.network.resolve(AppUtils.getLanguage(prefs), title);
                         if (App.retryCount != -1) {
                             App.sessionToken = App.sessionStore.getName(App.retryCount);
@@ -1099,9 +1097,8 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
                 }
 
                 AppUtils.log(tag, "MainViewPagerAdapter");
-                String layout2 = appConfig.getLayoutMode();
 
-                switch (layout2) {
+                switch (appConfig.getLayoutMode()) {
                     case modeZero:
                         mainPagerAdapter = new TabPagerAdapter(this, prefs, AppUtils.getAppPackage(this), getSupportFragmentManager(), types, infos, ids, names,
                                 App.analytics, App.network, App.preferenceStore, App.sessionStore, App.navigator, App.dataCache,
@@ -1153,8 +1150,7 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
                         switch (appConfig.getLayoutMode()) {
                             case modeZero:
                                 if (position == 0) {
-                                    String packageName1 = AppUtils.getAppPackage(MainActivity.this);
-                                    switch (packageName1) {
+                                    switch (AppUtils.getAppPackage(MainActivity.this)) {
                                         case "com.zenbetix.retailcompany.myshopcom":
                                             titleView.setText(App.network.resolve(AppUtils.getLanguage(prefs), App.sessionStore.getName(0)));
                                             break;
@@ -1169,8 +1165,7 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
                             case modeOne:
                                 if (tabHost != null) {
                                     if (position == 0) {
-                                        String packageName2 = AppUtils.getAppPackage(MainActivity.this);
-                                        switch (packageName2) {
+                                        switch (AppUtils.getAppPackage(MainActivity.this)) {
                                             case "com.zenbetix.retailcompany.myshopcom":
                                                 titleView.setText(App.network.resolve(AppUtils.getLanguage(prefs), App.sessionStore.getName(0)));
                                                 break;
