@@ -1066,9 +1066,9 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
                 int length = App.sessionStore.getCount();
                 // "APP_Have_Talk" is reset and committed first, so a config without a camera item
                 // leaves it false.
-                SharedPreferences.Editor editor1 = prefs.edit();
-                editor1.putBoolean("APP_Have_Talk", false);
-                editor1.commit();
+                SharedPreferences.Editor editor = prefs.edit();
+                editor.putBoolean("APP_Have_Talk", false);
+                editor.commit();
                 for (int i = 0; i < length; i++) {
                     String item = App.sessionStore.getIconKey(i);
                     String title = App.sessionStore.getName(i);
@@ -1088,9 +1088,9 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
                         App.currentUrl = App.network.resolve(AppUtils.getLanguage(prefs), title);
                         if (App.retryCount != -1) {
                             App.sessionToken = App.sessionStore.getName(App.retryCount);
-                            SharedPreferences.Editor editor12 = prefs.edit();
-                            editor12.putBoolean("APP_Have_Talk", true);
-                            editor12.commit();
+                            SharedPreferences.Editor talkFlagEditor = prefs.edit();
+                            talkFlagEditor.putBoolean("APP_Have_Talk", true);
+                            talkFlagEditor.commit();
                         }
                     }
 
