@@ -1187,14 +1187,14 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
                                     switch (AppUtils.getAppPackage(MainActivity.this)) {
                                         case "com.zenbetix.retailcompany.myshopcom":
                                             for (int i = 0; i < tabHost.getTabWidget().getChildCount(); i++) {
-                                                TextView title12 = (TextView) tabHost.getTabWidget().getChildAt(i)
+                                                TextView title = (TextView) tabHost.getTabWidget().getChildAt(i)
                                                         .findViewById(ResId.title);
                                                 ImageView img = (ImageView) tabHost.getTabWidget().getChildAt(i)
                                                         .findViewById(ResId.icon);
 
 
                                                 if (i == mCurrentTabPos) {
-                                                    title12.setTextColor(App.analytics.getColor("Button_Pri"));
+                                                    title.setTextColor(App.analytics.getColor("Button_Pri"));
 
                                                     if ((prefs.getString("FB_Login", App.noTokenKey).equals(App.haveProfileKey)
                                                             && prefs.getBoolean("Fb_plus_Member_login", false)) ||
@@ -1214,7 +1214,7 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
                                                         drawer.setSelection(i, false);
                                                     }
                                                 } else {
-                                                    title12.setTextColor(App.analytics.getColor("Font_Navi_Name"));
+                                                    title.setTextColor(App.analytics.getColor("Font_Navi_Name"));
                                                     if (prefs.getString("FB_Login", App.noTokenKey).equals(App.haveProfileKey)
                                                             && prefs.getBoolean("Fb_plus_Member_login", false)) {
 
@@ -1236,20 +1236,20 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
                                             break;
                                         default:
                                             for (int i = 0; i < tabHost.getTabWidget().getChildCount(); i++) {
-                                                TextView title12 = (TextView) tabHost.getTabWidget().getChildAt(i)
+                                                TextView title = (TextView) tabHost.getTabWidget().getChildAt(i)
                                                         .findViewById(ResId.title);
                                                 ImageView img = (ImageView) tabHost.getTabWidget().getChildAt(i)
                                                         .findViewById(ResId.icon);
 
 
                                                 if (i == mCurrentTabPos) {
-                                                    title12.setTextColor(App.analytics.getColor("Font_Navi_Name"));
+                                                    title.setTextColor(App.analytics.getColor("Font_Navi_Name"));
                                                     img.setImageBitmap(AppUtils.tintBitmap(((TabItem) tabAdapter.getItem(i)).icon, Color.parseColor(App.analytics.getColorHex("Font_Navi_Name"))));
                                                     if (drawer != null) {
                                                         drawer.setSelection(i, false);
                                                     }
                                                 } else {
-                                                    title12.setTextColor(App.analytics.getColor("Font_Navi_List"));
+                                                    title.setTextColor(App.analytics.getColor("Font_Navi_List"));
                                                     img.setImageBitmap(AppUtils.tintBitmap(((TabItem) tabAdapter.getItem(i)).icon, Color.parseColor(App.analytics.getColorHex("Font_Navi_List"))));
 
                                                 }
