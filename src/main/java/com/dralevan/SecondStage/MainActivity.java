@@ -1070,7 +1070,7 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
                 editor.putBoolean("APP_Have_Talk", false);
                 editor.commit();
                 for (int i = 0; i < length; i++) {
-                    String item = App.sessionStore.getIconKey(i);
+                    String iconKey = App.sessionStore.getIconKey(i);
                     String title = App.sessionStore.getName(i);
                     String target = App.sessionStore.getTargetKey(i);
                     String targetType = App.dataCache.getAction(target);
@@ -1081,7 +1081,7 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
                     if (targetType.equals("openCamera") && targetTitle.equals("cameraView")) {
                         // A non-null talkImage is what makes onCreateOptionsMenu show the talk
                         // item.
-                        talkImage = App.accountManager.getIcon(item);
+                        talkImage = App.accountManager.getIcon(iconKey);
                         App.retryCount = i;
                         byte[] icon = Base64.decode(talkImage, Base64.DEFAULT);
                         talkIcon = AppUtils.tintBitmap(BitmapFactory.decodeByteArray(icon, 0, icon.length), Color.parseColor(App.analytics.getColorHex("Header_Font")));
@@ -1555,11 +1555,11 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
         if (App.initCustomTabsService()) {
             if (obj != null) {
                 AppUtils.log("App.talkIcon_UniNum", App.retryCount + " " + App.sessionStore.getItemId(App.retryCount) + " " + App.preferenceStore.getDescription(App.sessionStore.getItemId(App.retryCount)));
-                String sync = App.network.resolve(AppUtils.getLanguage(prefs), App.preferenceStore.getDescription(App.sessionStore.getItemId(App.retryCount)));
+                String description = App.network.resolve(AppUtils.getLanguage(prefs), App.preferenceStore.getDescription(App.sessionStore.getItemId(App.retryCount)));
                 String userId = App.deviceId;
                 String userToken = App.locale;
                 // The width is 48% of the stored screen width, for example 720 × 0.48 = 345 px.
-                App.downloader = new TalkLoader(MainActivity.this, userId, userToken, sync, (int) (prefs.getInt("screenWidth", 720) * 0.48));
+                App.downloader = new TalkLoader(MainActivity.this, userId, userToken, description, (int) (prefs.getInt("screenWidth", 720) * 0.48));
                 App.syncManager = new TalkDialogFragment();
             }
         }
