@@ -1180,10 +1180,10 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
                                     }
 
                                     int currentTabPos = tabHost.getCurrentTab();
-                                    int mCurrentTabPos = position;
+                                    int newTabPos = position;
                                     // Read before the tab changes, currentTabPos gives the scroll
                                     // direction.
-                                    scrollToTab(currentTabPos, mCurrentTabPos);
+                                    scrollToTab(currentTabPos, newTabPos);
                                     switch (AppUtils.getAppPackage(MainActivity.this)) {
                                         case "com.zenbetix.retailcompany.myshopcom":
                                             for (int i = 0; i < tabHost.getTabWidget().getChildCount(); i++) {
@@ -1193,7 +1193,7 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
                                                         .findViewById(ResId.icon);
 
 
-                                                if (i == mCurrentTabPos) {
+                                                if (i == newTabPos) {
                                                     title.setTextColor(App.analytics.getColor("Button_Pri"));
 
                                                     if ((prefs.getString("FB_Login", App.noTokenKey).equals(App.haveProfileKey)
@@ -1242,7 +1242,7 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
                                                         .findViewById(ResId.icon);
 
 
-                                                if (i == mCurrentTabPos) {
+                                                if (i == newTabPos) {
                                                     title.setTextColor(App.analytics.getColor("Font_Navi_Name"));
                                                     img.setImageBitmap(AppUtils.tintBitmap(((TabItem) tabAdapter.getItem(i)).icon, Color.parseColor(App.analytics.getColorHex("Font_Navi_Name"))));
                                                     if (drawer != null) {
@@ -1576,9 +1576,9 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
      * two going back. With left 288 and width 144 that gives 576 or 0. The scroll runs 100 ms
      * later.
      */
-    public final void scrollToTab(int currentTabPos, int mCurrentTabPos) {
+    public final void scrollToTab(int currentTabPos, int newTabPos) {
         View nextTab = tabHost.getCurrentTabView();
-        if (mCurrentTabPos > currentTabPos) {
+        if (newTabPos > currentTabPos) {
             scrollTarget = nextTab.getLeft() + tabHost.getCurrentTabView().getWidth() * 2;
 
         } else {
@@ -1625,10 +1625,10 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
 
         // The current tab is read before the pager moves, so scrollToTab can tell the direction.
         int currentTabPos = tabHost.getCurrentTab();
-        int mCurrentTabPos = item.index;
+        int newTabPos = item.index;
         pager.setCurrentItem(item.index, smoothScroll);
         if (doScroll) {
-            scrollToTab(currentTabPos, mCurrentTabPos);
+            scrollToTab(currentTabPos, newTabPos);
         }
         invalidateOptionsMenu();
         for (int i = 0; i < tabHost.getTabWidget().getChildCount(); i++) {
