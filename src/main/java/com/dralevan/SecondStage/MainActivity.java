@@ -320,7 +320,7 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
         // resources and then lets the default back finish the activity.
         if (fm.getBackStackEntryCount() == 0) {
             AppUtils.log("onBackPressed", "fm.getBackStackEntryCount() == 0");
-            SweetAlertDialog promptsView = new SweetAlertDialog(this, 3);
+            SweetAlertDialog exitDialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
             String renderedMessage = App.network.resolve(AppUtils.getLanguage(prefs), "@leave_app_message");
             // resolve may return null for a missing key. The English fallback still carries the
             // @APPNAME@ placeholder that the next line replaces.
@@ -328,8 +328,8 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
                 renderedMessage = "Exit @APPNAME@?";
             }
             renderedMessage = renderedMessage.replace("@APPNAME@", App.network.resolve(AppUtils.getLanguage(prefs), appConfig.getAppName()));
-            promptsView.setContentText(renderedMessage);
-            promptsView.setConfirmText("Yes").setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+            exitDialog.setContentText(renderedMessage);
+            exitDialog.setConfirmText("Yes").setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                 @Override
                 public void onClick(SweetAlertDialog dialog) {
                     dialog.cancel();
@@ -555,7 +555,7 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
                                     }
 
                                     @Override
-                                    public void onDrawerSlide(View view, float v) {
+                                    public void onDrawerSlide(View view, float slideOffset) {
                                         // Sliding the drawer re-marks the entry of the current
                                         // pager page as selected.
                                         drawer.setSelection(pager.getCurrentItem(), false);
@@ -614,7 +614,6 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
                                 // items of group 2.
                                 for (int i = 0; i < App.sessionStore.getCount(); i++) {
                                     if (App.sessionStore.getGroup(i) == titleIndex) {
-                                        App.sessionStore.getIconKey(i);
                                         String label = App.sessionStore.getName(i);
                                         String title = App.network.resolve(AppUtils.getLanguage(prefs), label);
                                         AppUtils.log("name_matcted", title);
@@ -630,7 +629,6 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
                                         // a new group starts with a divider
                                         titleIndex++;
                                         drawerBuilder.addItems(new DrawerDivider().setColor(App.analytics.getColor("Navi_Line")));
-                                        App.sessionStore.getIconKey(i);
                                         String label = App.sessionStore.getName(i);
                                         String title = App.network.resolve(AppUtils.getLanguage(prefs), label);
                                         AppUtils.log("name_matcted", title);
@@ -799,8 +797,7 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
                     case 1:
                         tabItems = new LinkedHashMap();
                         int mode = -1;
-                        String layout_3 = appConfig.getLayoutMode();
-                        switch (layout_3) {
+                        switch (appConfig.getLayoutMode()) {
                             case modeThree:
                                 mode = 3;
                                 break;
@@ -831,7 +828,6 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
                                         // four items must exist for getName(i) and the icon
                                         // arrays.
                                         for (int i = 0; i < 4 + 1; i++) {
-                                            App.sessionStore.getIconKey(i);
                                             String onClickResourceId = App.sessionStore.getName(i);
                                             if (i != 4) {
                                                 String layoutType = App.sessionStore.getTargetKey(i);
@@ -1070,11 +1066,11 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
                 int length = App.sessionStore.getCount();
                 // "APP_Have_Talk" is reset and committed first, so a config without a camera item
                 // leaves it false.
-                SharedPreferences.Editor editor1 = prefs.edit();
-                editor1.putBoolean("APP_Have_Talk", false);
-                editor1.commit();
+                SharedPreferences.Editor editor = prefs.edit();
+                editor.putBoolean("APP_Have_Talk", false);
+                editor.commit();
                 for (int i = 0; i < length; i++) {
-                    String item = App.sessionStore.getIconKey(i);
+                    String iconKey = App.sessionStore.getIconKey(i);
                     String title = App.sessionStore.getName(i);
                     String target = App.sessionStore.getTargetKey(i);
                     String targetType = App.dataCache.getAction(target);
@@ -1085,26 +1081,24 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
                     if (targetType.equals("openCamera") && targetTitle.equals("cameraView")) {
                         // A non-null talkImage is what makes onCreateOptionsMenu show the talk
                         // item.
-                        talkImage = App.accountManager.getIcon(item);
+                        talkImage = App.accountManager.getIcon(iconKey);
                         App.retryCount = i;
                         byte[] icon = Base64.decode(talkImage, Base64.DEFAULT);
-                        Bitmap temp = AppUtils.tintBitmap(BitmapFactory.decodeByteArray(icon, 0, icon.length), Color.parseColor(App.analytics.getColorHex("Header_Font")));
-                        talkIcon = temp;
+                        talkIcon = AppUtils.tintBitmap(BitmapFactory.decodeByteArray(icon, 0, icon.length), Color.parseColor(App.analytics.getColorHex("Header_Font")));
                         App.currentUrl = App.network.resolve(AppUtils.getLanguage(prefs), title);
                         if (App.retryCount != -1) {
                             App.sessionToken = App.sessionStore.getName(App.retryCount);
-                            SharedPreferences.Editor editor12 = prefs.edit();
-                            editor12.putBoolean("APP_Have_Talk", true);
-                            editor12.commit();
+                            SharedPreferences.Editor talkFlagEditor = prefs.edit();
+                            talkFlagEditor.putBoolean("APP_Have_Talk", true);
+                            talkFlagEditor.commit();
                         }
                     }
 
                 }
 
                 AppUtils.log(tag, "MainViewPagerAdapter");
-                String layout2 = appConfig.getLayoutMode();
 
-                switch (layout2) {
+                switch (appConfig.getLayoutMode()) {
                     case modeZero:
                         mainPagerAdapter = new TabPagerAdapter(this, prefs, AppUtils.getAppPackage(this), getSupportFragmentManager(), types, infos, ids, names,
                                 App.analytics, App.network, App.preferenceStore, App.sessionStore, App.navigator, App.dataCache,
@@ -1138,7 +1132,7 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
                 pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
                     @Override
-                    public void onPageScrolled(int arg0, float arg1, int arg2) {
+                    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                     }
 
@@ -1156,8 +1150,7 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
                         switch (appConfig.getLayoutMode()) {
                             case modeZero:
                                 if (position == 0) {
-                                    String packageName1 = AppUtils.getAppPackage(MainActivity.this);
-                                    switch (packageName1) {
+                                    switch (AppUtils.getAppPackage(MainActivity.this)) {
                                         case "com.zenbetix.retailcompany.myshopcom":
                                             titleView.setText(App.network.resolve(AppUtils.getLanguage(prefs), App.sessionStore.getName(0)));
                                             break;
@@ -1172,8 +1165,7 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
                             case modeOne:
                                 if (tabHost != null) {
                                     if (position == 0) {
-                                        String packageName2 = AppUtils.getAppPackage(MainActivity.this);
-                                        switch (packageName2) {
+                                        switch (AppUtils.getAppPackage(MainActivity.this)) {
                                             case "com.zenbetix.retailcompany.myshopcom":
                                                 titleView.setText(App.network.resolve(AppUtils.getLanguage(prefs), App.sessionStore.getName(0)));
                                                 break;
@@ -1188,21 +1180,21 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
                                     }
 
                                     int currentTabPos = tabHost.getCurrentTab();
-                                    int mCurrentTabPos = position;
+                                    int newTabPos = position;
                                     // Read before the tab changes, currentTabPos gives the scroll
                                     // direction.
-                                    scrollToTab(currentTabPos, mCurrentTabPos);
+                                    scrollToTab(currentTabPos, newTabPos);
                                     switch (AppUtils.getAppPackage(MainActivity.this)) {
                                         case "com.zenbetix.retailcompany.myshopcom":
                                             for (int i = 0; i < tabHost.getTabWidget().getChildCount(); i++) {
-                                                TextView title12 = (TextView) tabHost.getTabWidget().getChildAt(i)
+                                                TextView title = (TextView) tabHost.getTabWidget().getChildAt(i)
                                                         .findViewById(ResId.title);
                                                 ImageView img = (ImageView) tabHost.getTabWidget().getChildAt(i)
                                                         .findViewById(ResId.icon);
 
 
-                                                if (i == mCurrentTabPos) {
-                                                    title12.setTextColor(App.analytics.getColor("Button_Pri"));
+                                                if (i == newTabPos) {
+                                                    title.setTextColor(App.analytics.getColor("Button_Pri"));
 
                                                     if ((prefs.getString("FB_Login", App.noTokenKey).equals(App.haveProfileKey)
                                                             && prefs.getBoolean("Fb_plus_Member_login", false)) ||
@@ -1222,7 +1214,7 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
                                                         drawer.setSelection(i, false);
                                                     }
                                                 } else {
-                                                    title12.setTextColor(App.analytics.getColor("Font_Navi_Name"));
+                                                    title.setTextColor(App.analytics.getColor("Font_Navi_Name"));
                                                     if (prefs.getString("FB_Login", App.noTokenKey).equals(App.haveProfileKey)
                                                             && prefs.getBoolean("Fb_plus_Member_login", false)) {
 
@@ -1244,20 +1236,20 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
                                             break;
                                         default:
                                             for (int i = 0; i < tabHost.getTabWidget().getChildCount(); i++) {
-                                                TextView title12 = (TextView) tabHost.getTabWidget().getChildAt(i)
+                                                TextView title = (TextView) tabHost.getTabWidget().getChildAt(i)
                                                         .findViewById(ResId.title);
                                                 ImageView img = (ImageView) tabHost.getTabWidget().getChildAt(i)
                                                         .findViewById(ResId.icon);
 
 
-                                                if (i == mCurrentTabPos) {
-                                                    title12.setTextColor(App.analytics.getColor("Font_Navi_Name"));
+                                                if (i == newTabPos) {
+                                                    title.setTextColor(App.analytics.getColor("Font_Navi_Name"));
                                                     img.setImageBitmap(AppUtils.tintBitmap(((TabItem) tabAdapter.getItem(i)).icon, Color.parseColor(App.analytics.getColorHex("Font_Navi_Name"))));
                                                     if (drawer != null) {
                                                         drawer.setSelection(i, false);
                                                     }
                                                 } else {
-                                                    title12.setTextColor(App.analytics.getColor("Font_Navi_List"));
+                                                    title.setTextColor(App.analytics.getColor("Font_Navi_List"));
                                                     img.setImageBitmap(AppUtils.tintBitmap(((TabItem) tabAdapter.getItem(i)).icon, Color.parseColor(App.analytics.getColorHex("Font_Navi_List"))));
 
                                                 }
@@ -1563,11 +1555,11 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
         if (App.initCustomTabsService()) {
             if (obj != null) {
                 AppUtils.log("App.talkIcon_UniNum", App.retryCount + " " + App.sessionStore.getItemId(App.retryCount) + " " + App.preferenceStore.getDescription(App.sessionStore.getItemId(App.retryCount)));
-                String sync = App.network.resolve(AppUtils.getLanguage(prefs), App.preferenceStore.getDescription(App.sessionStore.getItemId(App.retryCount)));
+                String description = App.network.resolve(AppUtils.getLanguage(prefs), App.preferenceStore.getDescription(App.sessionStore.getItemId(App.retryCount)));
                 String userId = App.deviceId;
                 String userToken = App.locale;
                 // The width is 48% of the stored screen width, for example 720 × 0.48 = 345 px.
-                App.downloader = new TalkLoader(MainActivity.this, userId, userToken, sync, (int) (prefs.getInt("screenWidth", 720) * 0.48));
+                App.downloader = new TalkLoader(MainActivity.this, userId, userToken, description, (int) (prefs.getInt("screenWidth", 720) * 0.48));
                 App.syncManager = new TalkDialogFragment();
             }
         }
@@ -1584,9 +1576,9 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
      * two going back. With left 288 and width 144 that gives 576 or 0. The scroll runs 100 ms
      * later.
      */
-    public final void scrollToTab(int currentTabPos, int mCurrentTabPos) {
+    public final void scrollToTab(int currentTabPos, int newTabPos) {
         View nextTab = tabHost.getCurrentTabView();
-        if (mCurrentTabPos > currentTabPos) {
+        if (newTabPos > currentTabPos) {
             scrollTarget = nextTab.getLeft() + tabHost.getCurrentTabView().getWidth() * 2;
 
         } else {
@@ -1633,10 +1625,10 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
 
         // The current tab is read before the pager moves, so scrollToTab can tell the direction.
         int currentTabPos = tabHost.getCurrentTab();
-        int mCurrentTabPos = item.index;
+        int newTabPos = item.index;
         pager.setCurrentItem(item.index, smoothScroll);
         if (doScroll) {
-            scrollToTab(currentTabPos, mCurrentTabPos);
+            scrollToTab(currentTabPos, newTabPos);
         }
         invalidateOptionsMenu();
         for (int i = 0; i < tabHost.getTabWidget().getChildCount(); i++) {
