@@ -242,7 +242,7 @@ public class PaymentActivity extends AppCompatActivity {
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            progressDialog = new SweetAlertDialog(activity, 5).setTitleText("Loading");
+            progressDialog = new SweetAlertDialog(activity, SweetAlertDialog.PROGRESS_TYPE).setTitleText("Loading");
             if (AppUtils.getAppPackage(getHostActivity()).equals("com.example.partnerapp")) {
                 progressDialog.getProgressHelper().setBarColor(ContextCompat.getColor(activity, ResColor.text_reformabit));
             }
@@ -402,7 +402,7 @@ public class PaymentActivity extends AppCompatActivity {
             if (result && paypalUrl != null) {
                 if (AppUtils.isNetworkAvailable(getHostActivity())) {
                     if (customerId == null || orderId == null) {
-                        new SweetAlertDialog(activity, 1).setTitleText("Oops...").setContentText("Something went wrong! Please try again.").show();
+                        new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE).setTitleText("Oops...").setContentText("Something went wrong! Please try again.").show();
                     } else {
                         // paypal_url is only logged. The fragment is given paypalUrl from the
                         // checkout response.
@@ -414,7 +414,7 @@ public class PaymentActivity extends AppCompatActivity {
                     }
                 } else {
                     // The progress dialog is already closing, so the message gets its own dialog.
-                    new SweetAlertDialog(activity, 1).setTitleText("Oops...!").setContentText("Please check your network.").setConfirmText("OK").show();
+                    new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE).setTitleText("Oops...!").setContentText("Please check your network.").setConfirmText("OK").show();
                 }
             }
 
@@ -1007,7 +1007,7 @@ public class PaymentActivity extends AppCompatActivity {
                     boolean personalInfoValid = false;
 
                     if (creditCardFragment != null && !creditCardFragment.isCardComplete()) {
-                        new SweetAlertDialog(activity, 3)
+                        new SweetAlertDialog(activity, SweetAlertDialog.WARNING_TYPE)
                                 .setTitleText(labels.getLabel(AppUtils.getLanguage(preferences), "@payment_warning_creditInfo"))
                                 .show();
                     }
@@ -1020,7 +1020,7 @@ public class PaymentActivity extends AppCompatActivity {
                             personalInfoValid = true;
                         } else {
                             personalInfoValid = false;
-                            new SweetAlertDialog(activity, 3)
+                            new SweetAlertDialog(activity, SweetAlertDialog.WARNING_TYPE)
                                     .setTitleText(labels.getLabel(AppUtils.getLanguage(preferences), "@payment_warning_personalInfo"))
                                     .show();
 
@@ -1030,7 +1030,7 @@ public class PaymentActivity extends AppCompatActivity {
                         proceedToPayment();
                     }
                 } else {
-                    new SweetAlertDialog(activity, 3)
+                    new SweetAlertDialog(activity, SweetAlertDialog.WARNING_TYPE)
                             .setTitleText(labels.getLabel(AppUtils.getLanguage(preferences), "@payment_warning_network")).show();
 
 

@@ -78,7 +78,7 @@ public class PaymentInfoFragment extends BaseFragment {
         product = getArguments().getParcelable("product");
         label = getArguments().getParcelable("LabelObject");
 
-        preferences = getActivity().getSharedPreferences(getActivity().getString(PrefKeys.KEY), 0);
+        preferences = getActivity().getSharedPreferences(getActivity().getString(PrefKeys.KEY), Context.MODE_PRIVATE);
 
 
         rootView = inflater.inflate(
