@@ -623,9 +623,8 @@ public class PaymentActivity extends AppCompatActivity {
     public void setPersonalUnchecked(Activity activity) {
         Bitmap myBitmap = BitmapFactory.decodeResource(activity.getResources(),
                 DrawableIds.add);
-        int color = 0xFFFF0000;
-        Bitmap blackAndWhiteBitmap = AppUtils.tintBitmap(myBitmap, color);
-        personalInfoIcon.setImageBitmap(blackAndWhiteBitmap);
+        Bitmap tintedBitmap = AppUtils.tintBitmap(myBitmap, Color.RED);
+        personalInfoIcon.setImageBitmap(tintedBitmap);
         personalSelected = false;
     }
 
@@ -964,16 +963,16 @@ public class PaymentActivity extends AppCompatActivity {
 
             @Override
             public void onClicked(View v) {
-                AlertDialog.Builder builder2 = new AlertDialog.Builder(getHostActivity());
-                builder2.setTitle(labels.getLabel(AppUtils.getLanguage(preferences), "@payment_t_and_c"));
-                builder2.setMessage(product.getTermsText());
-                builder2.setPositiveButton("Close", new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(getHostActivity());
+                builder.setTitle(labels.getLabel(AppUtils.getLanguage(preferences), "@payment_t_and_c"));
+                builder.setMessage(product.getTermsText());
+                builder.setPositiveButton("Close", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                builder2.show();
+                builder.show();
             }
         });
         LinearLayout subTotal = (LinearLayout) findViewById(ResId.subTotalLayout);
