@@ -115,8 +115,8 @@ public class PaymentActivity extends AppCompatActivity {
      * as it is.
      */
     public void updatePersonalPreview() {
-        LinearLayout pesonalPrev = payerInfoLayout.findViewById(ResId.pesonal_preview);
-        pesonalPrev.setVisibility(View.VISIBLE);
+        LinearLayout personalPreview = payerInfoLayout.findViewById(ResId.pesonal_preview);
+        personalPreview.setVisibility(View.VISIBLE);
         if (product.isNameRequired()) {
             personalName.setVisibility(View.VISIBLE);
         } else {
@@ -529,16 +529,16 @@ public class PaymentActivity extends AppCompatActivity {
 
         ((TextView) payerInfoLayout.findViewById(ResId.Payer_detail_text)).setText(labels.getLabel(AppUtils.getLanguage(preferences), "@payment_contact"));
         personalInfoIcon = (ImageView) payerInfoLayout.findViewById(ResId.payer_personal_info);
-        LinearLayout pesonalPrev = (LinearLayout) payerInfoLayout.findViewById(ResId.pesonal_preview);
-        personalName = (TextView) pesonalPrev.findViewById(ResId.personal_name_field);
-        personalNumber = (TextView) pesonalPrev.findViewById(ResId.personal_num_field);
-        personalAddress = (TextView) pesonalPrev.findViewById(ResId.personal_address_field);
-        personalEmail = (TextView) pesonalPrev.findViewById(ResId.personal_email_field);
+        LinearLayout personalPreview = payerInfoLayout.findViewById(ResId.pesonal_preview);
+        personalName = personalPreview.findViewById(ResId.personal_name_field);
+        personalNumber = personalPreview.findViewById(ResId.personal_num_field);
+        personalAddress = personalPreview.findViewById(ResId.personal_address_field);
+        personalEmail = personalPreview.findViewById(ResId.personal_email_field);
         // For a logged-in member, the name and email are prefilled from preferences. The contact
         // form is needed only when the product requires a phone. Otherwise the form is marked
         // valid at once.
         if (preferences.getString("Member_id", null) != null) {
-            pesonalPrev.setVisibility(View.VISIBLE);
+            personalPreview.setVisibility(View.VISIBLE);
             personalName.setVisibility(View.VISIBLE);
             personalNumber.setVisibility(View.GONE);
             personalAddress.setVisibility(View.GONE);
@@ -789,28 +789,28 @@ public class PaymentActivity extends AppCompatActivity {
         params.gravity = android.view.Gravity.BOTTOM;
         params.setMargins(0, statusBarHeight, 0, 0);
         FragmentTransaction f;
-        int id_AR_content_frame2;
-        if (findViewById(id_AR_content_frame2 = ResId.content_frame2) == null) {
+        int id_content_frame2;
+        if (findViewById(id_content_frame2 = ResId.content_frame2) == null) {
 
             getWindow().addContentView(getLayoutInflater().inflate(LayoutIds.content_frame2, null), params);
 
             f = getSupportFragmentManager().beginTransaction();
             f.setCustomAnimations(android.R.animator.fade_in, android.R.animator.fade_out);
-            f.replace(id_AR_content_frame2, fragment, fragment.getClass().getSimpleName());
+            f.replace(id_content_frame2, fragment, fragment.getClass().getSimpleName());
         } else {
-            if (findViewById(id_AR_content_frame2).getVisibility() == View.INVISIBLE ||
-                    findViewById(id_AR_content_frame2).getVisibility() == View.GONE) {
+            if (findViewById(id_content_frame2).getVisibility() == View.INVISIBLE ||
+                    findViewById(id_content_frame2).getVisibility() == View.GONE) {
 
                 f = getSupportFragmentManager().beginTransaction();
                 f.setCustomAnimations(android.R.animator.fade_in, android.R.animator.fade_out);
-                f.replace(id_AR_content_frame2, fragment, fragment.getClass().getSimpleName()).commit();
+                f.replace(id_content_frame2, fragment, fragment.getClass().getSimpleName()).commit();
 
-                findViewById(id_AR_content_frame2).setVisibility(View.VISIBLE);
+                findViewById(id_content_frame2).setVisibility(View.VISIBLE);
                 return;
             } else {
                 f = getSupportFragmentManager().beginTransaction();
                 f.setCustomAnimations(android.R.animator.fade_in, android.R.animator.fade_out);
-                f.add(id_AR_content_frame2, fragment, fragment.getClass().getSimpleName());
+                f.add(id_content_frame2, fragment, fragment.getClass().getSimpleName());
                 f.addToBackStack(fragment.getClass().getSimpleName());
             }
         }
@@ -859,15 +859,15 @@ public class PaymentActivity extends AppCompatActivity {
      * A member sees only the email row. For a guest the whole preview is hidden.
      */
     public void refreshPersonalPreview() {
-        LinearLayout pesonalPrev = (LinearLayout) payerInfoLayout.findViewById(ResId.pesonal_preview);
+        LinearLayout personalPreview = payerInfoLayout.findViewById(ResId.pesonal_preview);
         if (preferences.getString("Member_id", null) != null) {
-            pesonalPrev.setVisibility(View.VISIBLE);
+            personalPreview.setVisibility(View.VISIBLE);
             personalName.setVisibility(View.GONE);
             personalNumber.setVisibility(View.GONE);
             personalAddress.setVisibility(View.GONE);
             personalEmail.setVisibility(View.VISIBLE);
         } else {
-            pesonalPrev.setVisibility(View.GONE);
+            personalPreview.setVisibility(View.GONE);
         }
     }
 
