@@ -99,7 +99,6 @@ public class PaymentInfoFragment extends BaseFragment {
         LinearLayout personalInfo = rootView.findViewById(ResId.personal_info);
         TextView nameText = rootView.findViewById(ResId.personal_info_name);
         nameText.setText(label.getLabel(AppUtils.getLanguage(preferences), "@payment_info_personal"));
-        LinearLayout nameRel = rootView.findViewById(ResId.personal_name_field);
 
             // The name fields are looked up only when the product requires a name. Otherwise
             // firstNameEdit and lastNameEdit stay null, and submit() reads them under the same
@@ -173,7 +172,6 @@ public class PaymentInfoFragment extends BaseFragment {
         LinearLayout cardPhoneNumber = rootView.findViewById(ResId.card_phone_number);
         TextView cardPhoneNumberText = rootView.findViewById(ResId.card_phone_number_name);
         cardPhoneNumberText.setText(label.getLabel(AppUtils.getLanguage(preferences), "@payment_info_phone"));
-        LinearLayout cardPhoneRel = rootView.findViewById(ResId.card_phone_field);
 
             // phoneEdit is assigned only here, so it stays null when no phone is required.
             if (product.isPhoneRequired()) {
@@ -204,7 +202,6 @@ public class PaymentInfoFragment extends BaseFragment {
         LinearLayout address = rootView.findViewById(ResId.address);
         TextView addressText = rootView.findViewById(ResId.address_name);
         addressText.setText(label.getLabel(AppUtils.getLanguage(preferences), "@payment_info_address"));
-        LinearLayout addressRel = rootView.findViewById(ResId.address_field);
 
                 // Both address lines are shown together, and submit() needs both of them
                 // non-empty.
@@ -344,7 +341,6 @@ public class PaymentInfoFragment extends BaseFragment {
             // The name is sent as first and last name joined by one space, e.g. "A B" and "C" give
             // "A B C".
             if (!TextUtils.isEmpty(firstNameEdit.getText().toString()) && !TextUtils.isEmpty(lastNameEdit.getText().toString())){
-                valid = true;
                 ((PaymentActivity) getActivity()).setPersonalNameText(firstNameEdit.getText()+" "+lastNameEdit.getText());
             }else {
                 valid = false;
@@ -353,8 +349,6 @@ public class PaymentInfoFragment extends BaseFragment {
 
         if (product.isPhoneRequired()) {
             if (!TextUtils.isEmpty(phoneEdit.getText().toString())){
-                // This keeps any failure from an earlier section.
-                valid = valid;
                 ((PaymentActivity) getActivity()).setPersonalNumberText(phoneEdit.getText().toString());
             }else {
                 valid = false;
@@ -363,7 +357,6 @@ public class PaymentInfoFragment extends BaseFragment {
 
         if (product.isShippingRequired()) {
             if (!TextUtils.isEmpty(getAddress1()) && !TextUtils.isEmpty(getAddress2())){
-                valid = valid;
                 ((PaymentActivity) getActivity()).setPersonalAddressText(getAddress1(), getAddress2());
             }else {
                 valid = false;
@@ -376,7 +369,6 @@ public class PaymentInfoFragment extends BaseFragment {
                 // without a message.
                 if(AppUtils.isValidEmail(emailEdit.getText().toString())){
                     emailEdit.setTextColor(ContextCompat.getColor(getActivity(), ResColor.price_blue));
-                    valid = valid;
                     ((PaymentActivity) getActivity()).setPersonalEmailText(emailEdit.getText().toString());
                 }else{
                     emailEdit.setTextColor(Color.RED);
