@@ -47,7 +47,7 @@ public class FullScreen extends Activity {
 
 
         setContentView(LayoutIds.full);
-        progressDialog = progressDialog.show(this, "", "Loading...", true);
+        progressDialog = ProgressDialog.show(this, "", "Loading...", true);
         // The dialog is cancelable, so Back can dismiss the loading spinner before the video is
         // ready.
         progressDialog.setCancelable(true);

@@ -49,7 +49,7 @@ public class VideoItemView extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         videoPosition = getIntent().getIntExtra("Video Pos", 0);
-        theme = (ColorProvider) getIntent().getExtras().getParcelable("ThemeObject");
+        theme = getIntent().getExtras().getParcelable("ThemeObject");
         video = (VideoResponse.Video) getIntent().getExtras().getSerializable("VideoObject");
 
         fullscreenHelper = new FullScreenHelper(this);
@@ -98,8 +98,6 @@ public class VideoItemView extends AppCompatActivity {
         }
 
         playerView = findViewById(ResId.youtube_player_view);
-
-        findViewById(ResId.TitleText);
 
         titleText = (TextView) findViewById(ResId.TitleText);
 
