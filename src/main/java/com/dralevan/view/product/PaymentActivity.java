@@ -115,8 +115,8 @@ public class PaymentActivity extends AppCompatActivity {
      * as it is.
      */
     public void updatePersonalPreview() {
-        LinearLayout pesonalPrev = payerInfoLayout.findViewById(ResId.pesonal_preview);
-        pesonalPrev.setVisibility(View.VISIBLE);
+        LinearLayout personalPreview = payerInfoLayout.findViewById(ResId.pesonal_preview);
+        personalPreview.setVisibility(View.VISIBLE);
         if (product.isNameRequired()) {
             personalName.setVisibility(View.VISIBLE);
         } else {
@@ -242,7 +242,7 @@ public class PaymentActivity extends AppCompatActivity {
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            progressDialog = new SweetAlertDialog(activity, 5).setTitleText("Loading");
+            progressDialog = new SweetAlertDialog(activity, SweetAlertDialog.PROGRESS_TYPE).setTitleText("Loading");
             if (AppUtils.getAppPackage(getHostActivity()).equals("com.example.partnerapp")) {
                 progressDialog.getProgressHelper().setBarColor(ContextCompat.getColor(activity, ResColor.text_reformabit));
             }
@@ -402,7 +402,7 @@ public class PaymentActivity extends AppCompatActivity {
             if (result && paypalUrl != null) {
                 if (AppUtils.isNetworkAvailable(getHostActivity())) {
                     if (customerId == null || orderId == null) {
-                        new SweetAlertDialog(activity, 1).setTitleText("Oops...").setContentText("Something went wrong! Please try again.").show();
+                        new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE).setTitleText("Oops...").setContentText("Something went wrong! Please try again.").show();
                     } else {
                         // paypal_url is only logged. The fragment is given paypalUrl from the
                         // checkout response.
@@ -414,7 +414,7 @@ public class PaymentActivity extends AppCompatActivity {
                     }
                 } else {
                     // The progress dialog is already closing, so the message gets its own dialog.
-                    new SweetAlertDialog(activity, 1).setTitleText("Oops...!").setContentText("Please check your network.").setConfirmText("OK").show();
+                    new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE).setTitleText("Oops...!").setContentText("Please check your network.").setConfirmText("OK").show();
                 }
             }
 
@@ -529,16 +529,16 @@ public class PaymentActivity extends AppCompatActivity {
 
         ((TextView) payerInfoLayout.findViewById(ResId.Payer_detail_text)).setText(labels.getLabel(AppUtils.getLanguage(preferences), "@payment_contact"));
         personalInfoIcon = (ImageView) payerInfoLayout.findViewById(ResId.payer_personal_info);
-        LinearLayout pesonalPrev = (LinearLayout) payerInfoLayout.findViewById(ResId.pesonal_preview);
-        personalName = (TextView) pesonalPrev.findViewById(ResId.personal_name_field);
-        personalNumber = (TextView) pesonalPrev.findViewById(ResId.personal_num_field);
-        personalAddress = (TextView) pesonalPrev.findViewById(ResId.personal_address_field);
-        personalEmail = (TextView) pesonalPrev.findViewById(ResId.personal_email_field);
+        LinearLayout personalPreview = payerInfoLayout.findViewById(ResId.pesonal_preview);
+        personalName = personalPreview.findViewById(ResId.personal_name_field);
+        personalNumber = personalPreview.findViewById(ResId.personal_num_field);
+        personalAddress = personalPreview.findViewById(ResId.personal_address_field);
+        personalEmail = personalPreview.findViewById(ResId.personal_email_field);
         // For a logged-in member, the name and email are prefilled from preferences. The contact
         // form is needed only when the product requires a phone. Otherwise the form is marked
         // valid at once.
         if (preferences.getString("Member_id", null) != null) {
-            pesonalPrev.setVisibility(View.VISIBLE);
+            personalPreview.setVisibility(View.VISIBLE);
             personalName.setVisibility(View.VISIBLE);
             personalNumber.setVisibility(View.GONE);
             personalAddress.setVisibility(View.GONE);
@@ -623,9 +623,8 @@ public class PaymentActivity extends AppCompatActivity {
     public void setPersonalUnchecked(Activity activity) {
         Bitmap myBitmap = BitmapFactory.decodeResource(activity.getResources(),
                 DrawableIds.add);
-        int color = 0xFFFF0000;
-        Bitmap blackAndWhiteBitmap = AppUtils.tintBitmap(myBitmap, color);
-        personalInfoIcon.setImageBitmap(blackAndWhiteBitmap);
+        Bitmap tintedBitmap = AppUtils.tintBitmap(myBitmap, Color.RED);
+        personalInfoIcon.setImageBitmap(tintedBitmap);
         personalSelected = false;
     }
 
@@ -790,28 +789,28 @@ public class PaymentActivity extends AppCompatActivity {
         params.gravity = android.view.Gravity.BOTTOM;
         params.setMargins(0, statusBarHeight, 0, 0);
         FragmentTransaction f;
-        int id_AR_content_frame2;
-        if (findViewById(id_AR_content_frame2 = ResId.content_frame2) == null) {
+        int id_content_frame2;
+        if (findViewById(id_content_frame2 = ResId.content_frame2) == null) {
 
             getWindow().addContentView(getLayoutInflater().inflate(LayoutIds.content_frame2, null), params);
 
             f = getSupportFragmentManager().beginTransaction();
             f.setCustomAnimations(android.R.animator.fade_in, android.R.animator.fade_out);
-            f.replace(id_AR_content_frame2, fragment, fragment.getClass().getSimpleName());
+            f.replace(id_content_frame2, fragment, fragment.getClass().getSimpleName());
         } else {
-            if (findViewById(id_AR_content_frame2).getVisibility() == View.INVISIBLE ||
-                    findViewById(id_AR_content_frame2).getVisibility() == View.GONE) {
+            if (findViewById(id_content_frame2).getVisibility() == View.INVISIBLE ||
+                    findViewById(id_content_frame2).getVisibility() == View.GONE) {
 
                 f = getSupportFragmentManager().beginTransaction();
                 f.setCustomAnimations(android.R.animator.fade_in, android.R.animator.fade_out);
-                f.replace(id_AR_content_frame2, fragment, fragment.getClass().getSimpleName()).commit();
+                f.replace(id_content_frame2, fragment, fragment.getClass().getSimpleName()).commit();
 
-                findViewById(id_AR_content_frame2).setVisibility(View.VISIBLE);
+                findViewById(id_content_frame2).setVisibility(View.VISIBLE);
                 return;
             } else {
                 f = getSupportFragmentManager().beginTransaction();
                 f.setCustomAnimations(android.R.animator.fade_in, android.R.animator.fade_out);
-                f.add(id_AR_content_frame2, fragment, fragment.getClass().getSimpleName());
+                f.add(id_content_frame2, fragment, fragment.getClass().getSimpleName());
                 f.addToBackStack(fragment.getClass().getSimpleName());
             }
         }
@@ -860,15 +859,15 @@ public class PaymentActivity extends AppCompatActivity {
      * A member sees only the email row. For a guest the whole preview is hidden.
      */
     public void refreshPersonalPreview() {
-        LinearLayout pesonalPrev = (LinearLayout) payerInfoLayout.findViewById(ResId.pesonal_preview);
+        LinearLayout personalPreview = payerInfoLayout.findViewById(ResId.pesonal_preview);
         if (preferences.getString("Member_id", null) != null) {
-            pesonalPrev.setVisibility(View.VISIBLE);
+            personalPreview.setVisibility(View.VISIBLE);
             personalName.setVisibility(View.GONE);
             personalNumber.setVisibility(View.GONE);
             personalAddress.setVisibility(View.GONE);
             personalEmail.setVisibility(View.VISIBLE);
         } else {
-            pesonalPrev.setVisibility(View.GONE);
+            personalPreview.setVisibility(View.GONE);
         }
     }
 
@@ -964,16 +963,16 @@ public class PaymentActivity extends AppCompatActivity {
 
             @Override
             public void onClicked(View v) {
-                AlertDialog.Builder builder2 = new AlertDialog.Builder(getHostActivity());
-                builder2.setTitle(labels.getLabel(AppUtils.getLanguage(preferences), "@payment_t_and_c"));
-                builder2.setMessage(product.getTermsText());
-                builder2.setPositiveButton("Close", new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(getHostActivity());
+                builder.setTitle(labels.getLabel(AppUtils.getLanguage(preferences), "@payment_t_and_c"));
+                builder.setMessage(product.getTermsText());
+                builder.setPositiveButton("Close", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                builder2.show();
+                builder.show();
             }
         });
         LinearLayout subTotal = (LinearLayout) findViewById(ResId.subTotalLayout);
@@ -1007,7 +1006,7 @@ public class PaymentActivity extends AppCompatActivity {
                     boolean personalInfoValid = false;
 
                     if (creditCardFragment != null && !creditCardFragment.isCardComplete()) {
-                        new SweetAlertDialog(activity, 3)
+                        new SweetAlertDialog(activity, SweetAlertDialog.WARNING_TYPE)
                                 .setTitleText(labels.getLabel(AppUtils.getLanguage(preferences), "@payment_warning_creditInfo"))
                                 .show();
                     }
@@ -1020,7 +1019,7 @@ public class PaymentActivity extends AppCompatActivity {
                             personalInfoValid = true;
                         } else {
                             personalInfoValid = false;
-                            new SweetAlertDialog(activity, 3)
+                            new SweetAlertDialog(activity, SweetAlertDialog.WARNING_TYPE)
                                     .setTitleText(labels.getLabel(AppUtils.getLanguage(preferences), "@payment_warning_personalInfo"))
                                     .show();
 
@@ -1030,7 +1029,7 @@ public class PaymentActivity extends AppCompatActivity {
                         proceedToPayment();
                     }
                 } else {
-                    new SweetAlertDialog(activity, 3)
+                    new SweetAlertDialog(activity, SweetAlertDialog.WARNING_TYPE)
                             .setTitleText(labels.getLabel(AppUtils.getLanguage(preferences), "@payment_warning_network")).show();
 
 
