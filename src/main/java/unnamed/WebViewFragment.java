@@ -102,7 +102,7 @@ public class WebViewFragment extends BaseFragment implements SwipeRefreshLayout.
 
             Log.v(logTag, logTag + " # onActivityResult # requestCode=" + requestCode + " # resultCode=" + resultCode);
             if (requestCode == pickImageRequestCode) {
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     Uri uri = data.getData();
                     webView.loadUrl("javascript:setFileUri(" + JSONObject.quote(uri.toString()) + ")");
                     String path = getPathFromUri(getHostActivity(), uri);
@@ -285,7 +285,7 @@ public class WebViewFragment extends BaseFragment implements SwipeRefreshLayout.
         webView.addJavascriptInterface(new GooglePayBridge(), "object");
 
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         } else {
             webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
