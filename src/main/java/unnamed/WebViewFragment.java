@@ -264,10 +264,10 @@ public class WebViewFragment extends BaseFragment implements SwipeRefreshLayout.
                 Context.MODE_PRIVATE);
         rootView = inflater.inflate(R.layout.m_general_webview_with_refresh_no_toolbar, container, false);
 
-        mPullRefreshScrollView = (SwipeRefreshLayout) rootView.findViewById(R.id.mPullRefreshView);
+        mPullRefreshScrollView = rootView.findViewById(R.id.mPullRefreshView);
         mPullRefreshScrollView.setOnRefreshListener(this);
 
-        webView = (MyWebView) rootView.findViewById(R.id.webview);
+        webView = rootView.findViewById(R.id.webview);
 
         webView.setVerticalScrollBarEnabled(true);
         webView.setHorizontalScrollBarEnabled(true);
@@ -488,8 +488,7 @@ public class WebViewFragment extends BaseFragment implements SwipeRefreshLayout.
 
     public final void launchCameraWithPermission() {
         try {
-            String[] permissions = null;
-            permissions = new String[]{
+            String[] permissions = new String[]{
                     Manifest.permission.CAMERA,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE
@@ -667,7 +666,7 @@ public class WebViewFragment extends BaseFragment implements SwipeRefreshLayout.
 
                                                             String initial = url.split("index.php\\?route=")[0];
                                                             finalUrl = initial + content + getHostActivity().getString(PrefKeys.facebook_URL_POST);
-                                                            AppUtils.log(logTag, "@@@finalUrl: " + finalUrl.toString());
+                                                            AppUtils.log(logTag, "@@@finalUrl: " + finalUrl);
                                                             webView.postUrl(finalUrl, postData.getBytes());
                                                             return;
                                                         } else {
@@ -679,7 +678,7 @@ public class WebViewFragment extends BaseFragment implements SwipeRefreshLayout.
                                                                 finalUrl = "https://" + initial + "/" + content + getHostActivity().getString(PrefKeys.facebook_URL_POST);
 
                                                             }
-                                                            AppUtils.log(logTag, "@@@finalUrl: " + finalUrl.toString());
+                                                            AppUtils.log(logTag, "@@@finalUrl: " + finalUrl);
                                                             webView.postUrl(finalUrl, postData.getBytes());
                                                             return;
                                                         }
@@ -821,8 +820,7 @@ public class WebViewFragment extends BaseFragment implements SwipeRefreshLayout.
                         public void onAvailable(boolean isAvailable) {
                             try {
                                 params.put("return_data", isAvailable);
-                                Activity activity = getHostActivity();
-                                activity.runOnUiThread(new Runnable() {
+                                getHostActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public final void run() {
                                         webView.evaluateJavascript("window.messageHandler.receiveAppMessage('isGooglePayEnable', " + JSONObject.quote(String.valueOf(params)) + ");", new ValueCallback() {
@@ -846,8 +844,7 @@ public class WebViewFragment extends BaseFragment implements SwipeRefreshLayout.
                         public void onError(GooglePayException e) {
                             try {
                                 params.put("return_data", false);
-                                Activity activity = getHostActivity();
-                                activity.runOnUiThread(new Runnable() {
+                                getHostActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public final void run() {
                                         webView.evaluateJavascript("window.messageHandler.receiveAppMessage('isGooglePayEnable', " + JSONObject.quote(String.valueOf(params)) + ");", new ValueCallback() {
