@@ -189,9 +189,9 @@ public class WebViewFragment extends BaseFragment implements SwipeRefreshLayout.
         try {
             cursor = context.getContentResolver().query(uri, projection, null,
                     null, null);
-            final int column_index = cursor.getColumnIndexOrThrow(column);
+            final int columnIndex = cursor.getColumnIndexOrThrow(column);
             cursor.moveToFirst();
-            return cursor.getString(column_index);
+            return cursor.getString(columnIndex);
         } finally {
             if (cursor != null)
                 cursor.close();
@@ -772,8 +772,8 @@ public class WebViewFragment extends BaseFragment implements SwipeRefreshLayout.
     public final void openFileChooser(ValueCallback<Uri[]> uploadMsg) {
         filePathCallbacks = uploadMsg;
 
-        AlertDialog.Builder dialog = new AlertDialog.Builder(getHostActivity());
-        dialog.setItems(chooserOptions, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getHostActivity());
+        builder.setItems(chooserOptions, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 // The 'which' argument contains the index position
                 // of the selected item
