@@ -136,15 +136,11 @@ public class WebViewFragment extends BaseFragment implements SwipeRefreshLayout.
                             getHostActivity().getPackageName() + ".provider",
                             AppUtils.createImageFile());
                     AppUtils.log("imageUri", imageUri + "");
-                    File f = new File(imageUri.getPath());
-                    Uri contentUri = Uri.fromFile(f);
 
 
                     Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                     mediaScanIntent.setData(imageUri);
                     getHostActivity().sendBroadcast(mediaScanIntent);
-                    f = new File(imageUri.getPath());
-                    contentUri = Uri.fromFile(f);
 
                     filePathCallbacks.onReceiveValue(new Uri[]{imageUri});
                     filePathCallbacks = null;
