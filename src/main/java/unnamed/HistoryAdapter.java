@@ -289,8 +289,8 @@ public class HistoryAdapter extends RecyclerView.Adapter implements Refreshable 
                 inboundImageHolder.label.setTextColor(Color.BLACK);
                 break;
             case 2:
-                final InboundVoiceHolder mInboundVoiceHolder = (InboundVoiceHolder) holder;
-                mInboundVoiceHolder.icon.setOnClickListener(new ClickListener() {
+                final InboundVoiceHolder inboundVoiceHolder = (InboundVoiceHolder) holder;
+                inboundVoiceHolder.icon.setOnClickListener(new ClickListener() {
                     @Override
                     public void onClicked(View v) {
                         // One MediaPlayer is shared by all voice rows. Tapping any of them stops
@@ -322,15 +322,15 @@ public class HistoryAdapter extends RecyclerView.Adapter implements Refreshable 
                         }
                     }
                 });
-                mInboundVoiceHolder.label.setText(((MessageList.Message) filteredHistory.get(position)).getLabel());
-                mInboundVoiceHolder.label.setTextColor(Color.BLACK);
+                inboundVoiceHolder.label.setText(((MessageList.Message) filteredHistory.get(position)).getLabel());
+                inboundVoiceHolder.label.setTextColor(Color.BLACK);
                 break;
             case 3:
-                InboundTextHolder mInboundTextHolder = (InboundTextHolder) holder;
-                mInboundTextHolder.bodyText.setText(((MessageList.Message) filteredHistory.get(position)).getMessage());
-                mInboundTextHolder.bodyText.setTextColor(ContextCompat.getColor(activity, ResColor.gray_dark));
-                mInboundTextHolder.headerText.setText(((MessageList.Message) filteredHistory.get(position)).getLabel());
-                mInboundTextHolder.headerText.setTextColor(Color.BLACK);
+                InboundTextHolder inboundTextHolder = (InboundTextHolder) holder;
+                inboundTextHolder.bodyText.setText(((MessageList.Message) filteredHistory.get(position)).getMessage());
+                inboundTextHolder.bodyText.setTextColor(ContextCompat.getColor(activity, ResColor.gray_dark));
+                inboundTextHolder.headerText.setText(((MessageList.Message) filteredHistory.get(position)).getLabel());
+                inboundTextHolder.headerText.setTextColor(Color.BLACK);
                 break;
             case 4:
                 final OutboundImageHolder outboundImageHolder = (OutboundImageHolder) holder;
