@@ -96,7 +96,7 @@ public class CouponList extends ArrayList{
         coupons = new CouponStore();
 
         // Load this device's coupon statuses on a worker thread and wait for it to finish
-        Thread fm = new Thread(new Runnable() {
+        Thread statusThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 JSONObject couponResponse;
@@ -160,8 +160,8 @@ public class CouponList extends ArrayList{
             }
         });
 
-        fm.start();
-        fm.join();
+        statusThread.start();
+        statusThread.join();
     }
 
 
