@@ -20,10 +20,6 @@ public class CouponList extends ArrayList{
     public CouponList() {
     }
 
-    public static CouponStore couponsOf(CouponList x) {
-        return x.coupons;
-    }
-
     public CouponStore getCoupons() {
         return coupons;
     }
@@ -146,7 +142,7 @@ public class CouponList extends ArrayList{
 
                                 AppUtils.log("post_id+status", postId + " " + status);
 
-                                couponsOf(CouponList.this).put(postId, status);
+                                coupons.put(postId, status);
                             }
                         }
 
