@@ -20,10 +20,6 @@ public class CouponList extends ArrayList{
     public CouponList() {
     }
 
-    public static CouponStore couponsOf(CouponList x) {
-        return x.coupons;
-    }
-
     public CouponStore getCoupons() {
         return coupons;
     }
@@ -96,7 +92,7 @@ public class CouponList extends ArrayList{
         coupons = new CouponStore();
 
         // Load this device's coupon statuses on a worker thread and wait for it to finish
-        Thread fm = new Thread(new Runnable() {
+        Thread statusThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 JSONObject couponResponse;
@@ -146,7 +142,7 @@ public class CouponList extends ArrayList{
 
                                 AppUtils.log("post_id+status", postId + " " + status);
 
-                                couponsOf(CouponList.this).put(postId, status);
+                                coupons.put(postId, status);
                             }
                         }
 
@@ -160,8 +156,8 @@ public class CouponList extends ArrayList{
             }
         });
 
-        fm.start();
-        fm.join();
+        statusThread.start();
+        statusThread.join();
     }
 
 

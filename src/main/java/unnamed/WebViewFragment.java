@@ -102,7 +102,7 @@ public class WebViewFragment extends BaseFragment implements SwipeRefreshLayout.
 
             Log.v(logTag, logTag + " # onActivityResult # requestCode=" + requestCode + " # resultCode=" + resultCode);
             if (requestCode == pickImageRequestCode) {
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     Uri uri = data.getData();
                     webView.loadUrl("javascript:setFileUri(" + JSONObject.quote(uri.toString()) + ")");
                     String path = getPathFromUri(getHostActivity(), uri);
@@ -136,15 +136,11 @@ public class WebViewFragment extends BaseFragment implements SwipeRefreshLayout.
                             getHostActivity().getPackageName() + ".provider",
                             AppUtils.createImageFile());
                     AppUtils.log("imageUri", imageUri + "");
-                    File f = new File(imageUri.getPath());
-                    Uri contentUri = Uri.fromFile(f);
 
 
                     Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                     mediaScanIntent.setData(imageUri);
                     getHostActivity().sendBroadcast(mediaScanIntent);
-                    f = new File(imageUri.getPath());
-                    contentUri = Uri.fromFile(f);
 
                     filePathCallbacks.onReceiveValue(new Uri[]{imageUri});
                     filePathCallbacks = null;
@@ -189,9 +185,9 @@ public class WebViewFragment extends BaseFragment implements SwipeRefreshLayout.
         try {
             cursor = context.getContentResolver().query(uri, projection, null,
                     null, null);
-            final int column_index = cursor.getColumnIndexOrThrow(column);
+            final int columnIndex = cursor.getColumnIndexOrThrow(column);
             cursor.moveToFirst();
-            return cursor.getString(column_index);
+            return cursor.getString(columnIndex);
         } finally {
             if (cursor != null)
                 cursor.close();
@@ -264,10 +260,10 @@ public class WebViewFragment extends BaseFragment implements SwipeRefreshLayout.
                 Context.MODE_PRIVATE);
         rootView = inflater.inflate(R.layout.m_general_webview_with_refresh_no_toolbar, container, false);
 
-        mPullRefreshScrollView = (SwipeRefreshLayout) rootView.findViewById(R.id.mPullRefreshView);
+        mPullRefreshScrollView = rootView.findViewById(R.id.mPullRefreshView);
         mPullRefreshScrollView.setOnRefreshListener(this);
 
-        webView = (MyWebView) rootView.findViewById(R.id.webview);
+        webView = rootView.findViewById(R.id.webview);
 
         webView.setVerticalScrollBarEnabled(true);
         webView.setHorizontalScrollBarEnabled(true);
@@ -285,7 +281,7 @@ public class WebViewFragment extends BaseFragment implements SwipeRefreshLayout.
         webView.addJavascriptInterface(new GooglePayBridge(), "object");
 
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         } else {
             webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -488,8 +484,7 @@ public class WebViewFragment extends BaseFragment implements SwipeRefreshLayout.
 
     public final void launchCameraWithPermission() {
         try {
-            String[] permissions = null;
-            permissions = new String[]{
+            String[] permissions = new String[]{
                     Manifest.permission.CAMERA,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE
@@ -667,7 +662,7 @@ public class WebViewFragment extends BaseFragment implements SwipeRefreshLayout.
 
                                                             String initial = url.split("index.php\\?route=")[0];
                                                             finalUrl = initial + content + getHostActivity().getString(PrefKeys.facebook_URL_POST);
-                                                            AppUtils.log(logTag, "@@@finalUrl: " + finalUrl.toString());
+                                                            AppUtils.log(logTag, "@@@finalUrl: " + finalUrl);
                                                             webView.postUrl(finalUrl, postData.getBytes());
                                                             return;
                                                         } else {
@@ -679,7 +674,7 @@ public class WebViewFragment extends BaseFragment implements SwipeRefreshLayout.
                                                                 finalUrl = "https://" + initial + "/" + content + getHostActivity().getString(PrefKeys.facebook_URL_POST);
 
                                                             }
-                                                            AppUtils.log(logTag, "@@@finalUrl: " + finalUrl.toString());
+                                                            AppUtils.log(logTag, "@@@finalUrl: " + finalUrl);
                                                             webView.postUrl(finalUrl, postData.getBytes());
                                                             return;
                                                         }
@@ -773,8 +768,8 @@ public class WebViewFragment extends BaseFragment implements SwipeRefreshLayout.
     public final void openFileChooser(ValueCallback<Uri[]> uploadMsg) {
         filePathCallbacks = uploadMsg;
 
-        AlertDialog.Builder dialog = new AlertDialog.Builder(getHostActivity());
-        dialog.setItems(chooserOptions, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getHostActivity());
+        builder.setItems(chooserOptions, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 // The 'which' argument contains the index position
                 // of the selected item
@@ -821,8 +816,7 @@ public class WebViewFragment extends BaseFragment implements SwipeRefreshLayout.
                         public void onAvailable(boolean isAvailable) {
                             try {
                                 params.put("return_data", isAvailable);
-                                Activity activity = getHostActivity();
-                                activity.runOnUiThread(new Runnable() {
+                                getHostActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public final void run() {
                                         webView.evaluateJavascript("window.messageHandler.receiveAppMessage('isGooglePayEnable', " + JSONObject.quote(String.valueOf(params)) + ");", new ValueCallback() {
@@ -846,8 +840,7 @@ public class WebViewFragment extends BaseFragment implements SwipeRefreshLayout.
                         public void onError(GooglePayException e) {
                             try {
                                 params.put("return_data", false);
-                                Activity activity = getHostActivity();
-                                activity.runOnUiThread(new Runnable() {
+                                getHostActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public final void run() {
                                         webView.evaluateJavascript("window.messageHandler.receiveAppMessage('isGooglePayEnable', " + JSONObject.quote(String.valueOf(params)) + ");", new ValueCallback() {
