@@ -123,8 +123,7 @@ public final class CodabarReader extends OneDReader {
         new ResultPoint(left, rowNumber),
         new ResultPoint(right, rowNumber),
     };
-    final BarcodeFormat codabarFormat = BarcodeFormat.CODABAR;
-    return new Result(resultString, null, resultPoints, codabarFormat);
+    return new Result(resultString, null, resultPoints, BarcodeFormat.CODABAR);
   }
 
 
@@ -164,8 +163,8 @@ public final void setCounters(BitArray row) throws NotFoundException {
   counterAppend(count);
 }
 
-public final void counterAppend(int e) {
-  counters[counterCount] = e;
+public final void counterAppend(int count) {
+  counters[counterCount] = count;
   counterCount++;
   if (counterCount >= counters.length) {
     int[] temp = new int[counterCount << 1];
