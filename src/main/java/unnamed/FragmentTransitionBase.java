@@ -120,11 +120,11 @@ public abstract class FragmentTransitionBase {
                 Math.round(bounds.right), Math.round(bounds.bottom));
     }
 
-    public ArrayList<String> captureNamesAndClear(ArrayList<View> names) {
+    public ArrayList<String> captureNamesAndClear(ArrayList<View> views) {
         final ArrayList<String> originalViewNames = new ArrayList<String>();
-        int count = names.size();
+        int count = views.size();
         for (int i = 0; i < count; i++) {
-            View v = names.get(i);
+            View v = views.get(i);
             originalViewNames.add(ViewCompat.getTransitionName(v));
             ViewCompat.setTransitionName(v, null);
         }
@@ -146,7 +146,7 @@ public abstract class FragmentTransitionBase {
         });
     }
 
-    public void runAfterTransition(Fragment fragment, Object txObj, CancellationSignal tx,
+    public void runAfterTransition(Fragment fragment, Object transition, CancellationSignal signal,
                                    Runnable runnable) {
         // If there's no transition, just run it immediately.
         runnable.run();
