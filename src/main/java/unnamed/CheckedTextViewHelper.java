@@ -73,7 +73,7 @@ public class CheckedTextViewHelper {
 
          int tintModeIndex = Styleables.CheckedTextView_checkMarkTintMode;
          if (attributes.hasValue(tintModeIndex)) {
-            CheckedTextViewCompat.setCheckMarkTintMode(this.view, DrawableUtils.parseTintMode(attributes.getInt(tintModeIndex, -1), (PorterDuff.Mode)null));
+            CheckedTextViewCompat.setCheckMarkTintMode(this.view, DrawableUtils.parseTintMode(attributes.getInt(tintModeIndex, -1), null));
          }
       } finally {
          // Recycled in finally, so a failing drawable lookup does not skip it.
@@ -125,7 +125,6 @@ public class CheckedTextViewHelper {
          }
 
          this.view.setCheckMarkDrawable(drawable);
-         return;
       }
 
    }
