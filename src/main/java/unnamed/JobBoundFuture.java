@@ -79,7 +79,7 @@ public final class JobBoundFuture implements ListenableFuture {
                 // this throws IllegalArgumentException.
                 if (ex == null) {
                     if (!JobBoundFuture.getFuture(JobBoundFuture.this).isDone()) {
-                        throw new IllegalArgumentException("Failed requirement.".toString());
+                        throw new IllegalArgumentException("Failed requirement.");
                     }
                 } else {
                     // Cancelling the job cancels the future with the interrupt flag set.
