@@ -9,32 +9,32 @@ import com.google.common.util.concurrent.ListenableFuture;
 
 public class StatefulStore implements Operation {
 
-  public final MutableLiveData stateSubject;
+  public final MutableLiveData operationState;
 
-  public final SettableFuture eventSubject;
+  public final SettableFuture operationFuture;
 
   public StatefulStore() {
-    stateSubject = new MutableLiveData();
-    eventSubject = SettableFuture.create();
+    operationState = new MutableLiveData();
+    operationFuture = SettableFuture.create();
     dispatch(Operation.IN_PROGRESS);
   }
 
-  public void dispatch(Operation.State action) {
-    stateSubject.postValue(action);
-    if (action instanceof Operation.State.SUCCESS) {
-      eventSubject.set((Operation.State.SUCCESS) action);
-        } else if (action instanceof Operation.State.FAILURE) {
-      eventSubject.setException(((Operation.State.FAILURE) action).getThrowable());
+  public void dispatch(Operation.State state) {
+    operationState.postValue(state);
+    if (state instanceof Operation.State.SUCCESS) {
+      operationFuture.set(state);
+        } else if (state instanceof Operation.State.FAILURE) {
+      operationFuture.setException(((Operation.State.FAILURE) state).getThrowable());
     }
   }
 
   @Override
   public LiveData<Operation.State> getState() {
-    return stateSubject;
+    return operationState;
   }
 
   @Override
   public ListenableFuture<Operation.State.SUCCESS> getResult() {
-    return eventSubject;
+    return operationFuture;
   }
 }
