@@ -11,13 +11,13 @@ public final class ActivityStopStub extends LifecycleReporter.PendingReport {
 
   public ActivityStopStub(LifecycleReporter.Callbacks callbacks, Activity activity) {
     // PendingReport is an inner class, so it is bound to the outer instance of the callbacks.
-    callbacks.this$0.super();
+    callbacks.reporter.super();
     this.callbacks = callbacks;
     this.activity = activity;
   }
 
   @Override
   public final void report() throws RemoteException {
-    LifecycleReporter.getService(callbacks.this$0).onActivityStopped(ObjectWrapper.wrap(activity), elapsedTime);
+    LifecycleReporter.getService(callbacks.reporter).onActivityStopped(ObjectWrapper.wrap(activity), elapsedTime);
   }
 }

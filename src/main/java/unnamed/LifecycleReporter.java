@@ -26,10 +26,10 @@ public class LifecycleReporter {
     }
 
     public static class Callbacks {
-        public final LifecycleReporter this$0;
+        public final LifecycleReporter reporter;
 
         public Callbacks(LifecycleReporter outer) {
-            this$0 = outer;
+            reporter = outer;
         }
     }
 }
