@@ -17,8 +17,7 @@ public final class CharRangeIterator extends CharIterator {
         this.step = step;
         this.end = end;
         // The range is non-empty when start lies on the near side of end for the step's direction
-        boolean hh = step > 0 ? Intrinsics.compare(start, end) <= 0 : Intrinsics.compare(start, end) >= 0;
-        this.more = hh;
+        this.more = step > 0 ? Intrinsics.compare(start, end) <= 0 : Intrinsics.compare(start, end) >= 0;
         // An empty range parks next at end, so the first nextChar call throws.
         this.next = this.more ? start : end;
     }
