@@ -6,16 +6,16 @@ import kotlinx.coroutines.scheduling.TasksKt;
 public abstract class DelayedRunnable implements Runnable {
   public long delay;
 
-  public TaskContext clock;
+  public TaskContext taskContext;
 
   public DelayedRunnable() {
     this(0L, TasksKt.NonBlockingContext);
   }
 
-  public DelayedRunnable(long delayTime, TaskContext clock) {
+  public DelayedRunnable(long delayTime, TaskContext taskContext) {
     super();
     this.delay = delayTime;
-    this.clock = clock;
+    this.taskContext = taskContext;
   }
 
 }
