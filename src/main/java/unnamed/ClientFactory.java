@@ -13,5 +13,5 @@ public interface ClientFactory {
   ListenableFuture<Void> create(
       Context context,
       UUID clientId,
-      ForegroundInfo preferenceKey);
+      ForegroundInfo foregroundInfo);
 }
