@@ -206,11 +206,11 @@ public final class TraceBatch extends GeneratedMessageLite<TraceBatch, TraceBatc
     }
 
     public final TraceItem getItem(int index) {
-      return (instance).getItem(index);
+      return instance.getItem(index);
     }
 
     public final int getItemsCount() {
-      return (instance).getItemsCount();
+      return instance.getItemsCount();
     }
 
     public final TraceBatch.Builder removeItem(int index) {
@@ -232,23 +232,23 @@ public final class TraceBatch extends GeneratedMessageLite<TraceBatch, TraceBatc
     }
 
     public final String getLabel() {
-      return (instance).getLabel();
+      return instance.getLabel();
     }
 
     public final boolean hasStartTime() {
-      return (instance).hasStartTime();
+      return instance.hasStartTime();
     }
 
     public final long getStartTime() {
-      return (instance).getStartTime();
+      return instance.getStartTime();
     }
 
     public final long getEndTime() {
-      return (instance).getEndTime();
+      return instance.getEndTime();
     }
 
     public final List getItemsList() {
-      return Collections.unmodifiableList((instance).getItemsList());
+      return Collections.unmodifiableList(instance.getItemsList());
     }
 
     public final TraceBatch.Builder setItem(int index, TraceItem.Builder itemBuilder) {
