@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 /**
  * The app's config, parsed from the JSON the builder API serves (format: README, "Config format").
- * getLaunchCount is the mode the config was loaded in, which the pages receive as their admin mode.
+ * getAdminMode is the mode the config was loaded in, which the pages receive as their admin mode.
  */
 public class AppConfig {
     public boolean loaded;
@@ -65,16 +65,16 @@ public class AppConfig {
     }
 
     /** The login type the talk pages send ("loginType"). */
-    public String getDeviceId() {
+    public String getLoginType() {
         return config.optString("loginType", null);
     }
 
     /** The app's id at the builder API ("appId"). */
-    public String getLocale() {
+    public String getAppId() {
         return config.optString("appId", null);
     }
 
-    public int getLaunchCount() {
+    public int getAdminMode() {
         return adminMode;
     }
 
@@ -82,7 +82,7 @@ public class AppConfig {
         return colorProvider;
     }
 
-    public Network getUrlBuilder() {
+    public Network getNetwork() {
         return network;
     }
 

@@ -50,8 +50,8 @@ public class BottomMoreFragment extends BaseFragment {
         }
         final TabPagerAdapter pages = new TabPagerAdapter(getHostActivity(), prefs, AppUtils.getAppPackage(getHostActivity()),
                 getParentFragmentManager(), types, infos, ids, names,
-                App.analytics, App.network, App.preferenceStore, App.sessionStore, App.navigator, App.dataCache,
-                App.launchCount, App.deviceId, App.locale);
+                App.colorProvider, App.network, App.preferenceStore, App.sessionStore, App.navigator, App.dataCache,
+                App.adminMode, App.loginType, App.appId);
         ListView list = new ListView(inflater.getContext());
         list.setAdapter(new ArrayAdapter<>(inflater.getContext(), android.R.layout.simple_list_item_1, labels));
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -19,7 +19,7 @@ public class GroupedVideoFragment extends VideoFragment {
 
     public GroupedVideoFragment() {
         itemView = GroupVideoItemView.class;
-        colorProvider = App.analytics;
+        colorProvider = App.colorProvider;
     }
 
     public void setItems(JSONArray items) {
@@ -37,7 +37,7 @@ public class GroupedVideoFragment extends VideoFragment {
     @Override
     public String getUrl() {
         return (App.apiUrl + "?action=getGroupedVideos&appId=:app_id&groups=:groups")
-                .replace(":app_id", App.locale).replace(":groups", Uri.encode(items.toString()));
+                .replace(":app_id", App.appId).replace(":groups", Uri.encode(items.toString()));
     }
 
     @Override

@@ -20,7 +20,7 @@ public class MyVideoFragment extends ApiListFragment {
     @Override
     public String getUrl() {
         return (App.apiUrl + "?action=getMyVideos&appId=:app_id&memberId=:member_id")
-                .replace(":app_id", App.locale).replace(":member_id", String.valueOf(AppUtils.getMemberId(getActivity())));
+                .replace(":app_id", App.appId).replace(":member_id", String.valueOf(AppUtils.getMemberId(getActivity())));
     }
 
     @Override
@@ -38,12 +38,12 @@ public class MyVideoFragment extends ApiListFragment {
         JSONObject video = videos.optJSONObject(position);
         Intent intent = new Intent(getActivity(), MyVideoItemView.class);
         intent.putExtra("VideoId", video.optString("video_id"));
-        intent.putExtra("appId", App.locale);
+        intent.putExtra("appId", App.appId);
         intent.putExtra("VideoExpiryDate", video.optString("expiry_date"));
         intent.putExtra("VideoThumbnails", video.optString("thumbnails"));
         intent.putExtra("VideoTitle", video.optString("title"));
         intent.putExtra("VideoDescription", video.optString("description"));
-        intent.putExtra("ThemeObject", App.analytics);
+        intent.putExtra("ThemeObject", App.colorProvider);
         openVideo(video.optString("video_id"), intent);
     }
 }

@@ -32,12 +32,12 @@ public class NewsFragment extends ApiListFragment {
 
     @Override
     public String getUrl() {
-        return (App.apiUrl + "?action=getPosts&appId=:app_id").replace(":app_id", App.locale);
+        return (App.apiUrl + "?action=getPosts&appId=:app_id").replace(":app_id", App.appId);
     }
 
     @Override
     public List read(JSONObject response) throws JSONException, InterruptedException {
-        posts = new CouponList(response.getJSONArray("data"), App.locale, App.apiUrl, AppUtils.getDeviceUuid(listView.getContext()));
+        posts = new CouponList(response.getJSONArray("data"), App.appId, App.apiUrl, AppUtils.getDeviceUuid(listView.getContext()));
         return posts;
     }
 

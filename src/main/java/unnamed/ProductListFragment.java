@@ -33,7 +33,7 @@ public class ProductListFragment extends ApiListFragment {
     /** The API's product list for this app. */
     @Override
     public String getUrl() {
-        return (App.apiUrl + "?action=getProductList&appId=:app_id").replace(":app_id", App.locale);
+        return (App.apiUrl + "?action=getProductList&appId=:app_id").replace(":app_id", App.appId);
     }
 
     @Override
@@ -61,9 +61,9 @@ public class ProductListFragment extends ApiListFragment {
     public void openProduct(ProductModel.Product product) {
         Intent intent = new Intent(getActivity(), PaymentActivity.class);
         intent.putExtra("product", product);
-        intent.putExtra("ThemeObject", App.analytics);
+        intent.putExtra("ThemeObject", App.colorProvider);
         intent.putExtra("LabelObject", App.network);
-        intent.putExtra("appId", App.locale);
+        intent.putExtra("appId", App.appId);
         intent.putExtra("apiUrl", App.apiUrl);
         startActivity(intent);
     }

@@ -27,12 +27,12 @@ public class ServerListFragment extends ApiListFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        colorProvider = App.analytics;
+        colorProvider = App.colorProvider;
     }
 
     @Override
     public String getUrl() {
-        return (App.apiUrl + "?action=getAlbums&appId=:app_id").replace(":app_id", App.locale);
+        return (App.apiUrl + "?action=getAlbums&appId=:app_id").replace(":app_id", App.appId);
     }
 
     @Override

@@ -47,7 +47,7 @@ public class StaffListFragment extends ApiListFragment {
     @Override
     public String getUrl() {
         return (App.apiUrl + "?action=getStaff&appId=:app_id&itemId=:item_id")
-                .replace(":app_id", App.locale).replace(":item_id", content);
+                .replace(":app_id", App.appId).replace(":item_id", content);
     }
 
     @Override

@@ -7,11 +7,11 @@ public class TalkLoader implements Downloader {
     public String text;
     public HistoryAdapter adapter;
 
-    public TalkLoader(MainActivity activity, String userId, String userToken, String text, int thumbnailSize) {
+    public TalkLoader(MainActivity activity, String loginType, String appId, String text, int thumbnailSize) {
         this.text = text;
         AccessTokenManager user = AccessTokenManager.getInstance();
         try {
-            adapter = new HistoryAdapter(activity, userId, userToken, user.getUserId(), user.getUserToken(), thumbnailSize, false);
+            adapter = new HistoryAdapter(activity, loginType, appId, user.getUserId(), user.getUserToken(), thumbnailSize, false);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }

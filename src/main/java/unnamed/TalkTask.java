@@ -35,7 +35,7 @@ public class TalkTask extends AsyncTask<Void, Void, Object> {
             if (callback == null) {
                 return ((TalkLoader) App.downloader).adapter.refresh(primaryListener);
             }
-            return new HistoryAdapter(activity, App.deviceId, App.locale, memberId, sessionToken, 0, true).history;
+            return new HistoryAdapter(activity, App.loginType, App.appId, memberId, sessionToken, 0, true).history;
         } catch (InterruptedException e) {
             e.printStackTrace();
             return null;

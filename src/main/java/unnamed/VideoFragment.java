@@ -43,7 +43,7 @@ public class VideoFragment extends ApiListFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        colorProvider = App.analytics;
+        colorProvider = App.colorProvider;
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 

@@ -228,7 +228,7 @@ public class WebViewFragment extends BaseFragment implements SwipeRefreshLayout.
             case "org.example.storefront":
                 String vendorID = prefs.getString("vendorID", "");
                 if (webUrl != null) {
-                    String data = "appId=" + App.locale + "&vendorId=" + vendorID + "&lang=" + AppUtils.getLanguage(prefs);
+                    String data = "appId=" + App.appId + "&vendorId=" + vendorID + "&lang=" + AppUtils.getLanguage(prefs);
                     webView.postUrl(webUrl, data.getBytes());
                 }
                 break;
@@ -461,7 +461,7 @@ public class WebViewFragment extends BaseFragment implements SwipeRefreshLayout.
                     String vendorID = prefs.getString("vendorID", "");
                     if (currentUrl != null) {
 
-                        String data = "appId=" + App.locale;
+                        String data = "appId=" + App.appId;
                         data += "&vendorId=" + vendorID;
 
                         webView.postUrl(currentUrl, data.getBytes());
@@ -536,8 +536,8 @@ public class WebViewFragment extends BaseFragment implements SwipeRefreshLayout.
         super.onActivityCreated(savedInstanceState);
         AppUtils.log("webURL", "onActivityCreated");
 
-        appId = App.locale;
-        colorProvider = App.analytics;
+        appId = App.appId;
+        colorProvider = App.colorProvider;
         urlBuilder = App.network;
         urlProvider = App.dataCache;
         mPullRefreshScrollView.setColorSchemeColors(new int[]{colorProvider.getColor("Header")});
@@ -573,7 +573,7 @@ public class WebViewFragment extends BaseFragment implements SwipeRefreshLayout.
                 String vendorID = prefs.getString("vendorID","");
                 if (currentUrl != null && currentUrl.contains("app_file")) {
 
-                    String data = "appId=" + App.locale + "&vendorId=" +vendorID + "&lang=" + AppUtils.getLanguage(prefs);
+                    String data = "appId=" + App.appId + "&vendorId=" +vendorID + "&lang=" + AppUtils.getLanguage(prefs);
 
 
                     AppUtils.log("webURL", currentUrl);

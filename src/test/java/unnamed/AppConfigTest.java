@@ -26,7 +26,7 @@ public class AppConfigTest {
 
     @Test
     public void labelsFollowTheLanguageWithTheFirstListedAsDefault() throws Exception {
-        Network labels = parse("{\"labels\": {\"en\": {\"@home\": \"Home\"}, \"zh\": {\"@home\": \"主頁\"}}}", SplashTask.MODE_NORMAL).getUrlBuilder();
+        Network labels = parse("{\"labels\": {\"en\": {\"@home\": \"Home\"}, \"zh\": {\"@home\": \"主頁\"}}}", SplashTask.MODE_NORMAL).getNetwork();
         assertEquals("Home", labels.resolve("first", "@home"));
         assertEquals("主頁", labels.resolve("zh", "@home"));
         assertNull(labels.resolve("en", "@leave_app_message"));

@@ -45,8 +45,8 @@ public class MediaPagesTest {
     public void setUp() throws Exception {
         server = BuilderApiServer.start();
         App.apiUrl = AppUtils.DEFAULT_API_URL = server.url();
-        App.locale = "org.example.appclient";
-        App.analytics = new ColorProvider(new JSONObject().put("Header", "#3366CC").put("Header_Font", "#FFFFFF"), null);
+        App.appId = "org.example.appclient";
+        App.colorProvider = new ColorProvider(new JSONObject().put("Header", "#3366CC").put("Header_Font", "#FFFFFF"), null);
         host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
     }
 
@@ -74,7 +74,7 @@ public class MediaPagesTest {
     public void videoPageOpensAVideoInItsViewAndAPlainUrlInFullScreenFromWhereItWasLeft() throws Exception {
         VideoFragment page = new VideoFragment();
         page.setPosition(0);
-        page.setup(server.url() + "?action=getVideos&appId=org.example.appclient", App.analytics, "Videos", null, App.locale);
+        page.setup(server.url() + "?action=getVideos&appId=org.example.appclient", App.colorProvider, "Videos", null, App.appId);
         show(page);
         assertEquals("Store tour", page.listView.getAdapter().getItem(1));
 
@@ -122,7 +122,7 @@ public class MediaPagesTest {
     @Test
     public void albumPageKeepsTheAlbumsAndPagesThroughTheChosenOne() throws Exception {
         ServerListFragment page = new ServerListFragment();
-        page.setup(0, App.analytics, null, null, App.locale, "Albums");
+        page.setup(0, App.colorProvider, null, null, App.appId, "Albums");
         show(page);
         assertEquals("Team", App.customTabsService.getAlbum("a2").name);
 

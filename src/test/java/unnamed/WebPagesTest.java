@@ -272,7 +272,7 @@ public class WebPagesTest {
         CameraFragment camera = page(1);
         Bitmap picture = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
         assertEquals(picture, takePicture(camera, picture));
-        camera.showInfo(main, App.retryCount);
+        camera.showInfo(main, App.talkItemIndex);
         assertEquals("Take a picture of your receipt",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
     }

@@ -416,20 +416,20 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
                     getIntent().getExtras().getInt("adminMode"));
 
             // The App statics are filled from appConfig before anything below reads them.
-            // App.typeface, for example, needs App.analytics to be set first.
-            App.analytics = appConfig.getColorProvider();
-            App.network = appConfig.getUrlBuilder();
+            // App.typeface, for example, needs App.colorProvider to be set first.
+            App.colorProvider = appConfig.getColorProvider();
+            App.network = appConfig.getNetwork();
             App.preferenceStore = appConfig.getPreferenceStore();
             App.sessionStore = appConfig.getSessionStore();
             App.dataCache = appConfig.getDataCache();
             App.accountManager = appConfig.getAccountManager();
-            App.deviceId = appConfig.getDeviceId();
-            App.locale = appConfig.getLocale();
-            App.appVersion = appConfig.getAppName();
+            App.loginType = appConfig.getLoginType();
+            App.appId = appConfig.getAppId();
+            App.appName = appConfig.getAppName();
             App.navigator = appConfig.getNavigator();
-            App.launchCount = appConfig.getLaunchCount();
+            App.adminMode = appConfig.getAdminMode();
             App.debugMode = appConfig.debugMode;
-            App.typeface = AppUtils.loadTypeface(this, App.analytics.getFont("Content_Font_Family"));
+            App.typeface = AppUtils.loadTypeface(this, App.colorProvider.getFont("Content_Font_Family"));
 
             MyFirebaseMessagingService.initialize(getApplicationContext());
             MyFirebaseMessagingService.register(MainActivity.this);
@@ -491,7 +491,7 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
 
                 setSupportActionBar(toolbar);
 
-                titleView.setTextColor(App.analytics.getColor("Header_Font"));
+                titleView.setTextColor(App.colorProvider.getColor("Header_Font"));
                 titleView.setTypeface(App.typeface);
                 String packageName = AppUtils.getAppPackage(this);
                 switch (packageName) {
@@ -510,7 +510,7 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
                         break;
                 }
 
-                toolbar.setBackgroundColor(App.analytics.getColor("Header"));
+                toolbar.setBackgroundColor(App.colorProvider.getColor("Header"));
                 getSupportActionBar().setDisplayShowTitleEnabled(false);
 
 
@@ -542,7 +542,7 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
                                 .setTranslucentStatusBar(true)
                                 .setDisplayToggle(true)
                                 .setWidth(150)
-                                .setBackgroundColor(App.analytics.getColor("Navi_Bg"))
+                                .setBackgroundColor(App.colorProvider.getColor("Navi_Bg"))
                                 .setDrawerListener(new NavDrawer.DrawerListener() {
                                     @Override
                                     public void onDrawerOpened(View view) {
@@ -563,7 +563,7 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
                                     }
                                 });
                         // header font colour at half opacity
-                        int colorOfAlpha = Color.parseColor(new StringBuilder(App.analytics.getColorHex("Header_Font")).insert(1, "80").toString());
+                        int colorOfAlpha = Color.parseColor(new StringBuilder(App.colorProvider.getColorHex("Header_Font")).insert(1, "80").toString());
 
                         AppUtils.log("LEFT_DRAWER_MODE", "header");
 
@@ -577,9 +577,9 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
                             default:
                                 drawerBuilder.addItems(new DrawerHeaderItem().setSelectable(false).
                                         setName(App.network.resolve(AppUtils.getLanguage(prefs), appConfig.getAppName()))
-                                        .setTypeface(AppUtils.loadTypeface(this, App.analytics.getFont("Nav_Font_Family")))
-                                        .setTextColor(App.analytics.getColor("Font_Navi_List")));
-                                drawerBuilder.addItems(new DrawerDivider().setColor(App.analytics.getColor("Navi_Line")));
+                                        .setTypeface(AppUtils.loadTypeface(this, App.colorProvider.getFont("Nav_Font_Family")))
+                                        .setTextColor(App.colorProvider.getColor("Font_Navi_List")));
+                                drawerBuilder.addItems(new DrawerDivider().setColor(App.colorProvider.getColor("Navi_Line")));
                                 break;
                         }
 
@@ -607,7 +607,7 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
                                 int titleIndex = 0;
 
 
-                                drawerBuilder.addItems(new DrawerDivider().setColor(App.analytics.getColor("Navi_Line")));
+                                drawerBuilder.addItems(new DrawerDivider().setColor(App.colorProvider.getColor("Navi_Line")));
                                 // Items must be ordered by group, and groups should rise by one.
                                 // Each change of group adds one divider and raises titleIndex by
                                 // only one. Groups 0,0,2,2 therefore give a divider before both
@@ -621,19 +621,19 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
                                         // must not exceed the array length (8 guest, 10 member),
                                         // or ArrayIndexOutOfBoundsException is thrown.
                                         drawerBuilder.addItems(new MenuDrawerItem().setName(title).setTypeface(App.typeface)
-                                                .setTextColor(App.analytics.getColor("Font_Navi_List")).setSelectedColor(App.analytics.getColor("Header"))
+                                                .setTextColor(App.colorProvider.getColor("Font_Navi_List")).setSelectedColor(App.colorProvider.getColor("Header"))
                                                 .setIconRes(menuIcons[i]).setIconColor(ContextCompat.getColor(this, ResColor.reformabit_title_colour)).setSelectedIconColor(ContextCompat.getColor(this, ResColor.reformabit_title_colour)).setIconTinted(true).setSelectedTextColor(colorOfAlpha).setId(i));
 
 
                                     } else {
                                         // a new group starts with a divider
                                         titleIndex++;
-                                        drawerBuilder.addItems(new DrawerDivider().setColor(App.analytics.getColor("Navi_Line")));
+                                        drawerBuilder.addItems(new DrawerDivider().setColor(App.colorProvider.getColor("Navi_Line")));
                                         String label = App.sessionStore.getName(i);
                                         String title = App.network.resolve(AppUtils.getLanguage(prefs), label);
                                         AppUtils.log("name_matcted", title);
                                         drawerBuilder.addItems(new MenuDrawerItem().setName(title).setTypeface(App.typeface)
-                                                .setTextColor(App.analytics.getColor("Font_Navi_List")).setSelectedColor(App.analytics.getColor("Header"))
+                                                .setTextColor(App.colorProvider.getColor("Font_Navi_List")).setSelectedColor(App.colorProvider.getColor("Header"))
                                                 .setIconRes(menuIcons[i]).setIconColor(ContextCompat.getColor(this, ResColor.reformabit_title_colour)).setSelectedIconColor(ContextCompat.getColor(this, ResColor.reformabit_title_colour)).setIconTinted(true).setSelectedTextColor(colorOfAlpha).setId(i));
 
                                     }
@@ -650,8 +650,8 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
                                         App.loadState = 0;
                                         // The four lists gain one entry per iteration, so index i
                                         // here is the item just added.
-                                        App.userId = names.get(i);
-                                        App.userToken = ids.get(i);
+                                        App.productItemName = names.get(i);
+                                        App.productItemId = ids.get(i);
                                     }
                                 }
 
@@ -666,9 +666,9 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
                                         // leave the icon bitmap null.
                                         byte[] icon = Base64.decode(App.accountManager.getIcon(iconResourceId), Base64.DEFAULT);
                                         drawerBuilder.addItems(new MenuDrawerItem().setName(App.network.resolve(AppUtils.getLanguage(prefs), onClickResourceId)).setTypeface(App.typeface)
-                                                .setTextColor(App.analytics.getColor("Font_Navi_List")).setSelectedColor(App.analytics.getColor("Header"))
+                                                .setTextColor(App.colorProvider.getColor("Font_Navi_List")).setSelectedColor(App.colorProvider.getColor("Header"))
                                                 .setIconDrawable(new BitmapDrawable(getResources(), BitmapFactory.decodeByteArray(icon, 0, icon.length)))
-                                                .setIconColor(App.analytics.getColor("Font_Navi_List")).setSelectedIconColor(App.analytics.getColor("Header"))
+                                                .setIconColor(App.colorProvider.getColor("Font_Navi_List")).setSelectedIconColor(App.colorProvider.getColor("Header"))
                                                 .setIconTinted(true).setSelectedTextColor(colorOfAlpha).setId(i));
 
                                         String layoutType = App.sessionStore.getTargetKey(i);
@@ -695,9 +695,9 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
                                         String onClickResourceId = App.sessionStore.getName(i);
                                         byte[] icon = Base64.decode(App.accountManager.getIcon(iconResourceId), Base64.DEFAULT);
                                         drawerBuilder.addItems(new MenuDrawerItem().setName(App.network.resolve(AppUtils.getLanguage(prefs), onClickResourceId)).setTypeface(App.typeface)
-                                                .setTextColor(App.analytics.getColor("Font_Navi_List")).setSelectedColor(App.analytics.getColor("Font_Navi_List"))
+                                                .setTextColor(App.colorProvider.getColor("Font_Navi_List")).setSelectedColor(App.colorProvider.getColor("Font_Navi_List"))
                                                 .setIconDrawable(new BitmapDrawable(getResources(), BitmapFactory.decodeByteArray(icon, 0, icon.length)))
-                                                .setIconColor(App.analytics.getColor("Font_Navi_List")).setSelectedIconColor(App.analytics.getColor("Font_Navi_List"))
+                                                .setIconColor(App.colorProvider.getColor("Font_Navi_List")).setSelectedIconColor(App.colorProvider.getColor("Font_Navi_List"))
                                                 .setIconTinted(true).setSelectedTextColor(colorOfAlpha).setId(i));
 
                                         String layoutType = App.sessionStore.getTargetKey(i);
@@ -720,8 +720,8 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
                                     // Id 999 opens a BrowserFragment over the whole container
                                     // instead of switching pager pages.
                                     if (drawerItem.getId() == 999) {
-                                        final BrowserFragment browser = BrowserFragment.newInstance("https://www.appmaker.example/hk/", App.analytics.getColor("Header_Font"),
-                                                App.analytics.getColor("Header"));
+                                        final BrowserFragment browser = BrowserFragment.newInstance("https://www.appmaker.example/hk/", App.colorProvider.getColor("Header_Font"),
+                                                App.colorProvider.getColor("Header"));
                                         if (callback != null) {
                                             callback.replaceFragment(true, browser, 0);
                                         }
@@ -845,7 +845,7 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
                                                     tabItems.put("" + i, new TabItem(i, App.network.resolve(AppUtils.getLanguage(prefs), onClickResourceId), icon));
                                                 } else {
                                                     Bitmap icon = BitmapFactory.decodeResource(getResources(), hkshopGuestTabIcons[i]);
-                                                    tabItems.put("" + i, new TabItem(i, App.network.resolve(AppUtils.getLanguage(prefs), onClickResourceId), AppUtils.tintBitmap(icon, Color.parseColor(App.analytics.getColorHex("Font_Navi_List")))));
+                                                    tabItems.put("" + i, new TabItem(i, App.network.resolve(AppUtils.getLanguage(prefs), onClickResourceId), AppUtils.tintBitmap(icon, Color.parseColor(App.colorProvider.getColorHex("Font_Navi_List")))));
 
                                                 }
                                             } else {
@@ -944,7 +944,7 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
                         tabHost = (TabHost) findViewById(android.R.id.tabhost);
                         tabHost.setVisibility(View.VISIBLE);
                         tabHost.setup();
-                        tabHost.setBackgroundColor(App.analytics.getColor("Navi_Bg"));
+                        tabHost.setBackgroundColor(App.colorProvider.getColor("Navi_Bg"));
                         tabHost.getTabWidget().setDividerDrawable(null);
 
                         Set<String> keys = tabItems.keySet();
@@ -957,7 +957,7 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
                             View convertView = LayoutInflater.from(this).inflate(LayoutIds.tab_indicator, tabHost, false);
                             TextView title = (TextView) convertView.findViewById(ResId.title);
                             title.setText(item.title);
-                            title.setTextColor(App.analytics.getColor("Font_Navi_Name"));
+                            title.setTextColor(App.colorProvider.getColor("Font_Navi_Name"));
                             switch (AppUtils.getAppPackage(this)) {
                                 case "com.zenbetix.retailcompany.myshopcom":
                                     title.setTextSize(8);
@@ -1062,7 +1062,7 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
                 }
 
                 talkImage = null;
-                App.retryCount = -1;
+                App.talkItemIndex = -1;
                 int length = App.sessionStore.getCount();
                 // "APP_Have_Talk" is reset and committed first, so a config without a camera item
                 // leaves it false.
@@ -1076,18 +1076,18 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
                     String targetType = App.dataCache.getAction(target);
                     String targetTitle = App.dataCache.getViewName(target);
                     // The camera item is the one whose action is "openCamera" and whose view is
-                    // "cameraView". Its index goes into App.retryCount, which stays -1 if there is
+                    // "cameraView". Its index goes into App.talkItemIndex, which stays -1 if there is
                     // none. If several items match, the last one wins.
                     if (targetType.equals("openCamera") && targetTitle.equals("cameraView")) {
                         // A non-null talkImage is what makes onCreateOptionsMenu show the talk
                         // item.
                         talkImage = App.accountManager.getIcon(iconKey);
-                        App.retryCount = i;
+                        App.talkItemIndex = i;
                         byte[] icon = Base64.decode(talkImage, Base64.DEFAULT);
-                        talkIcon = AppUtils.tintBitmap(BitmapFactory.decodeByteArray(icon, 0, icon.length), Color.parseColor(App.analytics.getColorHex("Header_Font")));
-                        App.currentUrl = App.network.resolve(AppUtils.getLanguage(prefs), title);
-                        if (App.retryCount != -1) {
-                            App.sessionToken = App.sessionStore.getName(App.retryCount);
+                        talkIcon = AppUtils.tintBitmap(BitmapFactory.decodeByteArray(icon, 0, icon.length), Color.parseColor(App.colorProvider.getColorHex("Header_Font")));
+                        App.talkTitle = App.network.resolve(AppUtils.getLanguage(prefs), title);
+                        if (App.talkItemIndex != -1) {
+                            App.sessionToken = App.sessionStore.getName(App.talkItemIndex);
                             SharedPreferences.Editor talkFlagEditor = prefs.edit();
                             talkFlagEditor.putBoolean("APP_Have_Talk", true);
                             talkFlagEditor.commit();
@@ -1101,8 +1101,8 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
                 switch (appConfig.getLayoutMode()) {
                     case modeZero:
                         mainPagerAdapter = new TabPagerAdapter(this, prefs, AppUtils.getAppPackage(this), getSupportFragmentManager(), types, infos, ids, names,
-                                App.analytics, App.network, App.preferenceStore, App.sessionStore, App.navigator, App.dataCache,
-                                App.launchCount, appConfig.getDeviceId(), appConfig.getLocale());
+                                App.colorProvider, App.network, App.preferenceStore, App.sessionStore, App.navigator, App.dataCache,
+                                App.adminMode, appConfig.getLoginType(), appConfig.getAppId());
                         pager.setAdapter(mainPagerAdapter);
                         break;
                     case modeOne:
@@ -1113,8 +1113,8 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
                                 talkPagerAdapter = new BottomPagerAdapter(callback,
                                         prefs,
                                         AppUtils.getAppPackage(this), getSupportFragmentManager(), types, infos, ids, names,
-                                        App.analytics, App.network, App.preferenceStore, App.sessionStore, App.navigator, App.dataCache,
-                                        App.launchCount, appConfig.getDeviceId(), appConfig.getLocale());
+                                        App.colorProvider, App.network, App.preferenceStore, App.sessionStore, App.navigator, App.dataCache,
+                                        App.adminMode, appConfig.getLoginType(), appConfig.getAppId());
                                 pager.setAdapter(talkPagerAdapter);
                                 break;
                         }
@@ -1194,7 +1194,7 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
 
 
                                                 if (i == newTabPos) {
-                                                    title.setTextColor(App.analytics.getColor("Button_Pri"));
+                                                    title.setTextColor(App.colorProvider.getColor("Button_Pri"));
 
                                                     if ((prefs.getString("FB_Login", App.noTokenKey).equals(App.haveProfileKey)
                                                             && prefs.getBoolean("Fb_plus_Member_login", false)) ||
@@ -1214,7 +1214,7 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
                                                         drawer.setSelection(i, false);
                                                     }
                                                 } else {
-                                                    title.setTextColor(App.analytics.getColor("Font_Navi_Name"));
+                                                    title.setTextColor(App.colorProvider.getColor("Font_Navi_Name"));
                                                     if (prefs.getString("FB_Login", App.noTokenKey).equals(App.haveProfileKey)
                                                             && prefs.getBoolean("Fb_plus_Member_login", false)) {
 
@@ -1225,7 +1225,7 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
                                                     } else {
 
                                                         Bitmap icon = BitmapFactory.decodeResource(getResources(), hkshopGuestTabIcons[i]);
-                                                        img.setImageBitmap(AppUtils.tintBitmap(icon, Color.parseColor(App.analytics.getColorHex("Font_Navi_List"))));
+                                                        img.setImageBitmap(AppUtils.tintBitmap(icon, Color.parseColor(App.colorProvider.getColorHex("Font_Navi_List"))));
 
                                                     }
 
@@ -1243,14 +1243,14 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
 
 
                                                 if (i == newTabPos) {
-                                                    title.setTextColor(App.analytics.getColor("Font_Navi_Name"));
-                                                    img.setImageBitmap(AppUtils.tintBitmap(((TabItem) tabAdapter.getItem(i)).icon, Color.parseColor(App.analytics.getColorHex("Font_Navi_Name"))));
+                                                    title.setTextColor(App.colorProvider.getColor("Font_Navi_Name"));
+                                                    img.setImageBitmap(AppUtils.tintBitmap(((TabItem) tabAdapter.getItem(i)).icon, Color.parseColor(App.colorProvider.getColorHex("Font_Navi_Name"))));
                                                     if (drawer != null) {
                                                         drawer.setSelection(i, false);
                                                     }
                                                 } else {
-                                                    title.setTextColor(App.analytics.getColor("Font_Navi_List"));
-                                                    img.setImageBitmap(AppUtils.tintBitmap(((TabItem) tabAdapter.getItem(i)).icon, Color.parseColor(App.analytics.getColorHex("Font_Navi_List"))));
+                                                    title.setTextColor(App.colorProvider.getColor("Font_Navi_List"));
+                                                    img.setImageBitmap(AppUtils.tintBitmap(((TabItem) tabAdapter.getItem(i)).icon, Color.parseColor(App.colorProvider.getColorHex("Font_Navi_List"))));
 
                                                 }
                                             }
@@ -1290,7 +1290,7 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
                 // The status bar is tinted with a darker header colour only on API 21 and above.
                 // Below that, the drawer builder's translucent status bar is switched off.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    int colorPrimaryDark = Color.parseColor(App.analytics.getColorHex("Header"));
+                    int colorPrimaryDark = Color.parseColor(App.colorProvider.getColorHex("Header"));
                     getWindow().setStatusBarColor(AppUtils.darkenColor(colorPrimaryDark));
                 } else {
                     if (drawerBuilder != null)
@@ -1299,7 +1299,7 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
                 }
 
                 // mainTracker is only created when the config loaded.
-                mainTracker = new LoadingDialog(this, "main", App.analytics);
+                mainTracker = new LoadingDialog(this, "main", App.colorProvider);
             }
 
         } catch (Exception e) {
@@ -1365,7 +1365,7 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
                 case modeZero:
                     // On the camera item's own page the talk item becomes an info button. On other
                     // pages it opens the talk dialog.
-                    if (App.retryCount != -1 && pager.getCurrentItem() == App.retryCount) {
+                    if (App.talkItemIndex != -1 && pager.getCurrentItem() == App.talkItemIndex) {
                         menu.findItem(ResId.talk).setIcon(AppUtils.getScaledDrawable(getResources(), DrawableIds.info, 0.6f, 0.6f));
                         menu.findItem(ResId.talk).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                             @Override
@@ -1374,9 +1374,9 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
 
                                 // The page is checked again at click time, since the menu may be
                                 // stale. The page must be a CameraFragment.
-                                if (pager.getCurrentItem() == App.retryCount) {
+                                if (pager.getCurrentItem() == App.talkItemIndex) {
                                     ((CameraFragment) ((TabPagerAdapter) pager.getAdapter()).getFragment(pager.getCurrentItem()))
-                                            .showInfo(MainActivity.this, App.retryCount);
+                                            .showInfo(MainActivity.this, App.talkItemIndex);
                                 }
 
                                 return true;
@@ -1395,13 +1395,13 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
                     }
                     break;
                 case modeOne:
-                    AppUtils.log("App.talkIcon_UniNum, position", App.retryCount + " " + fragmentPosition);
+                    AppUtils.log("App.talkIcon_UniNum, position", App.talkItemIndex + " " + fragmentPosition);
                     // && binds tighter than ||. The info icon shows either when the camera item is
                     // the current pager page and that page is not 4, or when page 4 is showing and
-                    // the camera item was opened from it (fragmentPosition equals App.retryCount).
-                    if (App.retryCount != -1 && pager.getCurrentItem() == App.retryCount
-                            && pager.getCurrentItem() != 4 || (App.retryCount != -1 && fragmentPosition
-                            == App.retryCount && pager.getCurrentItem() == 4)) {
+                    // the camera item was opened from it (fragmentPosition equals App.talkItemIndex).
+                    if (App.talkItemIndex != -1 && pager.getCurrentItem() == App.talkItemIndex
+                            && pager.getCurrentItem() != 4 || (App.talkItemIndex != -1 && fragmentPosition
+                            == App.talkItemIndex && pager.getCurrentItem() == 4)) {
                         menu.findItem(ResId.talk).setIcon(AppUtils.getScaledDrawable(getResources(), DrawableIds.info, 0.6f, 0.6f));
                         menu.findItem(ResId.talk).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                             @Override
@@ -1414,10 +1414,10 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
                                 if (fragmentPosition >= 4) {
                                     AppUtils.log("position", "" + fragmentPosition);
                                     AppUtils.log("check", "true");
-                                    showInfoDialog(MainActivity.this, App.retryCount);
+                                    showInfoDialog(MainActivity.this, App.talkItemIndex);
                                 } else {
                                     ((CameraFragment) talkPagerAdapter.getFragment(fragmentPosition))
-                                            .showInfo(MainActivity.this, App.retryCount);
+                                            .showInfo(MainActivity.this, App.talkItemIndex);
                                 }
 
 
@@ -1478,7 +1478,7 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
             AppUtils.log("ReformabitGetTalkHistoryAdapter", "ReformabitGetTalkHistoryAdapter");
             String userId = accessTokenManager.getUserId();
             String userToken = accessTokenManager.getUserToken();
-            App.refreshable = new HistoryAdapter(this, App.deviceId, App.locale, userId, userToken, (int) (prefs.getInt("screenWidth", 720) * 0.48), enforceHandleUnAuthorizedError);
+            App.refreshable = new HistoryAdapter(this, App.loginType, App.appId, userId, userToken, (int) (prefs.getInt("screenWidth", 720) * 0.48), enforceHandleUnAuthorizedError);
         }
     }
 
@@ -1539,12 +1539,12 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
     }
 
     /**
-     * The message is the resolved description of the item at retryCount. It uses this activity's
+     * The message is the resolved description of the item at itemIndex. It uses this activity's
      * preference file for the language.
      */
-    public void showInfoDialog(Activity parent, int retryCount) {
+    public void showInfoDialog(Activity parent, int itemIndex) {
         SharedPreferences sharedPrefs = parent.getSharedPreferences(parent.getString(PrefKeys.KEY), Context.MODE_PRIVATE);
-        String item = App.preferenceStore.getDescription(App.sessionStore.getItemId(retryCount));
+        String item = App.preferenceStore.getDescription(App.sessionStore.getItemId(itemIndex));
         new AlertDialog.Builder(parent).setTitle("Info").setMessage(App.network.resolve(AppUtils.getLanguage(sharedPrefs), item)).show();
     }
 
@@ -1554,12 +1554,10 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
         // and the task produced a result. The loader text is the camera item's description.
         if (App.initCustomTabsService()) {
             if (obj != null) {
-                AppUtils.log("App.talkIcon_UniNum", App.retryCount + " " + App.sessionStore.getItemId(App.retryCount) + " " + App.preferenceStore.getDescription(App.sessionStore.getItemId(App.retryCount)));
-                String description = App.network.resolve(AppUtils.getLanguage(prefs), App.preferenceStore.getDescription(App.sessionStore.getItemId(App.retryCount)));
-                String userId = App.deviceId;
-                String userToken = App.locale;
+                AppUtils.log("App.talkIcon_UniNum", App.talkItemIndex + " " + App.sessionStore.getItemId(App.talkItemIndex) + " " + App.preferenceStore.getDescription(App.sessionStore.getItemId(App.talkItemIndex)));
+                String description = App.network.resolve(AppUtils.getLanguage(prefs), App.preferenceStore.getDescription(App.sessionStore.getItemId(App.talkItemIndex)));
                 // The width is 48% of the stored screen width, for example 720 × 0.48 = 345 px.
-                App.downloader = new TalkLoader(MainActivity.this, userId, userToken, description, (int) (prefs.getInt("screenWidth", 720) * 0.48));
+                App.downloader = new TalkLoader(MainActivity.this, App.loginType, App.appId, description, (int) (prefs.getInt("screenWidth", 720) * 0.48));
                 App.syncManager = new TalkDialogFragment();
             }
         }
@@ -1639,7 +1637,7 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
             if (i == item.index) {
                switch (AppUtils.getAppPackage(this)){
                    case "com.zenbetix.retailcompany.myshopcom":
-                       title.setTextColor(App.analytics.getColor("Button_Pri"));
+                       title.setTextColor(App.colorProvider.getColor("Button_Pri"));
 
                        if ((prefs.getString("FB_Login", App.noTokenKey).equals(App.haveProfileKey)
                                && prefs.getBoolean("Fb_plus_Member_login", false))||
@@ -1655,8 +1653,8 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
 
                        break;
                    default:
-                       title.setTextColor(App.analytics.getColor("Font_Navi_Name"));
-                       img.setImageBitmap(AppUtils.tintBitmap(((TabItem) tabAdapter.getItem(i)).icon, Color.parseColor(App.analytics.getColorHex("Font_Navi_Name"))));
+                       title.setTextColor(App.colorProvider.getColor("Font_Navi_Name"));
+                       img.setImageBitmap(AppUtils.tintBitmap(((TabItem) tabAdapter.getItem(i)).icon, Color.parseColor(App.colorProvider.getColorHex("Font_Navi_Name"))));
 
                        break;
                }
@@ -1664,12 +1662,12 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
                     drawer.setSelection(i, false);
                 }
             } else {
-                title.setTextColor(App.analytics.getColor("Font_Navi_List"));
+                title.setTextColor(App.colorProvider.getColor("Font_Navi_List"));
                 switch (AppUtils.getAppPackage(this)) {
                     case "com.zenbetix.retailcompany.myshopcom":
                         // For this package, unselected titles use the name colour, overriding the
                         // list colour set just above.
-                        title.setTextColor(App.analytics.getColor("Font_Navi_Name"));
+                        title.setTextColor(App.colorProvider.getColor("Font_Navi_Name"));
                         if ((prefs.getString("FB_Login", App.noTokenKey).equals(App.haveProfileKey)
                                 && prefs.getBoolean("Fb_plus_Member_login", false))||
                                 prefs.getBoolean("HKShop_Member_login", false)) {
@@ -1678,14 +1676,14 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
 
                         } else {
                                 Bitmap icon = BitmapFactory.decodeResource(getResources(), hkshopGuestTabIcons[i]);
-                                img.setImageBitmap(AppUtils.tintBitmap(icon, Color.parseColor(App.analytics.getColorHex("Font_Navi_List"))));
+                                img.setImageBitmap(AppUtils.tintBitmap(icon, Color.parseColor(App.colorProvider.getColorHex("Font_Navi_List"))));
 
                         }
 
                         break;
                     default:
-                        Bitmap icon = AppUtils.tintBitmap(((TabItem) tabAdapter.getItem(i)).icon, Color.parseColor(App.analytics.getColorHex("Font_Navi_List")));
-                        AppUtils.log("Button Color", App.analytics.getColorHex("Font_Navi_List"));
+                        Bitmap icon = AppUtils.tintBitmap(((TabItem) tabAdapter.getItem(i)).icon, Color.parseColor(App.colorProvider.getColorHex("Font_Navi_List")));
+                        AppUtils.log("Button Color", App.colorProvider.getColorHex("Font_Navi_List"));
                         img.setImageBitmap(icon);
                         break;
 

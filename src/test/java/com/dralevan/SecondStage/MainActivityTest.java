@@ -316,7 +316,7 @@ public class MainActivityTest {
         prefs.edit().putBoolean("HKShop_Member_login", true).commit();
         TabPagerAdapter shop = new TabPagerAdapter(main, prefs, "com.zenbetix.retailcompany.myshopcom", main.getSupportFragmentManager(),
                 Arrays.asList("appController", "appController"), Arrays.asList("logoutAccountView", "registerAccountView"), Arrays.asList("1", "2"), Arrays.asList("@a", "@b"),
-                App.analytics, App.network, App.preferenceStore, App.sessionStore, App.navigator, App.dataCache, App.launchCount, App.deviceId, App.locale);
+                App.colorProvider, App.network, App.preferenceStore, App.sessionStore, App.navigator, App.dataCache, App.adminMode, App.loginType, App.appId);
         assertTrue(shop.getItem(0) instanceof LoginAccountFragment);
         assertTrue(shop.getItem(1) instanceof LoginAccountFragment);
         assertTrue(prefs.getBoolean("HKShop_Member_login", false));

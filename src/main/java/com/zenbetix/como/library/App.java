@@ -54,20 +54,20 @@ import unnamed.SessionStore;
 import unnamed.SyncManager;
 
 public class App extends Application {
-    public static int launchCount;
-    public static String appVersion;
+    public static int adminMode;
+    public static String appName;
     public static String sessionToken;
     public static String headerToken;
     public static String haveProfileKey = "FB_HaveProfile";
     public static String noTokenKey = "FB_NoToken";
-    public static String deviceId;
-    public static String userId;
-    public static String userToken;
-    public static String locale;
+    public static String loginType;
+    public static String productItemName;
+    public static String productItemId;
+    public static String appId;
     public static String apiUrl;
 
     public static boolean debugMode;
-    public static int retryCount;
+    public static int talkItemIndex;
 
     public static DataCache dataCache;
 
@@ -89,7 +89,7 @@ public class App extends Application {
 
     public static Typeface typeface;
 
-    public static String currentUrl;
+    public static String talkTitle;
 
     public static Picasso imageLoader;
 
@@ -141,7 +141,7 @@ public class App extends Application {
     public static RefreshResult primaryListener;
     public static RefreshResult secondaryListener;
 
-    public static ColorProvider analytics;
+    public static ColorProvider colorProvider;
 
     public static void initFacebook(Activity activity) {
         FacebookSdk.sdkInitialize(activity.getApplicationContext());
