@@ -50,15 +50,15 @@ public class HistoryAdapter extends RecyclerView.Adapter implements Refreshable 
     public final MessageList filterByVideoId(MessageList history, String videoId){
         MessageList filteredHistory = new MessageList();
         for (int i = 0; i < history.size(); i++) {
-            AppUtils.log("video Id", AppUtils.decode(((MessageList.Message) history.get(i)).getEncodedVideoId(), "FB" + loginId)+"    "+ videoId);
-            if(AppUtils.decode(((MessageList.Message) history.get(i)).getEncodedVideoId(), "FB"+ loginId).equals(videoId)){
-                filteredHistory.add((MessageList.Message) history.get(i));
+            AppUtils.log("video Id", AppUtils.decode(history.get(i).getEncodedVideoId(), "FB" + loginId)+"    "+ videoId);
+            if(AppUtils.decode(history.get(i).getEncodedVideoId(), "FB"+ loginId).equals(videoId)){
+                filteredHistory.add(history.get(i));
             }
         }
         AppUtils.log("FilteredHistoryItemObject", "FILTERED");
         AppUtils.log("FilteredHistoryItemObject", filteredHistory.size()+"");
         for (int i = 0; i < filteredHistory.size(); i++) {
-            AppUtils.log("message.getMessage", ((MessageList.Message) filteredHistory.get(i)).getMessage());
+            AppUtils.log("message.getMessage", filteredHistory.get(i).getMessage());
 
         }
         return filteredHistory;
@@ -172,17 +172,17 @@ public class HistoryAdapter extends RecyclerView.Adapter implements Refreshable 
         // A null message or the text "[Audio]" marks a media row: audio when an audio URL exists,
         // image otherwise. Any other message is a text row, and a direction other than "inbound"
         // or "outbound" falls back to type 1.
-        switch (((MessageList.Message) filteredHistory.get(position)).getDirection()) {
+        switch (filteredHistory.get(position).getDirection()) {
             case "inbound":
-                if (((MessageList.Message) filteredHistory.get(position)).getMessage() == null || ((MessageList.Message) filteredHistory.get(position)).getMessage().equals("[Audio]"))
-                    if (((MessageList.Message) filteredHistory.get(position)).getAudioUrl() != null)
+                if (filteredHistory.get(position).getMessage() == null || filteredHistory.get(position).getMessage().equals("[Audio]"))
+                    if (filteredHistory.get(position).getAudioUrl() != null)
                         return 2;
                     else
                         return 1;
                 return 3;
             case "outbound":
-                if (((MessageList.Message) filteredHistory.get(position)).getMessage() == null || ((MessageList.Message) filteredHistory.get(position)).getMessage().equals("[Audio]"))
-                    if (((MessageList.Message) filteredHistory.get(position)).getAudioUrl() != null)
+                if (filteredHistory.get(position).getMessage() == null || filteredHistory.get(position).getMessage().equals("[Audio]"))
+                    if (filteredHistory.get(position).getAudioUrl() != null)
                         return 5;
                     else
                         return 4;
@@ -261,7 +261,7 @@ public class HistoryAdapter extends RecyclerView.Adapter implements Refreshable 
                 // successful load only, the image fades in over 800 ms and becomes clickable to
                 // open at full size; until then a reused row opens nothing.
                 inboundImageHolder.icon.setOnClickListener(null);
-                App.imageLoader.load(((MessageList.Message) filteredHistory.get(position)).getImageUrl())
+                App.imageLoader.load(filteredHistory.get(position).getImageUrl())
                         .placeholder(DrawableIds.loading)
                         .error(DrawableIds.loading)
                         .fit()
@@ -275,7 +275,7 @@ public class HistoryAdapter extends RecyclerView.Adapter implements Refreshable 
                                         inboundImageHolder.icon.setOnClickListener(new ClickListener() {
                                             @Override
                                             public void onClicked(View v) {
-                                                AppUtils.openImage(activity, ((MessageList.Message) filteredHistory.get(position)).getImageUrl());
+                                                AppUtils.openImage(activity, filteredHistory.get(position).getImageUrl());
                                             }
                                         });
                                     }
@@ -285,7 +285,7 @@ public class HistoryAdapter extends RecyclerView.Adapter implements Refreshable 
                                     }
                                 }
                         );
-                inboundImageHolder.label.setText(((MessageList.Message) filteredHistory.get(position)).getLabel());
+                inboundImageHolder.label.setText(filteredHistory.get(position).getLabel());
                 inboundImageHolder.label.setTextColor(Color.BLACK);
                 break;
             case 2:
@@ -304,9 +304,9 @@ public class HistoryAdapter extends RecyclerView.Adapter implements Refreshable 
                         }
                         player = new MediaPlayer();
                         try {
-                            AppUtils.log("url", "" + Uri.parse(((MessageList.Message) filteredHistory.get(position)).getAudioUrl()));
+                            AppUtils.log("url", "" + Uri.parse(filteredHistory.get(position).getAudioUrl()));
                             player.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                            player.setDataSource(activity, Uri.parse(((MessageList.Message) filteredHistory.get(position)).getAudioUrl()));
+                            player.setDataSource(activity, Uri.parse(filteredHistory.get(position).getAudioUrl()));
                             // The clip starts once it is prepared, off the UI thread. On an
                             // IOException or a failed preparation the new player stays assigned
                             // but never starts; the next tap or releasePlayer disposes of it.
@@ -322,20 +322,20 @@ public class HistoryAdapter extends RecyclerView.Adapter implements Refreshable 
                         }
                     }
                 });
-                inboundVoiceHolder.label.setText(((MessageList.Message) filteredHistory.get(position)).getLabel());
+                inboundVoiceHolder.label.setText(filteredHistory.get(position).getLabel());
                 inboundVoiceHolder.label.setTextColor(Color.BLACK);
                 break;
             case 3:
                 InboundTextHolder inboundTextHolder = (InboundTextHolder) holder;
-                inboundTextHolder.bodyText.setText(((MessageList.Message) filteredHistory.get(position)).getMessage());
+                inboundTextHolder.bodyText.setText(filteredHistory.get(position).getMessage());
                 inboundTextHolder.bodyText.setTextColor(ContextCompat.getColor(activity, ResColor.gray_dark));
-                inboundTextHolder.headerText.setText(((MessageList.Message) filteredHistory.get(position)).getLabel());
+                inboundTextHolder.headerText.setText(filteredHistory.get(position).getLabel());
                 inboundTextHolder.headerText.setTextColor(Color.BLACK);
                 break;
             case 4:
                 final OutboundImageHolder outboundImageHolder = (OutboundImageHolder) holder;
                 outboundImageHolder.icon.setOnClickListener(null);
-                App.imageLoader.load(((MessageList.Message) filteredHistory.get(position)).getImageUrl())
+                App.imageLoader.load(filteredHistory.get(position).getImageUrl())
                         .placeholder(DrawableIds.loading)
                         .error(DrawableIds.loading)
                         .fit()
@@ -349,7 +349,7 @@ public class HistoryAdapter extends RecyclerView.Adapter implements Refreshable 
                                         outboundImageHolder.icon.setOnClickListener(new ClickListener() {
                                             @Override
                                             public void onClicked(View v) {
-                                                AppUtils.openImage(activity, ((MessageList.Message) filteredHistory.get(position)).getImageUrl());
+                                                AppUtils.openImage(activity, filteredHistory.get(position).getImageUrl());
                                             }
                                         });
                                     }
@@ -360,7 +360,7 @@ public class HistoryAdapter extends RecyclerView.Adapter implements Refreshable 
                                 }
                         );
 
-                outboundImageHolder.label.setText(((MessageList.Message) filteredHistory.get(position)).getLabel());
+                outboundImageHolder.label.setText(filteredHistory.get(position).getLabel());
                 // Labels on outbound rows are white and on inbound rows black, to contrast with
                 // the darker and lighter backgrounds.
                 outboundImageHolder.label.setTextColor(Color.WHITE);
@@ -379,9 +379,9 @@ public class HistoryAdapter extends RecyclerView.Adapter implements Refreshable 
                         }
                         player = new MediaPlayer();
                         try {
-                            AppUtils.log("url", "" + Uri.parse(((MessageList.Message) filteredHistory.get(position)).getAudioUrl()));
+                            AppUtils.log("url", "" + Uri.parse(filteredHistory.get(position).getAudioUrl()));
                             player.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                            player.setDataSource(activity, Uri.parse(((MessageList.Message) filteredHistory.get(position)).getAudioUrl()));
+                            player.setDataSource(activity, Uri.parse(filteredHistory.get(position).getAudioUrl()));
                             player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                                 @Override
                                 public void onPrepared(MediaPlayer mp) {
@@ -394,17 +394,17 @@ public class HistoryAdapter extends RecyclerView.Adapter implements Refreshable 
                         }
                     }
                 });
-                voiceHolder.label.setText(((MessageList.Message) filteredHistory.get(position)).getLabel());
+                voiceHolder.label.setText(filteredHistory.get(position).getLabel());
                 voiceHolder.label.setTextColor(Color.WHITE);
                 break;
             case 6:
                 OutboundTextHolder outboundTextHolder = (OutboundTextHolder) holder;
                 outboundTextHolder.bodyText.setTextColor(ContextCompat.getColor(activity, ResColor.white));
                 outboundTextHolder.headerText.setTextColor(Color.WHITE);
-                outboundTextHolder.bodyText.setText(((MessageList.Message) filteredHistory.get(position)).getMessage());
+                outboundTextHolder.bodyText.setText(filteredHistory.get(position).getMessage());
                 // The header is the label, " - " and the app name; for example, label "Me" gives
                 // "Me - " followed by the app name.
-                outboundTextHolder.headerText.setText(((MessageList.Message) filteredHistory.get(position)).getLabel() + " - " + activity.getString(PrefKeys.app_name));
+                outboundTextHolder.headerText.setText(filteredHistory.get(position).getLabel() + " - " + activity.getString(PrefKeys.app_name));
                 break;
         }
     }

@@ -89,7 +89,7 @@ public class WebViewFragment extends BaseFragment implements SwipeRefreshLayout.
     public String messageHandlerScript = "window.messageHandler = {postMessage: function(functionString, data) {object.doSomethingInMyApp(functionString, JSON.stringify(data));} ,receiveAppMessage: function(functionString, data) {var e = new CustomEvent(functionString, { 'detail': JSON.parse(data) });window.dispatchEvent(e);}}";
     public String logTag = "WebView";
 
-    public SwipeRefreshLayout mPullRefreshScrollView;
+    public SwipeRefreshLayout mPullRefreshView;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -260,8 +260,8 @@ public class WebViewFragment extends BaseFragment implements SwipeRefreshLayout.
                 Context.MODE_PRIVATE);
         rootView = inflater.inflate(R.layout.m_general_webview_with_refresh_no_toolbar, container, false);
 
-        mPullRefreshScrollView = rootView.findViewById(R.id.mPullRefreshView);
-        mPullRefreshScrollView.setOnRefreshListener(this);
+        mPullRefreshView = rootView.findViewById(R.id.mPullRefreshView);
+        mPullRefreshView.setOnRefreshListener(this);
 
         webView = rootView.findViewById(R.id.webview);
 
@@ -309,19 +309,19 @@ public class WebViewFragment extends BaseFragment implements SwipeRefreshLayout.
 
             public void onPageFinished(WebView view, String url) {
 
-                mPullRefreshScrollView.setRefreshing(false);
+                mPullRefreshView.setRefreshing(false);
             }
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                mPullRefreshScrollView.setRefreshing(true);
+                mPullRefreshView.setRefreshing(true);
                 view.evaluateJavascript(messageHandlerScript, null);
                 AppUtils.log("onPageStarted", url);
 
             }
 
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                mPullRefreshScrollView.setRefreshing(false);
+                mPullRefreshView.setRefreshing(false);
                 if (getHostActivity() != null && userVisible) {
                     Toast.makeText(getHostActivity(), "Opss!", Toast.LENGTH_SHORT).show();
                 }
@@ -472,7 +472,7 @@ public class WebViewFragment extends BaseFragment implements SwipeRefreshLayout.
             }
 
         } else {
-            mPullRefreshScrollView.setRefreshing(false);
+            mPullRefreshView.setRefreshing(false);
         }
 
     }
@@ -540,7 +540,7 @@ public class WebViewFragment extends BaseFragment implements SwipeRefreshLayout.
         colorProvider = App.colorProvider;
         urlBuilder = App.network;
         urlProvider = App.dataCache;
-        mPullRefreshScrollView.setColorSchemeColors(new int[]{colorProvider.getColor("Header")});
+        mPullRefreshView.setColorSchemeColors(new int[]{colorProvider.getColor("Header")});
         String url = urlProvider.getUrl(navAction);
         currentUrl = urlBuilder.build(AppUtils.getLanguage(prefs), url);
         AppUtils.log("prepare_webURL", currentUrl);

@@ -659,13 +659,13 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
                             default:
                                 if (!App.sessionStore.hasLoginMenus) {
                                     for (int i = 0; i < App.sessionStore.getCount(); i++) {
-                                        String iconResourceId = App.sessionStore.getIconKey(i);
-                                        String onClickResourceId = App.sessionStore.getName(i);
+                                        String iconKey = App.sessionStore.getIconKey(i);
+                                        String nameKey = App.sessionStore.getName(i);
                                         // Icons arrive as Base64 text. Malformed Base64 throws
                                         // IllegalArgumentException, and undecodable image bytes
                                         // leave the icon bitmap null.
-                                        byte[] icon = Base64.decode(App.accountManager.getIcon(iconResourceId), Base64.DEFAULT);
-                                        drawerBuilder.addItems(new MenuDrawerItem().setName(App.network.resolve(AppUtils.getLanguage(prefs), onClickResourceId)).setTypeface(App.typeface)
+                                        byte[] icon = Base64.decode(App.accountManager.getIcon(iconKey), Base64.DEFAULT);
+                                        drawerBuilder.addItems(new MenuDrawerItem().setName(App.network.resolve(AppUtils.getLanguage(prefs), nameKey)).setTypeface(App.typeface)
                                                 .setTextColor(App.colorProvider.getColor("Font_Navi_List")).setSelectedColor(App.colorProvider.getColor("Header"))
                                                 .setIconDrawable(new BitmapDrawable(getResources(), BitmapFactory.decodeByteArray(icon, 0, icon.length)))
                                                 .setIconColor(App.colorProvider.getColor("Font_Navi_List")).setSelectedIconColor(App.colorProvider.getColor("Header"))
@@ -691,10 +691,10 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
                                     }
 
                                     for (int i = 0; i < App.sessionStore.getCount(); i++) {
-                                        String iconResourceId = App.sessionStore.getIconKey(i);
-                                        String onClickResourceId = App.sessionStore.getName(i);
-                                        byte[] icon = Base64.decode(App.accountManager.getIcon(iconResourceId), Base64.DEFAULT);
-                                        drawerBuilder.addItems(new MenuDrawerItem().setName(App.network.resolve(AppUtils.getLanguage(prefs), onClickResourceId)).setTypeface(App.typeface)
+                                        String iconKey = App.sessionStore.getIconKey(i);
+                                        String nameKey = App.sessionStore.getName(i);
+                                        byte[] icon = Base64.decode(App.accountManager.getIcon(iconKey), Base64.DEFAULT);
+                                        drawerBuilder.addItems(new MenuDrawerItem().setName(App.network.resolve(AppUtils.getLanguage(prefs), nameKey)).setTypeface(App.typeface)
                                                 .setTextColor(App.colorProvider.getColor("Font_Navi_List")).setSelectedColor(App.colorProvider.getColor("Font_Navi_List"))
                                                 .setIconDrawable(new BitmapDrawable(getResources(), BitmapFactory.decodeByteArray(icon, 0, icon.length)))
                                                 .setIconColor(App.colorProvider.getColor("Font_Navi_List")).setSelectedIconColor(App.colorProvider.getColor("Font_Navi_List"))
@@ -828,7 +828,7 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
                                         // four items must exist for getName(i) and the icon
                                         // arrays.
                                         for (int i = 0; i < 4 + 1; i++) {
-                                            String onClickResourceId = App.sessionStore.getName(i);
+                                            String nameKey = App.sessionStore.getName(i);
                                             if (i != 4) {
                                                 String layoutType = App.sessionStore.getTargetKey(i);
                                                 types.add(App.dataCache.getAction(layoutType));
@@ -842,10 +842,10 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
                                                     // Guests get guest icons tinted with the nav list
                                                     // colour.
                                                     Bitmap icon = BitmapFactory.decodeResource(getResources(), hkshopMemberTabIcons[i]);
-                                                    tabItems.put("" + i, new TabItem(i, App.network.resolve(AppUtils.getLanguage(prefs), onClickResourceId), icon));
+                                                    tabItems.put("" + i, new TabItem(i, App.network.resolve(AppUtils.getLanguage(prefs), nameKey), icon));
                                                 } else {
                                                     Bitmap icon = BitmapFactory.decodeResource(getResources(), hkshopGuestTabIcons[i]);
-                                                    tabItems.put("" + i, new TabItem(i, App.network.resolve(AppUtils.getLanguage(prefs), onClickResourceId), AppUtils.tintBitmap(icon, Color.parseColor(App.colorProvider.getColorHex("Font_Navi_List")))));
+                                                    tabItems.put("" + i, new TabItem(i, App.network.resolve(AppUtils.getLanguage(prefs), nameKey), AppUtils.tintBitmap(icon, Color.parseColor(App.colorProvider.getColorHex("Font_Navi_List")))));
 
                                                 }
                                             } else {
@@ -882,9 +882,9 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
                                         }
 
                                         for (int i = 0; i < length; i++) {
-                                            String iconResourceId = App.sessionStore.getIconKey(i);
-                                            String onClickResourceId = App.sessionStore.getName(i);
-                                            byte[] icon = Base64.decode(App.accountManager.getIcon(iconResourceId), Base64.DEFAULT);
+                                            String iconKey = App.sessionStore.getIconKey(i);
+                                            String nameKey = App.sessionStore.getName(i);
+                                            byte[] icon = Base64.decode(App.accountManager.getIcon(iconKey), Base64.DEFAULT);
 
                                             if (i == 4 && showBottomTabHelper) {
                                                 tabItems.put("" + i, new TabItem(i, App.network.resolve(AppUtils.getLanguage(prefs), "@bottom_tab_more"),
@@ -902,7 +902,7 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
                                                 infos.add(App.dataCache.getViewName(layoutType));
                                                 ids.add(App.sessionStore.getItemId(i));
                                                 names.add(App.sessionStore.getName(i));
-                                                tabItems.put("" + i, new TabItem(i, App.network.resolve(AppUtils.getLanguage(prefs), onClickResourceId),
+                                                tabItems.put("" + i, new TabItem(i, App.network.resolve(AppUtils.getLanguage(prefs), nameKey),
                                                         BitmapFactory.decodeByteArray(icon, 0, icon.length)));
                                             }
                                         }
@@ -915,10 +915,10 @@ public class MainActivity extends AppCompatActivity implements TabHost.TabConten
 
                             case 3:
                                 for (int i = 0; i < App.sessionStore.getCount(); i++) {
-                                    String iconResourceId = App.sessionStore.getIconKey(i);
-                                    String onClickResourceId = App.sessionStore.getName(i);
-                                    byte[] icon = Base64.decode(App.accountManager.getIcon(iconResourceId), Base64.DEFAULT);
-                                    tabItems.put("" + i, new TabItem(i, App.network.resolve(AppUtils.getLanguage(prefs), onClickResourceId),
+                                    String iconKey = App.sessionStore.getIconKey(i);
+                                    String nameKey = App.sessionStore.getName(i);
+                                    byte[] icon = Base64.decode(App.accountManager.getIcon(iconKey), Base64.DEFAULT);
+                                    tabItems.put("" + i, new TabItem(i, App.network.resolve(AppUtils.getLanguage(prefs), nameKey),
                                             BitmapFactory.decodeByteArray(icon, 0, icon.length)));
 
                                     String layoutType = App.sessionStore.getTargetKey(i);
