@@ -40,6 +40,15 @@ public class HistoryAdapter extends RecyclerView.Adapter implements Refreshable 
     public int thumbnailSize;
 
     public MediaPlayer player;
+
+    /** Starts a voice clip once it is prepared. */
+    private final MediaPlayer.OnPreparedListener startWhenPrepared = new MediaPlayer.OnPreparedListener() {
+        @Override
+        public void onPrepared(MediaPlayer mp) {
+            mp.start();
+        }
+    };
+
     public Thread loadThread;
 
 
@@ -310,12 +319,7 @@ public class HistoryAdapter extends RecyclerView.Adapter implements Refreshable 
                             // The clip starts once it is prepared, off the UI thread. On an
                             // IOException or a failed preparation the new player stays assigned
                             // but never starts; the next tap or releasePlayer disposes of it.
-                            player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-                                @Override
-                                public void onPrepared(MediaPlayer mp) {
-                                    mp.start();
-                                }
-                            });
+                            player.setOnPreparedListener(startWhenPrepared);
                             player.prepareAsync();
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -382,12 +386,7 @@ public class HistoryAdapter extends RecyclerView.Adapter implements Refreshable 
                             AppUtils.log("url", "" + Uri.parse(filteredHistory.get(position).getAudioUrl()));
                             player.setAudioStreamType(AudioManager.STREAM_MUSIC);
                             player.setDataSource(activity, Uri.parse(filteredHistory.get(position).getAudioUrl()));
-                            player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-                                @Override
-                                public void onPrepared(MediaPlayer mp) {
-                                    mp.start();
-                                }
-                            });
+                            player.setOnPreparedListener(startWhenPrepared);
                             player.prepareAsync();
                         } catch (IOException e) {
                             e.printStackTrace();
